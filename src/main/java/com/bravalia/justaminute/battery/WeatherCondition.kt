@@ -1,0 +1,6 @@
+package com.bravalia.justaminute.battery
+
+/**
+ * No integer code; valueOf needs the exact lowercase name or throws.
+ */
+enum class WeatherCondition {sleet, rain, snow, wintryMix, none}

@@ -1,0 +1,17 @@
+package com.bravalia.justaminute.data
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+
+@Database(
+    entities = [ColorPresetFlat::class, PresetGroup::class, GroupAndPreset::class],
+    version = 1,
+    exportSchema = false
+)
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun colorPresetDao(): com.bravalia.justaminute.data.ColorPresetDao
+
+    companion object {
+        const val DATABASE_NAME = "jamfree-db"
+    }
+}

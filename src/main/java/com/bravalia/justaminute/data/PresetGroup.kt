@@ -1,0 +1,5 @@
+package com.bravalia.justaminute.data
+
+data class PresetGroup(
+    val name: String
+)

@@ -1,0 +1,86 @@
+package com.bravalia.justaminute.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.bravalia.justaminute.R;
+
+/**
+ * Concrete binding for dialog_connect_watch, whose root is a ConstraintLayout.
+ */
+public class ConnectWatchDialogBinding extends AbstractConnectWatchDialogBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+    /**
+     * Ids map to slots 1 to 4, and slot 0 is the root.
+     */
+    @Nullable
+    private static final android.util.SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new android.util.SparseIntArray();
+        viewsWithIds.put(R.id.warning_icon, 1);
+        viewsWithIds.put(R.id.dialog_title, 2);
+        viewsWithIds.put(R.id.dialog_instructions_text, 3);
+        viewsWithIds.put(R.id.open_android_wear_button, 4);
+    }
+    // views
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+
+    public ConnectWatchDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 5 slots are the root plus the 4 ids above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
+    }
+    private ConnectWatchDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Slots follow the superclass parameters: instructions 3, title 2, button 4, icon 1.
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            , (com.google.android.material.button.MaterialButton) bindings[4]
+            , (android.widget.ImageView) bindings[1]
+            );
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        // Stores this binding on the root so the root view can later return it.
+        setRootTag(root);
+        // Forces the first executeBindings pass.
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered, so no change is reported.
+        return false;
+    }
+
+        @Override
+        protected void executeBindings() {
+            synchronized(this) {
+                mDirtyFlags = 0;
+            }
+        }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

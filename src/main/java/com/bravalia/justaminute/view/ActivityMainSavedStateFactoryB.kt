@@ -1,0 +1,19 @@
+package com.bravalia.justaminute.view
+
+import android.content.ComponentCallbacks
+import androidx.lifecycle.k0
+import androidx.savedstate.c_2
+import k.a.b.a.a
+
+// Builds the view model owner from the activity, with its saved-state registry when it has one.
+class ActivityMainSavedStateFactoryB(
+    private val callbacks: ComponentCallbacks
+) : () -> a {
+    /**
+     * Throws ClassCastException if callbacks is not k0; a callbacks without c_2 just passes null.
+     */
+    override fun invoke(): a = a.a.a(
+        callbacks as k0,
+        callbacks as? c_2
+    )
+}

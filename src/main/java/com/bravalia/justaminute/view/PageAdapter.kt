@@ -1,0 +1,170 @@
+package com.bravalia.justaminute.view
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.bravalia.justaminute.R
+import com.bravalia.justaminute.ResourceIds
+import d.b_2
+import d.r.j_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.z1
+
+/**
+ * Shows exactly five fixed pages. Holders are recycled, so every branch sets the visibility of all
+ * three views rather than relying on the inflated defaults.
+ */
+class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Shared by all holders, and cancelled whenever any one of them is detached from the window.
+     */
+    private val job: Job = z1.b(null, 1, null)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val v =
+            LayoutInflater.from(parent.context)
+                .inflate(R.layout.material_page, parent, false)
+        return PageViewHolder(v)
+    }
+
+    /**
+     * Must match the branches in onBindViewHolder, which handle positions 0 to 4 only.
+     */
+    override fun getItemCount() = 5
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        job.cancel()
+        super.onViewDetachedFromWindow(holder)
+    }
+
+    /**
+     * A recycled holder keeps the previous page's visibility and image, so each branch resets all
+     * of them.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+
+        when (position) {
+            // This page and the next set their drawable directly, with no size taken from
+            // firstResId.
+            0 -> {
+                holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
+                    .setImageResource(
+                        R.drawable.color_splash
+                    )
+                holder.itemView
+                    .findViewById<ImageView>(ResourceIds.firstResId)
+                    .setInvisible()
+
+                holder.itemView
+                    .findViewById<ImageView>(ResourceIds.secondResId)
+                    .setVisible()
+
+                holder.itemView
+                    .findViewById<ConstraintLayout>(ResourceIds.thirdResId).setInvisible()
+            }
+            1 -> {
+                holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
+                    .setImageResource(
+                        R.drawable.color_splash_2
+                    )
+                holder.itemView
+                    .findViewById<ImageView>(ResourceIds.firstResId)
+                    .setInvisible()
+
+                holder.itemView
+                    .findViewById<ImageView>(ResourceIds.secondResId)
+                    .setInvisible()
+
+                holder.itemView
+                    .findViewById<ConstraintLayout>(ResourceIds.thirdResId).setVisible()
+            }
+            2 -> {
+                holder.itemView
+                    .findViewById<ImageView>(ResourceIds.firstResId)
+                    .setVisible()
+
+                holder.itemView
+                    .findViewById<ImageView>(ResourceIds.secondResId)
+                    .setVisible()
+                holder.itemView
+                    .findViewById<ConstraintLayout>(ResourceIds.thirdResId).setInvisible()
+
+                // measure(0, 0) passes UNSPECIFIED specs, so measuredHeight is the view's own
+                // wanted height even though it may not have been laid out yet.
+                val staticHeight =
+                    holder.itemView.findViewById<ImageView>(ResourceIds.firstResId)
+                        .apply { this.measure(0, 0) }.measuredHeight
+                holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
+                    .also { imageView ->
+                        val imageLoader = b_2.a(imageView.context)
+                        val request = j_2.a(imageView.context)
+                            .d(R.drawable.weather)
+                            .p(imageView)
+                            .l(staticHeight)
+                            .a()
+                        imageLoader.a(request)
+                    }
+            }
+            3 -> {
+                holder.itemView
+                    .findViewById<ImageView>(ResourceIds.firstResId)
+                    .setInvisible()
+                holder.itemView
+                    .findViewById<ImageView>(ResourceIds.secondResId)
+                    .setVisible()
+                holder.itemView
+                    .findViewById<ConstraintLayout>(ResourceIds.thirdResId).setInvisible()
+
+                val staticHeight =
+                    holder.itemView.findViewById<ImageView>(ResourceIds.firstResId)
+                        .apply { this.measure(0, 0) }.measuredHeight
+
+                holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
+                    .also { imageView ->
+                        val imageLoader = b_2.a(imageView.context)
+                        // Scales the height by 768/525 to keep that aspect ratio. For example, a
+                        // height of 300 gives 438 after truncation.
+                        val targetWidth =
+                            (staticHeight * 768f / 525f).toInt()
+                        val request = j_2.a(imageView.context)
+                            .d(R.drawable.fitness_upsell_rotate)
+                            .p(imageView)
+                            .l(targetWidth)
+                            .a()
+                        imageLoader.a(request)
+                    }
+            }
+            4 -> {
+                holder.itemView
+                    .findViewById<ImageView>(ResourceIds.firstResId)
+                    .setInvisible()
+                holder.itemView
+                    .findViewById<ImageView>(ResourceIds.secondResId)
+                    .setVisible()
+                holder.itemView
+                    .findViewById<ConstraintLayout>(ResourceIds.thirdResId).setInvisible()
+
+                val staticHeight =
+                    holder.itemView.findViewById<ImageView>(ResourceIds.firstResId)
+                        .apply { this.measure(0, 0) }.measuredHeight
+
+                holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
+                    .also { imageView ->
+                        val imageLoader = b_2.a(imageView.context)
+                        val request = j_2.a(imageView.context)
+                            .d(R.drawable.fitness_goal_on_watch)
+                            .p(imageView)
+                            .l(staticHeight)
+                            .a()
+                        imageLoader.a(request)
+                    }
+            }
+        }
+    }
+
+    class PageViewHolder(view: View) : RecyclerView.ViewHolder(view)
+}

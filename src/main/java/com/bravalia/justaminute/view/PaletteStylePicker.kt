@@ -1,0 +1,85 @@
+package com.bravalia.justaminute.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import com.bravalia.justaminute.R
+import com.bravalia.justaminute.databinding.DividedLayoutBinding
+import com.bravalia.justaminute.view.palette.BackgroundPicker
+
+class PaletteStylePicker @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
+) : ConstraintLayout(context, attrs, defStyle) {
+
+    private val binding: DividedLayoutBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.palette_style_picker, this, true)
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun init() {
+        // Dividers are not in style order: third is SOLID, first is LINEAR and second is RADIAL.
+        // applyStyle must keep the same mapping.
+        binding.thirdDivider.setOnClickListener { v ->
+            selectStyle(BackgroundPicker.BackgroundStyle.SOLID)
+        }
+        binding.firstDivider.setOnClickListener { v ->
+            selectStyle(BackgroundPicker.BackgroundStyle.LINEAR)
+        }
+        binding.secondDivider.setOnClickListener { v ->
+            selectStyle(BackgroundPicker.BackgroundStyle.RADIAL)
+        }
+    }
+
+    /**
+     * Marks exactly one divider as selected and resets the other two. It does not call the
+     * listener, so it can restore a saved style without firing a callback.
+     */
+    fun applyStyle(style: BackgroundPicker.BackgroundStyle) {
+        when (style) {
+            BackgroundPicker.BackgroundStyle.SOLID -> {
+                binding.thirdDivider.background = ContextCompat.getDrawable(context, R.drawable.linear_selector_selected)
+                binding.firstDivider.background = ContextCompat.getDrawable(context, R.drawable.gradient_selector)
+                binding.secondDivider.background = ContextCompat.getDrawable(context, R.drawable.radial_selector)
+            }
+
+            BackgroundPicker.BackgroundStyle.LINEAR -> {
+                binding.thirdDivider.background = ContextCompat.getDrawable(context, R.drawable.linear_selector)
+                binding.firstDivider.background = ContextCompat.getDrawable(context, R.drawable.gradient_selector_selected)
+                binding.secondDivider.background = ContextCompat.getDrawable(context, R.drawable.radial_selector)
+            }
+
+            BackgroundPicker.BackgroundStyle.RADIAL -> {
+                binding.thirdDivider.background = ContextCompat.getDrawable(context, R.drawable.linear_selector)
+                binding.firstDivider.background = ContextCompat.getDrawable(context, R.drawable.gradient_selector)
+                binding.secondDivider.background = ContextCompat.getDrawable(context, R.drawable.radial_selector_selected)
+            }
+        }
+    }
+
+    /**
+     * Called only for user taps, never from applyStyle.
+     */
+    var itemClickListener: ((BackgroundPicker.BackgroundStyle) -> Unit)? = null
+
+    /**
+     * The picker is redrawn before the listener runs, so the listener sees the new selection
+     * already shown.
+     */
+    private fun selectStyle(style: BackgroundPicker.BackgroundStyle): Boolean {
+        applyStyle(style)
+        itemClickListener?.invoke(style)
+        return true
+    }
+
+    fun setOnItemClickListener(callback: (BackgroundPicker.BackgroundStyle) -> Unit) {
+        itemClickListener = callback
+    }
+
+    init {
+        init()
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.bravalia.justaminute.view
+
+/**
+ * UNKNOWN is first, so it has ordinal 0.
+ */
+enum class SplashChoice {
+    UNKNOWN,
+    OFF,
+    OPTION_ONE,
+    OPTION_TWO,
+    OPTION_THREE
+}

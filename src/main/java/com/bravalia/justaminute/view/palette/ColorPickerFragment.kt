@@ -1,0 +1,155 @@
+package com.bravalia.justaminute.view.palette
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.bravalia.justaminute.data.ColorPreset
+import com.bravalia.justaminute.view.ActivityColorPresets
+
+/**
+ * One fragment class serves all three pages; the section number from its arguments decides which
+ * page object builds the view.
+ */
+class ColorPickerFragment(private val activityColorPresets: ActivityColorPresets) : Fragment() {
+
+    private var sectionNumber = 0
+    /**
+     * All three page objects are created for every instance, whichever section it shows.
+     */
+    private var presetPage = BackgroundPicker(activityColorPresets)
+    private var imagePage = SnapPaletteController(activityColorPresets)
+    private var galleryPage = ColorPresetPanel(activityColorPresets)
+    private var currentPresetString: String? = null
+
+    companion object {
+        /**
+         * Returns a new instance of this fragment for the given section
+         * number.
+         */
+        @JvmStatic
+        fun newInstance(sectionNumber: Int, activity: ActivityColorPresets, currentPresetString: String?): ColorPickerFragment {
+            val colorPickerFragment = ColorPickerFragment(activity)
+            val args = Bundle()
+            args.putInt(ARG_SECTION_NUMBER, sectionNumber)
+            args.putString(ARG_WATCH_FACE_CURRENT_PRESET, currentPresetString)
+            colorPickerFragment.arguments = args
+
+            return colorPickerFragment
+        }
+
+        private const val ARG_SECTION_NUMBER = "section_number"
+        private const val ARG_WATCH_FACE_CURRENT_PRESET = "watch_face_current_preset"
+    }
+
+    private var views = mutableMapOf<Int, View>()
+
+    private fun initGalleryCarousels() {
+        activityColorPresets.initGalleryCarousels()
+    }
+
+
+    fun clearViews() {
+        views.clear()
+    }
+
+    fun resetGallery() {
+        galleryPage.refreshExpandedPalette()
+    }
+
+    fun resetImagePageAndGallery() {
+        imagePage.clearSelection()
+        galleryPage.clearSelection()
+    }
+
+    fun updateGallery() {
+        galleryPage.saveExpandedSelection()
+    }
+
+    fun getGalleryPreset(): ColorPreset? {
+        return galleryPage.syncSelectionToMode()
+    }
+
+    fun getPresetPageSelection(): ColorPreset? {
+        return presetPage.getLastPreset()
+    }
+
+    fun getImagePageSelection(): ColorPreset? {
+        return imagePage.applySelection()
+    }
+
+    fun isImageEnabled(): Boolean {
+        return SnapPaletteController.isImageEnabled()
+    }
+
+    fun applyBitmap(bitmap: Bitmap) {
+        imagePage.onPhotoReceived(bitmap)
+    }
+
+    fun selectGalleryPreset(preset: ColorPreset) {
+        galleryPage.onPresetChanged(preset)
+    }
+
+    fun clearGallerySelection() {
+        galleryPage.showExpandedPicker()
+    }
+
+    fun notifyGalleryChanged() {
+        galleryPage.showExpandedSnap()
+    }
+
+    fun setGalleryPresets(presets: List<ColorPreset>) {
+        galleryPage.setJamPresets(presets)
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater, container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        var rootView: View? = null
+        // A missing key keeps the previous value, so with no arguments the section stays 0 and the
+        // preset page is shown.
+        arguments?.takeIf { it.containsKey(ARG_SECTION_NUMBER) }?.let { sectionNumber = it.getInt(ARG_SECTION_NUMBER) }
+        arguments?.takeIf { it.containsKey(ARG_WATCH_FACE_CURRENT_PRESET) }?.let { currentPresetString = it.getString(ARG_WATCH_FACE_CURRENT_PRESET) }
+
+        // 0 is the preset page, 1 the image page and 2 the gallery; any other number returns a
+        // null view.
+        when (sectionNumber) {
+            0 -> {
+                rootView = presetPage.onCreateView(inflater, container, currentPresetString)
+            }
+            1 -> {
+                rootView = imagePage.inflateBinding(
+                    inflater,
+                    container
+                )
+
+            }
+            2 -> {
+                // The gallery page decides when to call this lambda, which sets up the carousels
+                // on the activity.
+                rootView = galleryPage.createView(
+                    inflater,
+                    container
+                ) { initGalleryCarousels() }
+            }
+        }
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Emptied when the view is destroyed, so the map holds no views past the view's lifetime.
+        clearViews()
+    }
+
+    fun addGalleryPresets(presets: List<ColorPreset>) {
+        galleryPage.setPickerPresets(presets)
+    }
+
+    fun removeGalleryPresets(presets: List<ColorPreset>) {
+        galleryPage.setSnapPresets(presets)
+    }
+}

@@ -1,0 +1,311 @@
+package com.bravalia.justaminute.view.palette
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import com.bravalia.justaminute.R
+import com.bravalia.justaminute.data.ColorPreset
+import com.bravalia.justaminute.databinding.ColorPaletteEditorBinding
+import com.bravalia.justaminute.view.ActivityColorPresets
+import com.bravalia.justaminute.view.setGone
+import com.bravalia.justaminute.view.setVisible
+
+/**
+ * All panel state lives in the companion object, so every instance shares one binding, mode,
+ * selection and pending queue. Calling a setter that reads binding before the first createView
+ * throws UninitializedPropertyAccessException.
+ */
+class ColorPresetPanel(val activity: ActivityColorPresets) {
+
+    private fun runPost(onPost: () -> Unit) {
+        onPost()
+    }
+
+    private enum class PaletteMode {
+        PICKER, SNAP, JAM
+    }
+
+    companion object {
+        private lateinit var binding: ColorPaletteEditorBinding
+        private var expanded = false
+        private var mode: PaletteMode = PaletteMode.PICKER
+        private var selectedPreset: ColorPreset? = null
+
+        // Actions requested before the view was created
+        private val pendingActions = mutableListOf<Runnable>()
+        private var viewReady = false
+    }
+
+    private fun showMainPanel() {
+        binding.buttonLayout.visibility = View.VISIBLE
+        binding.paletteLayout.visibility = View.GONE
+    }
+
+
+
+    /**
+     * The binding is assigned before viewReady is set, so queued actions replayed here reach the
+     * new views and no longer queue themselves again.
+     */
+    fun createView(inflater: LayoutInflater, container: ViewGroup?, onPost: () -> Unit): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_gallery, container, false)
+
+        binding.fromSnapCarousel.clearSelection()
+        binding.colorPresetSelectorView3.clearSelection()
+        binding.fromPickerCarousel.clearSelection()
+
+        setupPickers()
+
+
+        // Handle view ready
+        viewReady = true
+        // Each replayed showExpanded call now sees viewReady as true and acts directly.
+        pendingActions.forEach { it.run() }
+        pendingActions.clear()
+
+        // Posting to the carousel defers onPost until the view's message queue runs, after this
+        // method has returned the root.
+        binding.fromPickerCarousel.post { runPost(onPost) }
+
+        return binding.root
+    }
+
+    fun onPresetChanged(preset: ColorPreset) {
+
+    }
+
+    fun showExpandedPicker() {
+        if (viewReady) {
+            // While expanded is true, the expanded palette holds picker presets; while false, it
+            // holds snap presets. The setters and item click below rely on this.
+            expanded = true
+            binding.buttonLayout.visibility = View.GONE
+            binding.paletteLayout.visibility = View.VISIBLE
+            binding.expandedPaletteView.setPresets(binding.fromPickerCarousel.getAllPresets())
+            binding.label1.text = "From Picker"
+            selectedPreset?.let { binding.expandedPaletteView.setSelectedWithPreset(it) }
+        } else pendingActions.add(Runnable { showExpandedPicker() })
+    }
+
+    fun showExpandedSnap() {
+        if (viewReady) {
+            expanded = false
+            binding.buttonLayout.visibility = View.GONE
+            binding.paletteLayout.visibility = View.VISIBLE
+            binding.expandedPaletteView.setPresets(binding.fromSnapCarousel.getAllPresets())
+            binding.label1.text = "From Snap2Wear"
+            selectedPreset?.let { binding.expandedPaletteView.setSelectedWithPreset(it) }
+        } else pendingActions.add(Runnable { showExpandedSnap() })
+    }
+
+    fun setJamPresets(presets: List<ColorPreset>?) {
+        // A null list changes nothing. An empty list is applied and hides that section.
+        presets ?: return
+        binding.colorPresetSelectorView3.updatePresets(presets)
+        if (selectedPreset == null) binding.fromSnapCarousel.clearSelection()
+        selectedPreset?.let { onPresetChanged(it) }
+        binding.colorPresetSelectorView3.invalidate()
+        binding.label6.visibility = View.GONE
+    }
+
+    fun setPickerPresets(presets: List<ColorPreset>?) {
+        presets ?: return
+        binding.fromPickerCarousel.updatePresets(presets)
+        if (expanded) binding.expandedPaletteView.setPresets(presets)
+        if (selectedPreset == null) binding.fromSnapCarousel.clearSelection()
+        selectedPreset?.let {
+            onPresetChanged(it)
+            if (expanded) binding.expandedPaletteView.setSelectedWithPreset(it)
+        }
+        binding.fromPickerCarousel.invalidate()
+        if (presets.isEmpty()) {
+            binding.fromPickerExpandText.setGone()
+            binding.fromPickerText.setGone()
+            binding.fromPickerCarousel.setGone()
+        } else {
+            binding.fromPickerExpandText.setVisible()
+            binding.fromPickerText.setVisible()
+            binding.fromPickerCarousel.setVisible()
+        }
+    }
+
+    fun setSnapPresets(presets: List<ColorPreset>?) {
+        presets ?: return
+        binding.fromSnapCarousel.updatePresets(presets)
+        // Only refresh the expanded palette when it is showing the snap source, which is when
+        // expanded is false.
+        if (!expanded) binding.expandedPaletteView.setPresets(presets)
+        if (selectedPreset == null) binding.fromSnapCarousel.clearSelection()
+        selectedPreset?.let {
+            onPresetChanged(it)
+            if (!expanded) binding.expandedPaletteView.setSelectedWithPreset(it)
+        }
+        binding.fromSnapCarousel.invalidate()
+        if (presets.isEmpty()) {
+            binding.fromSnapExpandText.setGone()
+            binding.fromSnapText.setGone()
+            binding.fromSnapCarousel.setGone()
+        } else {
+            binding.fromSnapExpandText.setVisible()
+            binding.fromSnapText.setVisible()
+            binding.fromSnapCarousel.setVisible()
+        }
+    }
+
+    fun refreshExpandedPalette() {
+        if (viewReady) {
+            binding.expandedPaletteView.resetPalettes()
+        }
+    }
+
+    /**
+     * Only the stored preset is cleared; the carousels keep whatever selection they show.
+     */
+    fun clearSelection() {
+        selectedPreset = null
+    }
+
+    fun saveExpandedSelection() {
+        // expanded tells the activity whether the selections came from the picker or the snap
+        // list.
+        activity.saveSelectedPresets(binding.expandedPaletteView.getAllSelected(), expanded)
+        binding.expandedPaletteView.resetPalettes()
+    }
+
+    /**
+     * Marks the stored preset in the carousel for the last mode and clears the other two. When
+     * nothing is stored, no carousel is touched and null is returned.
+     */
+    fun syncSelectionToMode(): ColorPreset? {
+        selectedPreset?.let { preset ->
+            when (mode) {
+                PaletteMode.PICKER -> {
+                    binding.fromPickerCarousel.setSelectedWithPreset(preset)
+                    binding.fromSnapCarousel.clearSelection()
+                    binding.colorPresetSelectorView3.clearSelection()
+                }
+
+                PaletteMode.SNAP -> {
+                    binding.fromPickerCarousel.clearSelection()
+                    binding.fromSnapCarousel.setSelectedWithPreset(preset)
+                    binding.colorPresetSelectorView3.clearSelection()
+                }
+
+                PaletteMode.JAM -> {
+                    binding.fromPickerCarousel.clearSelection()
+                    binding.fromSnapCarousel.clearSelection()
+                    binding.colorPresetSelectorView3.setSelectedWithPreset(preset)
+                }
+            }
+        }
+        return selectedPreset
+    }
+
+    private fun setupPickers() {
+        binding.label7.setOnLongClickListener { showRebuildWarning(it) }
+        // Each carousel click applies the preset, records its mode and clears the other two
+        // carousels, so at most one of them shows a selection.
+        binding.fromPickerCarousel.setOnItemClickListener { _ ->
+            binding.fromPickerCarousel.currentColorPreset?.let {
+                activity.applyColorPreset(it)
+                mode = PaletteMode.PICKER
+                selectedPreset = it
+                binding.fromSnapCarousel.clearSelection()
+                binding.colorPresetSelectorView3.clearSelection()
+            }
+        }
+        binding.colorPresetSelectorView3.setOnItemClickListener { _ ->
+            binding.colorPresetSelectorView3.currentColorPreset?.let {
+                activity.applyColorPreset(it)
+                mode = PaletteMode.JAM
+                selectedPreset = it
+                binding.fromPickerCarousel.clearSelection()
+                binding.fromSnapCarousel.clearSelection()
+            }
+        }
+        binding.fromSnapCarousel.setOnItemClickListener { _ ->
+            binding.fromSnapCarousel.currentColorPreset?.let {
+                activity.applyColorPreset(it)
+                mode = PaletteMode.SNAP
+                selectedPreset = it
+                binding.fromPickerCarousel.clearSelection()
+                binding.colorPresetSelectorView3.clearSelection()
+            }
+        }
+
+        setupClickListeners()
+    }
+
+
+    private fun showRebuildWarning(view: View): Boolean {
+        AlertDialog.Builder(activity)
+            .setTitle("Warning")
+            .setMessage("Rebuild stock palettes and revert recents?")
+            .setPositiveButton("Yes", { dialog, id -> onRebuildConfirmed(dialog, id) })
+            .setNegativeButton("Cancel", { dialog, id -> onRebuildCancelled(dialog, id) })
+            .show()
+        // Returning true consumes the long click, so no ordinary click follows it.
+        return true
+    }
+
+    private fun onRebuildConfirmed(dialog: DialogInterface, id: Int) {
+        activity.rebuildStockPalettes()
+    }
+
+    private fun onRebuildCancelled(dialog: DialogInterface, id: Int) = dialog.dismiss()
+
+
+    private fun setupClickListeners() {
+        binding.fromPickerExpandText.setOnClickListener { onExpandClick(it) }
+        binding.fromSnapExpandText.setOnClickListener { onCollapseClick(it) }
+        binding.expandedPaletteView.setOnItemClickListener { preset ->
+            selectedPreset = preset
+            // The expanded flag decides which carousel mirrors the pick and which mode is
+            // recorded.
+            if (expanded) {
+                mode = PaletteMode.PICKER
+                binding.fromPickerCarousel.setSelectedWithPreset(preset)
+                binding.fromSnapCarousel.clearSelection()
+            } else {
+                mode = PaletteMode.SNAP
+                binding.fromSnapCarousel.setSelectedWithPreset(preset)
+                binding.fromPickerCarousel.clearSelection()
+            }
+            activity.applyColorPreset(preset)
+        }
+        binding.label1.setOnClickListener { onPickerButtonClick(it) }
+        binding.label8.setOnClickListener { onSnapButtonClick(it) }
+        binding.titleText.setOnClickListener { onClearClick(it) }
+        binding.divider.setOnClickListener { onResetClick(it) }
+    }
+
+
+    private fun onResetClick(view: View) {
+        binding.expandedPaletteView.clearSelections()
+        activity.onExpandedSelectionCleared()
+    }
+
+    private fun onExpandClick(view: View) = showExpandedPicker()
+
+    private fun onCollapseClick(view: View) = showExpandedSnap()
+
+    private fun onPickerButtonClick(view: View) {
+        activity.onExpandedPaletteClosed()
+        refreshExpandedPalette()
+        showMainPanel()
+    }
+
+    /**
+     * Both header buttons close the expanded palette the same way.
+     */
+    private fun onSnapButtonClick(view: View) = onPickerButtonClick(view)
+
+    private fun onClearClick(view: View) {
+        binding.expandedPaletteView.clearSelections()
+        activity.onExpandedSelectionCleared()
+    }
+
+}

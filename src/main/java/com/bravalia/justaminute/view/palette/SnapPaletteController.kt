@@ -1,0 +1,641 @@
+package com.bravalia.justaminute.view.palette
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Build
+import android.os.Environment
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import c.s.a.b_2
+import c.s.a.c_2
+import com.esafirm.imagepicker.features.ImagePicker
+import com.esafirm.imagepicker.features.ReturnMode
+import com.bravalia.justaminute.R
+import com.bravalia.justaminute.databinding.AbstractPaletteStyleBinding
+import com.bravalia.justaminute.data.ColorPreset
+import com.bravalia.justaminute.data.LinearGradientColorStyle
+import com.bravalia.justaminute.data.RadialGradientColorStyle
+import com.bravalia.justaminute.data.SingleColorStyle
+import com.bravalia.justaminute.view.ActivityColorPresets
+import com.bravalia.justaminute.view.palette.BackgroundPicker.BackgroundMode
+import kotlin.random.Random
+
+class SnapPaletteController(context: ActivityColorPresets) {
+
+    companion object {
+        private var listenersBound: Boolean = false
+
+        // Swatch targets used to extract the palette colors from the photo
+        private val primaryFilter = c_2.a()
+            .h(1.0f)
+            .i(0f)
+            .c(0f)
+            .b(false)
+            .a()
+
+        private val secondaryFilter = c_2.a()
+            .f(0.0f)
+            .j(0.26f)
+            .d(0.5f)
+            .g(0.1f)
+            .k(0.6f)
+            .e(1.0f)
+            .h(0.18f)
+            .i(0.22f)
+            .c(0.6f)
+            .b(false)
+            .a()
+
+        private val tertiaryFilter = c_2.a()
+            .f(0.5f)
+            .j(0.74f)
+            .d(1.0f)
+            .g(0.1f)
+            .k(0.7f)
+            .e(1.0f)
+            .h(0.18f)
+            .i(0.22f)
+            .c(0.6f)
+            .b(false)
+            .a()
+
+        private val accentFilter = c_2.a()
+            .f(0.2f)
+            .j(0.5f)
+            .d(0.8f)
+            .g(0.1f)
+            .k(0.6f)
+            .e(1.0f)
+            .h(0.18f)
+            .i(0.22f)
+            .c(0.6f)
+            .b(false)
+            .a()
+
+        /**
+         * This binding is shared by all instances, and the latest createView or inflateBinding
+         * call replaces it. Any use before that throws UninitializedPropertyAccessException.
+         */
+        private lateinit var binding: AbstractPaletteStyleBinding
+
+        /**
+         * Indexes 0..2 match the three entries of each palette view. The arrays live in the
+         * companion, so they outlast this controller and keep the last photo's presets until they
+         * are overwritten.
+         */
+        private val solidOnePresets = arrayOfNulls<ColorPreset>(3)
+        private val linearOnePresets = arrayOfNulls<ColorPreset>(3)
+        private val radialOnePresets = arrayOfNulls<ColorPreset>(3)
+        private val solidTwoPresets = arrayOfNulls<ColorPreset>(3)
+        private val linearTwoPresets = arrayOfNulls<ColorPreset>(3)
+        private val radialTwoPresets = arrayOfNulls<ColorPreset>(3)
+        private val solidThreePresets = arrayOfNulls<ColorPreset>(3)
+        private val linearThreePresets = arrayOfNulls<ColorPreset>(3)
+        private val radialThreePresets = arrayOfNulls<ColorPreset>(3)
+
+        /**
+         * This is set when the user picks a preset from a generated palette and cleared when a new
+         * photo arrives.
+         */
+        var photoPending: Boolean = false
+
+        private var selectedPreset: ColorPreset? = null
+        /**
+         * Records which of the three palette views the current selection came from. applySelection
+         * uses it to restore the highlight in the right view.
+         */
+        private var paletteMode: PaletteMode = PaletteMode.MONOCHROME
+    }
+
+    private enum class PaletteMode { MONOCHROME, ADJACENT, HIGHCONTRAST }
+
+    val activity = context
+    /**
+     * From Android Q on, the picker is pointed at app-private storage. Earlier versions use the
+     * shared Pictures directory.
+     */
+    private val imageDirectory = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        activity.filesDir
+    } else {
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+    }.path
+
+    private fun shiftHueAndLightness(palette: b_2, prevColor: Int): Int {
+        val hsv = floatArrayOf(0f, 0f, 0f)
+        Color.colorToHSV(prevColor, hsv)
+
+        val colorShift = 60
+        val lightnessShift = 0.2f
+        val satShift = 0.1f
+
+        // Hue turns 60 degrees either way at random, so the same swatch can give a different
+        // adjacent color on each call. The result wraps into 0..360, so 330 + 60 becomes 30 and 20
+        // - 60 becomes 320.
+        if (Random.nextBoolean()) {
+            hsv[0] += colorShift
+            if (hsv[0] > 360) {
+                hsv[0] -= 360
+            }
+        } else {
+            hsv[0] -= colorShift
+            if (hsv[0] < 0) {
+                hsv[0] += 360
+            }
+        }
+
+        // Dark colors (value below 0.5) are lifted by 0.2 and light ones are lowered by 0.2, so
+        // 0.3 becomes 0.5 and 0.8 becomes 0.6.
+        if (hsv[2] < 0.5f) {
+            hsv[2] += lightnessShift
+            if (hsv[2] > 1f) {
+                hsv[2] = 1f
+                hsv[1] += satShift
+                if (hsv[1] > 1f) {
+                    hsv[1] = 1f
+                }
+            }
+        } else {
+            hsv[2] -= lightnessShift
+            if (hsv[2] < 0f) {
+                hsv[2] = 0f
+                hsv[1] -= satShift
+                if (hsv[1] < 0f) {
+                    hsv[1] = 0f
+                }
+            }
+        }
+
+        return Color.HSVToColor(hsv)
+    }
+
+    /**
+     * This is the same value step as shiftHueAndLightness without the hue turn. It supplies the
+     * second color of the monochrome family, so that color keeps the swatch's hue.
+     */
+    private fun adjustLightness(prevColor: Int): Int {
+        val hsv = floatArrayOf(0f, 0f, 0f)
+        Color.colorToHSV(prevColor, hsv)
+
+        val lightnessShift = 0.2f
+        val satShift = 0.1f
+
+        if (hsv[2] < 0.5f) {
+            hsv[2] += lightnessShift
+            if (hsv[2] > 1f) {
+                hsv[2] = 1f
+                hsv[1] += satShift
+                if (hsv[1] > 1f) {
+                    hsv[1] = 1f
+                }
+            }
+        } else {
+            hsv[2] -= lightnessShift
+            if (hsv[2] < 0f) {
+                hsv[2] = 0f
+                hsv[1] -= satShift
+                if (hsv[1] < 0f) {
+                    hsv[1] = 0f
+                }
+            }
+        }
+
+        return Color.HSVToColor(hsv)
+    }
+
+    private fun toOpaqueColor(color: Int): Int {
+        var r = ((color shr 16) and 0xff).toFloat()
+        var g = ((color shr 8) and 0xff).toFloat()
+        var b = (color and 0xff).toFloat()
+        // Each 0..255 channel is scaled by 0.002, so full intensity becomes 0.51 on the 0..1 float
+        // scale of Color.rgb. A channel of 0xFF comes out near 0x82 and 0x80 near 0x41, giving a
+        // color about half as bright. The input alpha byte is dropped.
+        r *= (.002f)
+        g *= (.002f)
+        b *= (.002f)
+        // The OR sets the alpha byte to 0xFF, so the result is always fully opaque.
+        return Color.rgb(r, g, b) or 0xff000000.toInt()
+    }
+
+    fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
+        binding = DataBindingUtil.inflate(
+            inflater,
+            R.layout.fragment_snap,
+            container,
+            false
+        )
+    }
+
+    private fun generatePalettes(bitmap: Bitmap) {
+        // Palette work runs on a mutable RGBA_F16 copy, so the bitmap passed in, which photoImage
+        // also shows, is left as it is.
+        val copy = bitmap.copy(Bitmap.Config.RGBA_F16, true)
+        val palette = b_2.b_3(copy)
+            .a(primaryFilter)
+            .a(secondaryFilter)
+            .a(tertiaryFilter)
+            .a(accentFilter)
+            .e(30)
+            .c()
+
+        // Second pass over the same copy when the first one found no swatches
+        val swatches = if (palette.g().isEmpty()) {
+            b_2.b_3(copy)
+                .a(primaryFilter)
+                .a(secondaryFilter)
+                .a(tertiaryFilter)
+                .a(accentFilter)
+                .b()
+                .c()
+        } else {
+            palette
+        }
+
+        val secondarySwatch = swatches.f(secondaryFilter)
+        val tertiarySwatch = swatches.f(tertiaryFilter)
+        val accentSwatch = swatches.f(accentFilter)
+        val primarySwatch = swatches.f(primaryFilter)
+
+        // Slot 0 of every family comes from the primary swatch, slot 1 from the secondary and slot
+        // 2 from the accent. A swatch that is not found leaves its slot as it was, so the slot
+        // keeps the preset of an earlier photo, or null before the first one.
+        if (primarySwatch != null) {
+            val primaryDim = adjustLightness(primarySwatch.e())
+            val primaryOpaque = toOpaqueColor(primarySwatch.e())
+            // The monochrome family pairs the swatch color with the same hue at a shifted value.
+            solidOnePresets[0] = ColorPreset(
+                -1,
+                primaryDim,
+                SingleColorStyle(primarySwatch.e())
+            )
+            linearOnePresets[0] = ColorPreset(
+                -1,
+                primaryDim,
+                LinearGradientColorStyle(primaryOpaque, primarySwatch.e())
+            )
+            radialOnePresets[0] = ColorPreset(
+                -1,
+                primaryDim,
+                RadialGradientColorStyle(primarySwatch.e(), primaryOpaque)
+            )
+            binding.monochromePaletteView.setPaletteOnePreset(solidOnePresets[0])
+
+            // In the adjacent family, the second color is hue-turned. Solid, linear and radial all
+            // share this one random result for the swatch.
+            val primaryShift = shiftHueAndLightness(swatches, primarySwatch.e())
+            solidTwoPresets[0] =
+                ColorPreset(-1, primaryShift, SingleColorStyle(primarySwatch.e()))
+            linearTwoPresets[0] = ColorPreset(
+                -1,
+                primaryShift,
+                LinearGradientColorStyle(primaryOpaque, primarySwatch.e())
+            )
+            radialTwoPresets[0] = ColorPreset(
+                -1,
+                primaryShift,
+                RadialGradientColorStyle(primarySwatch.e(), primaryOpaque)
+            )
+            binding.adjacentPaletteView.setPaletteOnePreset(solidTwoPresets[0])
+
+            // The high-contrast family pairs the swatch with its b() color instead of a computed
+            // one.
+            solidThreePresets[0] =
+                ColorPreset(-1, primarySwatch.b(), SingleColorStyle(primarySwatch.e()))
+            linearThreePresets[0] =
+                ColorPreset(
+                    -1,
+                    primarySwatch.b(),
+                    LinearGradientColorStyle(primaryOpaque, primarySwatch.e())
+                )
+            radialThreePresets[0] =
+                ColorPreset(
+                    -1,
+                    primarySwatch.b(),
+                    RadialGradientColorStyle(primarySwatch.e(), primaryOpaque)
+                )
+            binding.highContrastPaletteView.setPaletteOnePreset(solidThreePresets[0])
+        }
+
+        if (secondarySwatch != null) {
+            val primaryDim = adjustLightness(secondarySwatch.e())
+            val primaryOpaque = toOpaqueColor(secondarySwatch.e())
+            solidOnePresets[1] = ColorPreset(-1, primaryDim, SingleColorStyle(secondarySwatch.e()))
+            linearOnePresets[1] = ColorPreset(
+                -1,
+                primaryDim,
+                LinearGradientColorStyle(primaryOpaque, secondarySwatch.e())
+            )
+            radialOnePresets[1] = ColorPreset(
+                -1,
+                primaryDim,
+                RadialGradientColorStyle(secondarySwatch.e(), primaryOpaque)
+            )
+            binding.monochromePaletteView.setPaletteTwoPreset(solidOnePresets[1])
+
+            val primaryShift = shiftHueAndLightness(swatches, secondarySwatch.e())
+            solidTwoPresets[1] =
+                ColorPreset(-1, primaryShift, SingleColorStyle(secondarySwatch.e()))
+            linearTwoPresets[1] = ColorPreset(
+                -1,
+                primaryShift,
+                LinearGradientColorStyle(primaryOpaque, secondarySwatch.e())
+            )
+            radialTwoPresets[1] = ColorPreset(
+                -1,
+                primaryShift,
+                RadialGradientColorStyle(secondarySwatch.e(), primaryOpaque)
+            )
+            binding.adjacentPaletteView.setPaletteTwoPreset(solidTwoPresets[1])
+
+            solidThreePresets[1] =
+                ColorPreset(-1, secondarySwatch.b(), SingleColorStyle(secondarySwatch.e()))
+            linearThreePresets[1] =
+                ColorPreset(
+                    -1,
+                    secondarySwatch.b(),
+                    LinearGradientColorStyle(primaryOpaque, secondarySwatch.e())
+                )
+            radialThreePresets[1] =
+                ColorPreset(
+                    -1,
+                    secondarySwatch.b(),
+                    RadialGradientColorStyle(secondarySwatch.e(), primaryOpaque)
+                )
+            binding.highContrastPaletteView.setPaletteTwoPreset(solidThreePresets[1])
+        }
+
+        if (accentSwatch != null) {
+            val tertiaryDim = adjustLightness(accentSwatch.e())
+            val tertiaryOpaque = toOpaqueColor(accentSwatch.e())
+            solidOnePresets[2] = ColorPreset(-1, tertiaryDim, SingleColorStyle(accentSwatch.e()))
+            linearOnePresets[2] = ColorPreset(
+                -1,
+                tertiaryDim,
+                LinearGradientColorStyle(tertiaryOpaque, accentSwatch.e())
+            )
+            radialOnePresets[2] = ColorPreset(
+                -1,
+                tertiaryDim,
+                RadialGradientColorStyle(accentSwatch.e(), tertiaryOpaque)
+            )
+            binding.monochromePaletteView.setPaletteThreePreset(solidOnePresets[2])
+
+            val primaryShift = shiftHueAndLightness(swatches, accentSwatch.e())
+            solidTwoPresets[2] =
+                ColorPreset(-1, primaryShift, SingleColorStyle(accentSwatch.e()))
+            linearTwoPresets[2] = ColorPreset(
+                -1,
+                primaryShift,
+                LinearGradientColorStyle(tertiaryOpaque, accentSwatch.e())
+            )
+            radialTwoPresets[2] = ColorPreset(
+                -1,
+                primaryShift,
+                RadialGradientColorStyle(accentSwatch.e(), tertiaryOpaque)
+            )
+            binding.adjacentPaletteView.setPaletteThreePreset(solidTwoPresets[2])
+
+            solidThreePresets[2] =
+                ColorPreset(-1, accentSwatch.b(), SingleColorStyle(accentSwatch.e()))
+            linearThreePresets[2] =
+                ColorPreset(
+                    -1,
+                    accentSwatch.b(),
+                    LinearGradientColorStyle(tertiaryOpaque, accentSwatch.e())
+                )
+            radialThreePresets[2] =
+                ColorPreset(
+                    -1,
+                    accentSwatch.b(),
+                    RadialGradientColorStyle(accentSwatch.e(), tertiaryOpaque)
+                )
+            binding.highContrastPaletteView.setPaletteThreePreset(solidThreePresets[2])
+        }
+    }
+
+    fun onPhotoReceived(bitmap: Bitmap) {
+        Log.v("examplevendor.jam.pick", "onPhotoPathReceived(" + bitmap.width + ")")
+
+        // Earlier selections point at presets of the previous photo, so they are cleared and the
+        // preset controls hidden before the new palettes are built.
+        photoPending = false
+        binding.monochromePaletteView.deselectAll()
+        binding.adjacentPaletteView.deselectAll()
+        binding.highContrastPaletteView.deselectAll()
+        activity.setPresetControlsVisibility(View.GONE)
+
+        binding.photoImage.setImageBitmap(bitmap)
+
+        binding.photoSourceIcon.visibility = View.GONE
+        binding.willBeGeneratedText.visibility = View.GONE
+
+        // Palettes are generated only after the layouts are visible. If a swatch is not found, its
+        // entries in the views keep their previous preset.
+        binding.monochromeLayout.visibility = View.VISIBLE
+        binding.adjacentLayout.visibility = View.VISIBLE
+        binding.highContrastLayout.visibility = View.VISIBLE
+
+        generatePalettes(bitmap)
+    }
+
+    /**
+     * This only forgets the stored preset. View highlights stay until applySelection runs or a new
+     * pick is made.
+     */
+    fun clearSelection() {
+        selectedPreset = null
+    }
+
+    private fun onCameraClick(v: View) {
+        ImagePicker.cameraOnly().start(activity)
+    }
+
+    private fun onGalleryClick(v: View) {
+        // The picker returns a single image from the gallery only, with no camera, video or
+        // animated files.
+        ImagePicker.create(activity)
+            .showCamera(false)
+            .imageFullDirectory(imageDirectory)
+            .returnMode(ReturnMode.GALLERY_ONLY)
+            .single()
+            .folderMode(false)
+            .enableLog(false)
+            .includeVideo(false)
+            .toolbarImageTitle("Select photo")
+            .includeAnimation(false)
+            .start()
+    }
+
+    fun createView(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): View {
+        inflateBinding(inflater, container)
+
+        binding.snapCameraButton.setOnClickListener { onCameraClick(it) }
+        binding.snapRollButton.setOnClickListener { onGalleryClick(it) }
+
+        // Picking in one view clears the other two, so only one selection exists across the three
+        // palettes.
+        binding.monochromePaletteView.setOnItemClickListener {
+            binding.adjacentPaletteView.deselectAll()
+            binding.highContrastPaletteView.deselectAll()
+            photoPending = true
+            activity.setPresetControlsVisibility(View.VISIBLE)
+            activity.previewPreset(it)
+            paletteMode = PaletteMode.MONOCHROME
+            selectedPreset = it
+        }
+
+        binding.adjacentPaletteView.setOnItemClickListener {
+            binding.monochromePaletteView.deselectAll()
+            binding.highContrastPaletteView.deselectAll()
+            photoPending = true
+            activity.setPresetControlsVisibility(View.VISIBLE)
+            activity.previewPreset(it)
+            paletteMode = PaletteMode.ADJACENT
+            selectedPreset = it
+        }
+
+        binding.highContrastPaletteView.setOnItemClickListener {
+            binding.monochromePaletteView.deselectAll()
+            binding.adjacentPaletteView.deselectAll()
+            photoPending = true
+            activity.setPresetControlsVisibility(View.VISIBLE)
+            activity.previewPreset(it)
+            paletteMode = PaletteMode.HIGHCONTRAST
+
+            selectedPreset = it
+        }
+
+        // Null slots, present before any photo or when a swatch was not found, are passed straight
+        // to the view.
+        binding.monochromePaletteStylePicker.setOnItemClickListener { mode ->
+            when (mode) {
+                BackgroundMode.SOLID -> {
+                    binding.monochromePaletteView.setPaletteOnePreset(solidOnePresets[0])
+                    binding.monochromePaletteView.setPaletteTwoPreset(solidOnePresets[1])
+                    binding.monochromePaletteView.setPaletteThreePreset(solidOnePresets[2])
+                }
+
+                BackgroundMode.LINEAR -> {
+                    binding.monochromePaletteView.setPaletteOnePreset(linearOnePresets[0])
+                    binding.monochromePaletteView.setPaletteTwoPreset(linearOnePresets[1])
+                    binding.monochromePaletteView.setPaletteThreePreset(linearOnePresets[2])
+                }
+
+                BackgroundMode.RADIAL -> {
+                    binding.monochromePaletteView.setPaletteOnePreset(radialOnePresets[0])
+                    binding.monochromePaletteView.setPaletteTwoPreset(radialOnePresets[1])
+                    binding.monochromePaletteView.setPaletteThreePreset(radialOnePresets[2])
+                }
+            }
+
+            // Switching the style replaces the presets under an active selection. The selected
+            // preset is therefore read again and previewed so it matches the new style.
+            if (binding.monochromePaletteView.isSelectionActive()) {
+                val preset = binding.monochromePaletteView.getSelectedColorPreset()
+                paletteMode = PaletteMode.MONOCHROME
+                selectedPreset = preset
+                if (preset != null) {
+                    activity.previewPreset(preset)
+                }
+            }
+        }
+
+        binding.adjacentPaletteStylePicker.setOnItemClickListener { mode ->
+            when (mode) {
+                BackgroundMode.SOLID -> {
+                    binding.adjacentPaletteView.setPaletteOnePreset(solidTwoPresets[0])
+                    binding.adjacentPaletteView.setPaletteTwoPreset(solidTwoPresets[1])
+                    binding.adjacentPaletteView.setPaletteThreePreset(solidTwoPresets[2])
+                }
+
+                BackgroundMode.LINEAR -> {
+                    binding.adjacentPaletteView.setPaletteOnePreset(linearTwoPresets[0])
+                    binding.adjacentPaletteView.setPaletteTwoPreset(linearTwoPresets[1])
+                    binding.adjacentPaletteView.setPaletteThreePreset(linearTwoPresets[2])
+                }
+
+                BackgroundMode.RADIAL -> {
+                    binding.adjacentPaletteView.setPaletteOnePreset(radialTwoPresets[0])
+                    binding.adjacentPaletteView.setPaletteTwoPreset(radialTwoPresets[1])
+                    binding.adjacentPaletteView.setPaletteThreePreset(radialTwoPresets[2])
+                }
+            }
+
+            if (binding.adjacentPaletteView.isSelectionActive()) {
+                val preset = binding.adjacentPaletteView.getSelectedColorPreset()
+                paletteMode = PaletteMode.ADJACENT
+                selectedPreset = preset
+                if (preset != null) {
+                    activity.previewPreset(preset)
+                }
+            }
+        }
+
+        binding.highContrastPaletteStylePicker.setOnItemClickListener { mode ->
+            when (mode) {
+                BackgroundMode.SOLID -> {
+                    binding.highContrastPaletteView.setPaletteOnePreset(solidThreePresets[0])
+                    binding.highContrastPaletteView.setPaletteTwoPreset(solidThreePresets[1])
+                    binding.highContrastPaletteView.setPaletteThreePreset(solidThreePresets[2])
+                }
+
+                BackgroundMode.LINEAR -> {
+                    binding.highContrastPaletteView.setPaletteOnePreset(linearThreePresets[0])
+                    binding.highContrastPaletteView.setPaletteTwoPreset(linearThreePresets[1])
+                    binding.highContrastPaletteView.setPaletteThreePreset(linearThreePresets[2])
+                }
+
+                BackgroundMode.RADIAL -> {
+                    binding.highContrastPaletteView.setPaletteOnePreset(radialThreePresets[0])
+                    binding.highContrastPaletteView.setPaletteTwoPreset(radialThreePresets[1])
+                    binding.highContrastPaletteView.setPaletteThreePreset(radialThreePresets[2])
+                }
+            }
+
+            if (binding.highContrastPaletteView.isSelectionActive()) {
+                val preset = binding.highContrastPaletteView.getSelectedColorPreset()
+                paletteMode = PaletteMode.HIGHCONTRAST
+                selectedPreset = preset
+                if (preset != null) {
+                    activity.previewPreset(preset)
+                }
+            }
+        }
+
+        listenersBound = true
+        return binding.root
+    }
+
+    /**
+     * Re-highlights the stored preset in the view it came from and clears the other two. When
+     * nothing is selected, it changes no view and returns null.
+     */
+    fun applySelection(): ColorPreset? {
+        selectedPreset?.let {
+            when (paletteMode) {
+                PaletteMode.MONOCHROME -> {
+                    binding.monochromePaletteView.selectMatchingPreset(it)
+                    binding.adjacentPaletteView.deselectAll()
+                    binding.highContrastPaletteView.deselectAll()
+                }
+                PaletteMode.ADJACENT -> {
+                    binding.monochromePaletteView.deselectAll()
+                    binding.adjacentPaletteView.selectMatchingPreset(it)
+                    binding.highContrastPaletteView.deselectAll()
+                }
+                PaletteMode.HIGHCONTRAST -> {
+                    binding.monochromePaletteView.deselectAll()
+                    binding.adjacentPaletteView.deselectAll()
+                    binding.highContrastPaletteView.selectMatchingPreset(it)
+                }
+            }
+        }
+        return selectedPreset
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.bravalia.justaminute.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+import com.bravalia.justaminute.repository.EulaRepository
+import com.bravalia.justaminute.repository.SettingsViewModel
+
+/**
+ * Both states are the repositories' own LiveData, so changes made elsewhere appear here without
+ * copying.
+ */
+class PolicyViewModel(
+    private val freeRepository: SettingsViewModel,
+    private val policyRepository: EulaRepository,
+
+): ViewModel() {
+    val freeStatus = freeRepository.loadedFlag
+
+
+    val policyStatus = policyRepository.agreedToEula
+
+    fun setPolicyAccepted(accepted: Boolean) {
+        policyRepository.setAgreedToEula(accepted)
+    }
+}
