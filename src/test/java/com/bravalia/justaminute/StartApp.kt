@@ -1,0 +1,107 @@
+package com.bravalia.justaminute
+
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (see README): plays the host's part for one component of the app. It launches the Activity or
+ * Service named by -Dstart (with -Dextras="key=value;key=value" as string extras), lets the main looper run,
+ * saves a picture of what it shows under app/target/start/ and prints the texts on screen.
+ * Not a test: surefire leaves it out unless -Dtest=StartApp names it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val name = System.getProperty("start") ?: error("name a component with -Dstart=<class>")
+        val app = RuntimeEnvironment.getApplication()
+        val cls = Class.forName(if (name.startsWith(".")) app.packageName + name else name)
+        val intent = Intent(app, cls)
+        System.getProperty("extras")?.split(';')?.filter { it.contains('=') }?.forEach {
+            intent.putExtra(it.substringBefore('='), it.substringAfter('='))
+        }
+        val seconds = (System.getProperty("seconds") ?: "3").toLong()
+        val out = File("target/start").apply { mkdirs() }
+        if (Activity::class.java.isAssignableFrom(cls)) {
+            @Suppress("UNCHECKED_CAST")
+            val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+            runLooper(seconds)
+            activity.window.decorView.let { loadWebViews(it); runLooper(1) }
+            println("== ${cls.simpleName}${if (activity.isFinishing) " (finishing)" else ""}")
+            save(activity.window.decorView, File(out, "${cls.simpleName}.png"))
+            printTexts(activity.window.decorView)
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
+                println("== dialog")
+                save(it, File(out, "${cls.simpleName}-dialog.png"))
+                printTexts(it)
+            }
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("started: $it ${it.data ?: ""}") }
+        } else {
+            @Suppress("UNCHECKED_CAST")
+            val service = Robolectric.buildService(cls as Class<Service>, intent).create().startCommand(0, 1).get()
+            runLooper(seconds)
+            println("== ${service.javaClass.simpleName} started")
+            generateSequence { shadowOf(app).nextStartedService }.forEach { println("started service: $it") }
+        }
+    }
+
+    private fun runLooper(seconds: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(seconds.toInt() * 10) { looper.idleFor(Duration.ofMillis(100)) }
+    }
+
+    /** The web engine's part: a page load is a navigation that the app's WebViewClient may take over. */
+    private fun loadWebViews(view: View) {
+        if (view is WebView) {
+            val shadow = shadowOf(view)
+            val url = shadow.lastLoadedUrl ?: return
+            val client = shadow.webViewClient
+            if (client.shouldOverrideUrlLoading(view, url)) {
+                println("web view: $url handed on by the app")
+            } else {
+                client.onPageStarted(view, url, null)
+                client.onPageFinished(view, url)
+                println("web view: $url shown")
+            }
+        } else if (view is ViewGroup) {
+            for (i in 0 until view.childCount) loadWebViews(view.getChildAt(i))
+        }
+    }
+
+    private fun save(view: View, file: File) {
+        val width = view.width.takeIf { it > 0 } ?: 1080
+        val height = view.height.takeIf { it > 0 } ?: 1920
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        view.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("picture: ${file.absolutePath}")
+    }
+
+    private fun printTexts(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println("text: ${view.text}")
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+}
