@@ -17,8 +17,8 @@ import com.bravalia.justaminute.databinding.ColorPresetsBindingImpl;
 import com.bravalia.justaminute.databinding.ColorPresetsBindingImpl2;
 import com.bravalia.justaminute.databinding.ColorSwatchBindingImpl;
 import com.bravalia.justaminute.databinding.ConnectWatchDialogBinding;
-import com.bravalia.justaminute.databinding.DialogPaletteCollectionFullBinding;
 import com.bravalia.justaminute.databinding.FontSelectionBindingImpl;
+import com.bravalia.justaminute.databinding.GalleryPermissionDialogBinding;
 import com.bravalia.justaminute.databinding.GradientSelectorBinding;
 import com.bravalia.justaminute.databinding.HuePickerBinding;
 import com.bravalia.justaminute.databinding.IapDialogBinding;
@@ -185,7 +185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 				}
 				case  13: {
 					if ("layout/dialog_palette_collection_full_0".equals(tag)) {
-						return new DialogPaletteCollectionFullBinding(bindingComponent, view);
+						return new GalleryPermissionDialogBinding(bindingComponent, view);
 					}
 					throw new IllegalArgumentException("The tag for dialog_palette_collection_full is invalid. Received: " + tag);
 				}
@@ -327,5 +327,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public int getLayoutId(String tag) {
+		// A root tag is "<folder>/<layout name>_0"; the id is R.layout's field of that name, if this mapper knows it.
+		if (tag == null || !tag.endsWith("_0")) return 0;
+		try {
+			int id = R.layout.class.getField(tag.substring(tag.indexOf('/') + 1, tag.length() - 2)).getInt(null);
+			return layoutIdToIndex.get(id) > 0 ? id : 0;
+		} catch (ReflectiveOperationException e) {
+			return 0;
+		}
+	}
+
+	@Override
+	public String convertBrIdToString(int localId) {
+		return localId == BR._all ? "_all" : localId == BR.viewModel ? "viewModel" : null;
 	}
 }

@@ -101,4 +101,9 @@ public class AboutDialogBindingImpl extends AboutDialogBinding {
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -84,4 +84,9 @@ public class ActivateOnWatchDialogBindingImpl extends ActivateOnWatchDialogBindi
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

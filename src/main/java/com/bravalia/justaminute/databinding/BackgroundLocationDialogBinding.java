@@ -86,4 +86,9 @@ public class BackgroundLocationDialogBinding extends AbstractBackgroundLocationD
         }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -318,7 +318,7 @@ public class ClockSettingsBinding extends SettingsBinding {
         // Replaces the all-ones initial flags with 0x4 (invalidate all), so the first
         // executeBindings runs both the constant block and the LiveData block.
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -331,19 +331,20 @@ public class ClockSettingsBinding extends SettingsBinding {
             // LiveData from this view model.
             dirtyFlags |= 0x2L;
         }
-        c(1);
-        super.D();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     /**
      * Overwrites the flags rather than OR-ing into them. 0x4 alone already covers every block in
      * executeBindings.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        D();
+        requestRebind();
     }
 
     @Override
@@ -476,4 +477,11 @@ public class ClockSettingsBinding extends SettingsBinding {
         flag 1 (0x2L): viewModel
         flag 2 (0x4L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel != variableId) return false;
+        setViewModel((com.bravalia.justaminute.viewmodel.MainViewModel) variable);
+        return true;
+    }
 }

@@ -133,7 +133,7 @@ public class ClockStylePackBindingImpl extends CircleImagesBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.bravalia.justaminute.viewmodel.MainViewModel viewModel = mViewModel;
+        com.bravalia.justaminute.viewmodel.MainViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData<java.lang.String> viewModelStatusTextLive = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -161,4 +161,16 @@ public class ClockStylePackBindingImpl extends CircleImagesBinding {
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.bravalia.justaminute.BR.viewModel != variableId) return false;
+        this.viewModel = (com.bravalia.justaminute.viewmodel.MainViewModel) variable;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(com.bravalia.justaminute.BR.viewModel);
+        requestRebind();
+        return true;
+    }
 }

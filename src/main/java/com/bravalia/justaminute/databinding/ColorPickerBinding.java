@@ -135,4 +135,9 @@ public class ColorPickerBinding extends AbstractColorPickerBinding {
         }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -97,4 +97,9 @@ public class ColorPresetsBindingImpl2 extends ColorPresetsBinding2 {
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

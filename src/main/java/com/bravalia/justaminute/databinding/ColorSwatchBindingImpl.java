@@ -46,13 +46,14 @@ public class ColorSwatchBindingImpl extends AbstractColorSwatchBinding {
         // Clears the root's tag so setRootTag can attach this binding to the view.
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Marks all as dirty
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
@@ -78,5 +79,10 @@ public class ColorSwatchBindingImpl extends AbstractColorSwatchBinding {
     protected boolean onFieldChange(int localFieldId, Object variable, int tag) {
         // There are no observable fields, so nothing here triggers a rebind.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

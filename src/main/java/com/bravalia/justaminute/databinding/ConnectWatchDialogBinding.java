@@ -83,4 +83,9 @@ public class ConnectWatchDialogBinding extends AbstractConnectWatchDialogBinding
         }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

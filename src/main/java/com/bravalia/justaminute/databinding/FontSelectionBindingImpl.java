@@ -98,13 +98,14 @@ public class FontSelectionBindingImpl extends FontSelectionBinding {
         this.rootLayout.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Sets a single bit, then calls requestRebind outside the lock.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
@@ -133,5 +134,10 @@ public class FontSelectionBindingImpl extends FontSelectionBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The field count is 0, so there is no observed field to react to.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -38,7 +38,7 @@ public class GradientSelectorBinding extends DividedLayoutBinding {
             , (View) bindings[3]
             , (View) bindings[1]
             );
-        this.gradientSelectorLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -77,4 +77,9 @@ public class GradientSelectorBinding extends DividedLayoutBinding {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

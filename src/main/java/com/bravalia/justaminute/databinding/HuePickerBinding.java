@@ -41,10 +41,10 @@ public class HuePickerBinding extends HuePickerBaseBinding {
 		this.rootLayout = (ConstraintLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		setRootTag(root);
-		markDirty();
+		invalidateAll();
 	}
 	
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 1;
 		}
@@ -74,4 +74,9 @@ public class HuePickerBinding extends HuePickerBaseBinding {
 	
 	private final ConstraintLayout rootLayout;
 	
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

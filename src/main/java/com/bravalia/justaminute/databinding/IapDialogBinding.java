@@ -56,10 +56,10 @@ public class IapDialogBinding extends IapDialogBaseBinding {
 		this.rootLayout = (ConstraintLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		setRootTag(root);
-		markDirty();
+		invalidateAll();
 	}
 	
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 1;
 		}
@@ -92,4 +92,9 @@ public class IapDialogBinding extends IapDialogBaseBinding {
 	
 	private final ConstraintLayout rootLayout;
 	
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -45,10 +45,11 @@ public class OpenOnWatchDialogBinding extends InstallOnWatchDialogBinding  {
         this.mboundView0.setTag(null);
         // Stores this binding on root so it can be looked up from the view later.
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // A single flag is enough: there are no variables, only the first pass.
             mDirtyFlags = 0x1L;
@@ -79,4 +80,9 @@ public class OpenOnWatchDialogBinding extends InstallOnWatchDialogBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

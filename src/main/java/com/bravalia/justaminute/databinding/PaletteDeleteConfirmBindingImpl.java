@@ -75,13 +75,14 @@ public class PaletteDeleteConfirmBindingImpl extends AbstractPaletteDeleteConfir
         // DataBindingUtil.getBinding finds it.
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Marks all as dirty
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // One bit is enough because this layout has no variables or expressions.
             dirtyFlags = 1L;
@@ -108,5 +109,10 @@ public class PaletteDeleteConfirmBindingImpl extends AbstractPaletteDeleteConfir
     protected boolean onFieldChange(int localFieldId, Object variable, int tag) {
         // There are no observable fields, so no field change ever triggers a rebind.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -118,4 +118,9 @@ public class PaletteListBinding extends ColorPaletteEditorBinding {
         }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -121,13 +121,13 @@ public class PaletteOptionsBinding extends AbstractPaletteStyleBinding {
 		this.scrollView = (ScrollView) bindings[0];
 		this.scrollView.setTag(null);
 		setRootTag(root);
-		markDirty();
+		invalidateAll();
 	}
 	
 	/**
 	 * The flag is written under the lock, and requestRebind is called after the lock is released.
 	 */
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 1;
 		}
@@ -163,4 +163,9 @@ public class PaletteOptionsBinding extends AbstractPaletteStyleBinding {
 	
 	private final ScrollView scrollView;
 	
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

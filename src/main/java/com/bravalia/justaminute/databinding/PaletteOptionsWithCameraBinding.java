@@ -118,13 +118,13 @@ public class PaletteOptionsWithCameraBinding extends AbstractPaletteStyleBinding
 		this.scrollView = (ScrollView) bindings[0];
 		this.scrollView.setTag(null);
 		setRootTag(root);
-		markDirty();
+		invalidateAll();
 	}
 	
 	/**
 	 * The flag is set under the lock, and requestRebind runs outside it.
 	 */
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 1;
 		}
@@ -159,4 +159,9 @@ public class PaletteOptionsWithCameraBinding extends AbstractPaletteStyleBinding
 	
 	private final ScrollView scrollView;
 	
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

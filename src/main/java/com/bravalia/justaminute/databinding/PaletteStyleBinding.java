@@ -127,4 +127,9 @@ public class PaletteStyleBinding extends AbstractPaletteStyleBinding {
         }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -65,10 +65,10 @@ public class PremiumDialogBinding extends AbstractFitnessFeatureInfoBinding {
 		this.rootLayout = (ConstraintLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		setRootTag(root);
-		markDirty();
+		invalidateAll();
 	}
 	
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 1;
 		}
@@ -101,4 +101,9 @@ public class PremiumDialogBinding extends AbstractFitnessFeatureInfoBinding {
 	
 	private final ConstraintLayout rootLayout;
 	
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

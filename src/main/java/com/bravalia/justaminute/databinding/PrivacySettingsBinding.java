@@ -60,7 +60,7 @@ public abstract class PrivacySettingsBinding extends ViewDataBinding {
     ) {
         // This passes a null parent with attachToParent false, so the root comes back detached and
         // the caller must add it. The cast assumes activity_privacy_settings maps to this type.
-        return (PrivacySettingsBinding) ViewDataBinding.inflate(
+        return (PrivacySettingsBinding) ViewDataBinding.inflateInternal(
                 inflater, R.layout.activity_privacy_settings, null, false, bindingComponent
         );
     }

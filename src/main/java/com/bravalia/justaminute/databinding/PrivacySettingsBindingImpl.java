@@ -67,13 +67,14 @@ public class PrivacySettingsBindingImpl extends PrivacySettingsBinding {
         this.rootLayout.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Sets a single bit, then calls requestRebind after leaving the lock.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
@@ -102,5 +103,10 @@ public class PrivacySettingsBindingImpl extends PrivacySettingsBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The field count is 0, so no change is ever handled.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -59,13 +59,14 @@ public class ReviewPromptBindingImpl extends AbstractReviewPromptBinding {
         // lookup.
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Marks all as dirty
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // A single bit is enough because the layout has no variables.
             dirtyFlags = 1L;
@@ -92,5 +93,10 @@ public class ReviewPromptBindingImpl extends AbstractReviewPromptBinding {
     protected boolean onFieldChange(int localFieldId, Object variable, int tag) {
         // There are no observable fields, so nothing here ever triggers a rebind.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -199,7 +199,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final JamWatchPreview watchPreview;
+  public final JamWatchPreview jamWatchPreview;
 
   @NonNull
   public final ViewFontButtons fontButtons;
@@ -223,7 +223,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final MaterialButton saveButton;
 
   @NonNull
-  public final SwitchExpandingWithOptions expandingSwitchOne;
+  public final SwitchExpandingWithOptions phoneBatterySwitch;
 
   @NonNull
   public final View dividerEight;
@@ -268,7 +268,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final View dividerEleven;
 
   @NonNull
-  public final SwitchExpandingWithOptions expandingSwitchTwo;
+  public final SwitchExpandingWithOptions dateDisplaySwitch;
 
   @NonNull
   public final SwitchCompat panelSwitchTwo;
@@ -283,7 +283,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final View dividerTwelve;
 
   @NonNull
-  public final SwitchExpandingWithOptions expandingSwitchThree;
+  public final SwitchExpandingWithOptions hourDotsSwitch;
 
   @NonNull
   public final SwitchCompat panelSwitchThree;
@@ -340,7 +340,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final Guideline guidelineThree;
 
   @NonNull
-  public final SwitchExpandingWithOptions expandingSwitchFour;
+  public final SwitchExpandingWithOptions watchBatterySwitch;
 
   @NonNull
   public final ImageView statusImage;
@@ -546,7 +546,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     this.bottomLayout = bottomLayout;
     this.dividerSeven = dividerSeven;
     this.toolbar = toolbar;
-    this.watchPreview = watchPreview;
+    this.jamWatchPreview = watchPreview;
     this.fontButtons = fontButtons;
     this.fontOption1 = fontOption1;
     this.fontOption2 = fontOption2;
@@ -554,7 +554,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     this.fontOption4 = fontOption4;
     this.fontOption5 = fontOption5;
     this.saveButton = saveButton;
-    this.expandingSwitchOne = expandingSwitchOne;
+    this.phoneBatterySwitch = expandingSwitchOne;
     this.dividerEight = dividerEight;
     this.cancelButton = cancelButton;
     this.panelLayoutOne = panelLayoutOne;
@@ -569,12 +569,12 @@ public abstract class SettingsBinding extends ViewDataBinding {
     this.volumeSeekBar = volumeSeekBar;
     this.dividerTen = dividerTen;
     this.dividerEleven = dividerEleven;
-    this.expandingSwitchTwo = expandingSwitchTwo;
+    this.dateDisplaySwitch = expandingSwitchTwo;
     this.panelSwitchTwo = panelSwitchTwo;
     this.panelLabelTwo = panelLabelTwo;
     this.panelLayoutFive = panelLayoutFive;
     this.dividerTwelve = dividerTwelve;
-    this.expandingSwitchThree = expandingSwitchThree;
+    this.hourDotsSwitch = expandingSwitchThree;
     this.panelSwitchThree = panelSwitchThree;
     this.panelLabelThree = panelLabelThree;
     this.panelLayoutSix = panelLayoutSix;
@@ -593,7 +593,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     this.layoutOne = layoutOne;
     this.layoutTwo = layoutTwo;
     this.guidelineThree = guidelineThree;
-    this.expandingSwitchFour = expandingSwitchFour;
+    this.watchBatterySwitch = expandingSwitchFour;
     this.statusImage = statusImage;
     this.watchConnectivity = watchConnectivity;
     this.watchRadioOne = watchRadioOne;

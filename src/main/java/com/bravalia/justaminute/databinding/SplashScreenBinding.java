@@ -81,10 +81,11 @@ public class SplashScreenBinding extends AbstractGuidedImageBinding {
 
         setRootTag(root);
         // Stores this binding on the root first, then schedules the first rebind.
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
@@ -111,5 +112,10 @@ public class SplashScreenBinding extends AbstractGuidedImageBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -80,14 +80,15 @@ public class StepsGoalDialogBindingImpl extends StepsGoalDialogBinding {
         this.rootLayout.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Sets a single bit and schedules executeBindings. requestRebind is called after the lock is
      * released.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
@@ -116,5 +117,10 @@ public class StepsGoalDialogBindingImpl extends StepsGoalDialogBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldCount is 0, so there is no observed field to report a change for.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

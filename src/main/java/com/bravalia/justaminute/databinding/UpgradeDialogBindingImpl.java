@@ -83,13 +83,14 @@ public class UpgradeDialogBindingImpl extends UpgradeDialogBinding {
         this.rootLayout.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Sets a single bit and schedules a rebind after the lock is released.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
@@ -118,5 +119,10 @@ public class UpgradeDialogBindingImpl extends UpgradeDialogBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The field count is 0, so no observed field can change.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -80,13 +80,14 @@ public class WatchPreviewBindingImpl extends com.bravalia.justaminute.databindin
         // Clears the root's tag so setRootTag can attach this binding to the view.
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Marks all as dirty
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
@@ -112,5 +113,10 @@ public class WatchPreviewBindingImpl extends com.bravalia.justaminute.databindin
     protected boolean onFieldChange(int localFieldId, Object variable, int tag) {
         // There are no observable fields, so no change ever triggers a rebind.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

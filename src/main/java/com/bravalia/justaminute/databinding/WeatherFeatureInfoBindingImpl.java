@@ -96,4 +96,9 @@ public class WeatherFeatureInfoBindingImpl extends WeatherFeatureInfoBinding {
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -1,0 +1,12 @@
+package com.bravalia.justaminute.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/** Compile-only placeholder so that the data-binding classes build; the issue that brings ViewActiveAmbientToggle into the build deletes it. */
+public class ViewActiveAmbientToggle extends ConstraintLayout {
+    public ViewActiveAmbientToggle(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
