@@ -53,10 +53,9 @@ public class BillingServiceManager(
     private var pendingSku: String? = null
     
     /**
-     * Holds one deferred call. Any call made while the client is not ready replaces the one stored
-     * before it.
+     * The calls made while the client is not ready, run in order once it connects.
      */
-    private var pendingAction: Runnable? = null
+    private val pendingActions = mutableListOf<Runnable>()
     
     private var retryJob: Job? = null
     
@@ -140,9 +139,10 @@ public class BillingServiceManager(
                             retryJob!!.cancel()
                         }
                         
-                        // Execute any pending action if any
-                        pendingAction?.run()
-                        pendingAction = null
+                        // Execute the pending actions if any
+                        val actions = pendingActions.toList()
+                        pendingActions.clear()
+                        actions.forEach { it.run() }
                         
                         billingState = BillingState.READY
                     }
@@ -191,7 +191,7 @@ public class BillingServiceManager(
                 }
     
                 iapClient?.also { iapClient ->
-                    iapClient.onBillingStateChanged(billingState)
+                    iapClient.onServiceStateChanged(billingState)
                 }
             }
         })
@@ -201,6 +201,14 @@ public class BillingServiceManager(
         val skuType = "subs"
         launchPurchaseFlow(activity, sku, skuType)
     }
+    fun launchInAppFlow(activity: Activity, sku: String) {
+        launchPurchaseFlow(activity, sku, "inapp")
+    }
+    
+    fun queryInAppPrice(sku: String, callback: (sku: String, price: String) -> Unit) {
+        querySkuPrice(sku, callback, "inapp")
+    }
+    
     fun queryOwnedSubs(onGetPurchases: (purchases: Map<String, IapItem>, skuType: SkuType) -> Unit) {
         queryOwnedItems(onGetPurchases, "subs")
     }
@@ -279,8 +287,8 @@ public class BillingServiceManager(
                             // earlier one.
                             purchasesResult.put(it.sku, IapItem(
                                 it.sku,
-                                PurchaseState.fromBillingCode(it.purchaseState),
-                                it.a()
+                                PurchaseState.fromPurchaseState(it.purchaseState),
+                                it.orderId
                             ))
                         }
                         
@@ -313,16 +321,16 @@ public class BillingServiceManager(
                         
                         purchasesResult.put(it.sku, IapItem(
                             it.sku,
-                            PurchaseState.fromBillingCode(it.purchaseState),
-                            it.a()
+                            PurchaseState.fromPurchaseState(it.purchaseState),
+                            it.orderId
                         ))
                         
                         // Only this path writes the cache. queryOwnedItems later merges it into
                         // its results.
                         cachedPurchases.put(it.sku, IapItem(
                             it.sku,
-                            PurchaseState.fromBillingCode(it.purchaseState),
-                            it.a()
+                            PurchaseState.fromPurchaseState(it.purchaseState),
+                            it.orderId
                         ))
                     }
                     
@@ -350,7 +358,7 @@ public class BillingServiceManager(
         // Reached only for codes that did not return above: cancel, service errors and other
         // errors.
         iapClient?.also { iapClient ->
-            iapClient.onBillingStateChanged(billingState)
+            iapClient.onServiceStateChanged(billingState)
         }
     }
     
@@ -365,7 +373,7 @@ public class BillingServiceManager(
         // connection.
         if (!billingClient.isReady) {
             
-            pendingAction = Runnable {
+            pendingActions += Runnable {
                 launchPurchaseFlow(activity, sku, skuType)
             }
             
@@ -412,7 +420,7 @@ public class BillingServiceManager(
         
         if (!billingClient.isReady) {
             
-            pendingAction = Runnable {
+            pendingActions += Runnable {
                 querySkuPrice(sku, callback, skuType)
             }
             
@@ -456,7 +464,7 @@ public class BillingServiceManager(
         
         if (!billingClient.isReady) {
             
-            pendingAction = Runnable {
+            pendingActions += Runnable {
                 queryOwnedItems(onGetPurchases, skuType)
             }
             
@@ -494,8 +502,8 @@ public class BillingServiceManager(
                         if (!purchasesResult.containsKey(it.sku)) {
                             purchasesResult.put(it.sku, IapItem(
                                 it.sku,
-                                PurchaseState.fromBillingCode(it.purchaseState),
-                                it.a()
+                                PurchaseState.fromPurchaseState(it.purchaseState),
+                                it.orderId
                             ))
                         }
                     }
@@ -511,7 +519,7 @@ public class BillingServiceManager(
                 }
             }
             
-            onGetPurchases(purchasesResult, SkuType.fromValue(skuType))
+            onGetPurchases(purchasesResult, SkuType.fromSkuType(skuType))
         }
     }
     
@@ -523,7 +531,7 @@ public class BillingServiceManager(
     
         if (!billingClient.isReady) {
         
-            pendingAction = Runnable {
+            pendingActions += Runnable {
                 queryOwnedItemsNoCache(onGetPurchases, skuType)
             }
         

@@ -51,7 +51,7 @@ class IapManager(
 
         // Prefs load in the background. Until the first emission, encryptedPrefs is null and every
         // state write below is skipped.
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             encryptedPrefsFactory.openPreferences().collect { prefs ->
                 encryptedPrefs = prefs
                 // A stored state wins; the older boolean flag only decides the fallback.
@@ -279,12 +279,21 @@ class IapManager(
         }
     }
 
+    /** Opens the store's purchase of [sku] as an in-app product or a subscription, as configured. */
     fun launchPurchaseFlow(activity: Activity, sku: String) {
-        billingServiceManager.launchSubscriptionFlow(activity, sku)
+        if (inAppItemsBySku.containsKey(sku)) {
+            billingServiceManager.launchInAppFlow(activity, sku)
+        } else {
+            billingServiceManager.launchSubscriptionFlow(activity, sku)
+        }
     }
 
     fun fetchSkuDetails(sku: String, callback: (String, String) -> Unit) {
-        billingServiceManager.querySubscriptionPrice(sku, callback)
+        if (inAppItemsBySku.containsKey(sku)) {
+            billingServiceManager.queryInAppPrice(sku, callback)
+        } else {
+            billingServiceManager.querySubscriptionPrice(sku, callback)
+        }
     }
 
     @Synchronized
