@@ -22,6 +22,8 @@ import android.support.wearable.watchface.WatchFaceStyle;
 import android.text.format.Time;
 import android.view.SurfaceHolder;
 
+import com.bravalia.justaminute.watchface.TypefaceCache;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -169,7 +171,7 @@ public class JustAMinuteFace extends CanvasWatchFaceService {
 			textPaint.setStyle(Paint.Style.FILL);
 			textPaint.setTextSize(38);
 			textPaint.setTextAlign(Paint.Align.CENTER);
-			textPaint.setTypeface(Typefaces.get(JustAMinuteFace.this,
+			textPaint.setTypeface(TypefaceCache.loadTypeface(JustAMinuteFace.this,
 					"font/roboto.ttf"));
 			textPaint.setAntiAlias(true);
 
@@ -188,7 +190,7 @@ public class JustAMinuteFace extends CanvasWatchFaceService {
 			dateTextPaint.setStyle(Paint.Style.FILL);
 			dateTextPaint.setTextSize(22);
 			dateTextPaint.setTextAlign(Paint.Align.CENTER);
-			dateTextPaint.setTypeface(Typefaces.get(JustAMinuteFace.this,
+			dateTextPaint.setTypeface(TypefaceCache.loadTypeface(JustAMinuteFace.this,
 					"font/roboto.ttf"));
 			dateTextPaint.setAntiAlias(true);
 
@@ -197,7 +199,7 @@ public class JustAMinuteFace extends CanvasWatchFaceService {
 			minutePaint.setStyle(Paint.Style.FILL);
 			minutePaint.setTextSize(130);
 			minutePaint.setTextAlign(Paint.Align.CENTER);
-			minutePaint.setTypeface(Typefaces.get(JustAMinuteFace.this,
+			minutePaint.setTypeface(TypefaceCache.loadTypeface(JustAMinuteFace.this,
 					"font/robotothin.ttf"));
 			minutePaint.setAntiAlias(true);
 
@@ -206,7 +208,7 @@ public class JustAMinuteFace extends CanvasWatchFaceService {
 			glowPaint.setStyle(Paint.Style.FILL);
 			glowPaint.setTextSize(38);
 			glowPaint.setTextAlign(Paint.Align.CENTER);
-			glowPaint.setTypeface(Typefaces.get(JustAMinuteFace.this,
+			glowPaint.setTypeface(TypefaceCache.loadTypeface(JustAMinuteFace.this,
 					"font/roboto.ttf"));
 			glowPaint.setAntiAlias(true);
 			glowPaint.setMaskFilter(blurMaskFilter);

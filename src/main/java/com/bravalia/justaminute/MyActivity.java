@@ -13,7 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,7 +35,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyActivity extends ActionBarActivity implements ColorPickerDialogListener {
+public class MyActivity extends AppCompatActivity implements ColorPickerDialogListener {
 
     public final static String PACKAGE = "com.bravalia.justaminute";
 

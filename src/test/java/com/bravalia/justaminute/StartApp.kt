@@ -2,15 +2,18 @@ package com.bravalia.justaminute
 
 import android.app.Activity
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.support.wearable.watchface.WatchFaceService
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import com.android.vending.billing.InAppBillingStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +46,10 @@ class StartApp {
         }
         val seconds = (System.getProperty("seconds") ?: "3").toLong()
         val out = File("target/start").apply { mkdirs() }
+        // the device's store, bound for the app as the store app would be
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(InAppBillingStore.BIND).setPackage(InAppBillingStore.PACKAGE),
+            ComponentName(InAppBillingStore.PACKAGE, InAppBillingStore::class.java.name), InAppBillingStore(app))
         if (Activity::class.java.isAssignableFrom(cls)) {
             @Suppress("UNCHECKED_CAST")
             val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
@@ -57,6 +64,17 @@ class StartApp {
                 printTexts(it)
             }
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("started: $it ${it.data ?: ""}") }
+        } else if (WatchFaceService::class.java.isAssignableFrom(cls)) {
+            // the watch: it finds the face by its manifest entry, binds it and shows it on a 400 x 400 px screen
+            val faces = app.packageManager.queryIntentServices(Intent("android.service.wallpaper.WallpaperService")
+                .addCategory("com.google.android.wearable.watchface.category.WATCH_FACE").setPackage(app.packageName), 0)
+            require(faces.any { it.serviceInfo.name == cls.name }) { "${cls.name} is not declared as a watch face" }
+            @Suppress("UNCHECKED_CAST")
+            val engine = Robolectric.buildService(cls as Class<WatchFaceService>, intent).create().get().attach(400, 400)
+            runLooper(seconds)
+            println("== ${cls.simpleName}: ${engine.framesPosted} frames drawn")
+            File(out, "${cls.simpleName}.png").outputStream().use { engine.screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("picture: ${File(out, "${cls.simpleName}.png").absolutePath}")
         } else {
             @Suppress("UNCHECKED_CAST")
             val service = Robolectric.buildService(cls as Class<Service>, intent).create().startCommand(0, 1).get()
