@@ -34,10 +34,10 @@ class MessageLog(private val enabled: Boolean) {
             if (entries.size > 2500) {
                 val sorted = entries.sortedWith(EntryTimeComparator())
                 if (sorted.lastIndex > -1) {
-                    // At least 10 rows are trimmed, or the batch size if larger: a 3-row batch
-                    // trims 10, a 40-row batch trims 40.
+                    // The oldest rows are trimmed, at least 10, or the batch size if larger: a
+                    // 3-row batch trims 10, a 40-row batch trims 40.
                     val count = if (logData.count() < 10) 10 else logData.count()
-                    val entriesToRemove = sorted.subList(sorted.lastIndex - count, sorted.lastIndex)
+                    val entriesToRemove = sorted.take(count)
                     entries = entries.minus(entriesToRemove)
                 }
             }
@@ -51,7 +51,7 @@ class MessageLog(private val enabled: Boolean) {
                         if (sorted.lastIndex > -1) {
                             val count = if (logData.count() < 10) 10 else logData.count()
                             val alertsToRemove =
-                                sorted.subList(sorted.lastIndex - count, sorted.lastIndex)
+                                sorted.take(count)
                             alerts = alerts.minus(alertsToRemove)
                         }
                     }

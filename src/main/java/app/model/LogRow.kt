@@ -8,26 +8,26 @@ import com.google.gson.annotations.SerializedName
 data class LogRow(
         @SerializedName("timestamp")
         @Expose
-        val aTimestamp: Long,
+        val timestamp: Long,
         /**
-         * @param aTimestamp    the time of this entry
-         * @param blogLevel     the level for this entry
-         * @param cLogSource    the origin of this entry
-         * @param dPeerSdkType  where the entry was generated
-         * @param eDataMap      optional metadata
+         * @param timestamp     the time of this entry
+         * @param logLevel      the level for this entry
+         * @param logSource     the origin of this entry
+         * @param peerSdkType   where the entry was generated
+         * @param logPayload    optional metadata
          */
         @SerializedName("logLevel")
         @Expose
-        val blogLevel: LogLevel,
+        val logLevel: LogLevel,
         @SerializedName("logSource")
         @Expose
-        private val cLogSource: LogSource,
+        private val logSource: LogSource,
         @SerializedName("peerSdkType")
         @Expose
-        private val dPeerSdkType: PeerSdkType,
+        private val peerSdkType: PeerSdkType,
         @SerializedName("dataMap")
         @Expose
-        private val eDataMap: Map<String, String>?
+        private val logPayload: Map<String, String>?
 )
 {
     companion object {

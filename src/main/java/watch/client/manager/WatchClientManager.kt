@@ -1,5 +1,7 @@
 package watch.client.manager
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -34,7 +36,7 @@ class WatchClientManager(
     private val activePeerTypeData: LiveData<PeerSdkType?> = stateManager.activePeerType()
     private val activeNodeIdData: LiveData<String> = stateManager.activeNodeId()
 
-    private val nodeIdWriter = MutableLiveData<String>()
+    private val nodeIdWriter = stateManager.activeNodeIdWriter()
     private val nodeIdData: LiveData<String> = nodeIdWriter
 
     val androidState: LiveData<ConnectionState> get() = androidStateData
@@ -49,7 +51,8 @@ class WatchClientManager(
     private val androidNodeSetData: LiveData<AlbumHash?> = stateManager.androidNodeSet()
     private val tizenNodeSetData: LiveData<AlbumHash?> = stateManager.tizenNodeSet()
 
-    // Node callbacks registered on the peer clients
+    // Node callbacks registered on the peer clients, run on the main thread
+    private val mainThread = Handler(Looper.getMainLooper())
     private val androidNodesCallback = { nodes: Map<WatchNode, ConnectionState> ->
         synchronized(this) {
             // This keeps a snapshot, so later changes to the client's map don't alter the stored
@@ -147,17 +150,17 @@ class WatchClientManager(
 
     @Synchronized
     fun connect() {
-        // Each connect should be matched by one disconnect2.
+        // Each connect should be matched by one disconnect.
         refCount++
-        clients[PeerSdkType.ANDROID]?.setNodesCallback(androidNodesCallback)
-        clients[PeerSdkType.TIZEN]?.setNodesCallback(tizenNodesCallback)
+        clients[PeerSdkType.ANDROID]?.connect { mainThread.post { androidNodesCallback(it) } }
+        clients[PeerSdkType.TIZEN]?.connect { mainThread.post { tizenNodesCallback(it) } }
 
         stateManager.activePeerType().observeForever(activePeerListener)
     }
 
 
     @Synchronized
-    fun disconnect2() {
+    fun disconnect() {
         // The clients are disconnected only when the count drops to zero or below.
         if (--refCount <= 0) {
             clients.values.forEach { it.disconnect() }
@@ -165,16 +168,16 @@ class WatchClientManager(
         stateManager.activePeerType().removeObserver(activePeerListener)
     }
 
-    fun sendForResponse(msg: SimpleMessage): Flow<WatchResponse> {
+    fun sendForResponse(msg: SimpleMessage): Flow<ClientResponse> {
         // The flow is cold, so the active peer is looked up when it is collected, not when this is
         // called.
         return flow {
             val activeClient = activePeerType.value?.let { clients[it] }
             if (activeClient != null) {
-                activeClient.sendForResponse(msg).collect { emit(it) }
+                activeClient.sendJson(msg).collect { emit(it) }
             } else {
                 // When there is no active peer or no client for it, this emits one FAIL error.
-                emit(WatchResponse.Error(ErrorCode.FAIL))
+                emit(ClientResponse.Error(ErrorCode.FAIL))
             }
         }
     }

@@ -11,7 +11,7 @@ class AppVersion(){
             // Gives an empty string instead of throwing when the lookup of this app's own package
             // fails.
             try {
-                return context.packageManager.getPackageInfo(context.packageName, 0).versionName;
+                return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "";
             } catch (ex: PackageManager.NameNotFoundException) {
                 return ""
             }

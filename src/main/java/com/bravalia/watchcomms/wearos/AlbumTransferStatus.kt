@@ -24,7 +24,7 @@ class AlbumTransferStatus {
 
     private fun cancelJob(albumId: Int) {
         val job = jobs[albumId]
-        if (job != null && job.d()) {
+        if (job != null && job.isActive) {
             job.cancel()
         }
     }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -51,8 +52,10 @@ open class GoogleWatchClient(private val context: Context,
     /**
      * The loops run from least to most supported. If two entries map to equal WatchNode keys, the
      * later state overwrites the earlier one, so SUPPORTED beats CONNECTED_NOT_ACTIVE, which beats
-     * UNSUPPORTED.
+     * UNSUPPORTED. Synchronized with the node fetch, so that a fetch which a capability result
+     * superseded reports nothing after it.
      */
+    @Synchronized
     private fun notifyNodes() {
         val nodeMap = mutableMapOf<WatchNode, ConnectionState>()
         unsupportedNodes.forEach {
@@ -98,7 +101,7 @@ open class GoogleWatchClient(private val context: Context,
                         mapOf("GoogleWatchClient.notifyNodes()" to "about to broadcast NOT_CONNECTED")
                     )
                     // An empty map means no node is connected.
-                    nodeHandler?.invoke(emptyMap())
+                    notifyFetched(emptyMap())
                 } else {
                     logger.log(
                         "sds.comms.wearos",
@@ -109,10 +112,11 @@ open class GoogleWatchClient(private val context: Context,
                         nodeMap[WatchNode(it.id, PeerSdkType.ANDROID, it.displayName, it.isNearby)] =
                             ConnectionState.CONNECTED
                     }
-                    nodeHandler?.invoke(nodeMap)
+                    notifyFetched(nodeMap)
                 }
             }
         } else {
+            nodeFetchJob?.cancel()
             logger.log(
                 "sds.comms.wearos",
                 LogLevel.DEBUG,
@@ -123,6 +127,9 @@ open class GoogleWatchClient(private val context: Context,
             )
         }
     }
+
+    private fun CoroutineScope.notifyFetched(nodes: Map<WatchNode, ConnectionState>) =
+        synchronized(this@GoogleWatchClient) { if (isActive) nodeHandler?.invoke(nodes) }
 
     private var dataClient: DataClient = Wearable.getDataClient(context)
     private var messageClient: MessageClient = Wearable.getMessageClient(context)
@@ -240,7 +247,7 @@ open class GoogleWatchClient(private val context: Context,
             )
 
             val request = PutDataMapRequest.create("/sds-data-item")
-            request.dataMap.putString(msg.id, msg.firstString)
+            request.dataMap.putString(msg.id, msg.getFirstString())
             trySend(ClientResponse.Ack(1, PeerSdkType.ANDROID))
             dataClient.putDataItem(request.asPutDataRequest().setUrgent())
                 .addOnSuccessListener {
@@ -542,7 +549,8 @@ open class GoogleWatchClient(private val context: Context,
     }
 
     private fun onAlbumHashChanged(albumHash: AlbumHash) {
-        stateStore.albumHash.value = albumHash
+        // The listener service hands it on from its own thread
+        stateStore.albumHash.postValue(albumHash)
     }
 
     fun publishAlbumHash(albumHash: AlbumHash) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import app.logging.AlbumService
 import app.logging.LogLevel
 import app.logging.MessageLog
-import app.message.SlashDelimitedMessage
+import app.message.ParsedMessage
 import app.model.AlbumHash
 import com.google.android.gms.wearable.CapabilityInfo
 import com.google.android.gms.wearable.DataEvent
@@ -32,15 +32,15 @@ class GoogleWearableListenerService : WearableListenerService() {
         when (name) {
             // Names are compared with the client's current capability names. The supported name is
             // checked first, and a name matching no branch is ignored.
-            googleWatchClient.getSupportedCapability().supportedName() -> {
+            googleWatchClient.getSupportedCapability().capability -> {
                 googleWatchClient.onSupportedCapability(info)
             }
-            googleWatchClient.getSupportedCapability().unsupportedName() -> {
+            googleWatchClient.getSupportedCapability().baseCapability -> {
                 googleWatchClient.onUnsupportedCapability(info)
             }
             "photowear.watch.app.4.4" -> {
                 // Legacy capability, only handled while the unsupported capability keeps the original app name
-                if (googleWatchClient.getSupportedCapability().unsupportedName() == "photowear.watch.app") {
+                if (googleWatchClient.getSupportedCapability().baseCapability == "photowear.watch.app") {
                     googleWatchClient.onLegacyUnsupportedCapability(info)
                 }
             }
@@ -94,11 +94,11 @@ class GoogleWearableListenerService : WearableListenerService() {
                 when {
                     map.containsKey("watch_face_is_active_string") -> {
                         val watchFaceIsActive = map.getString("watch_face_is_active_string", "false")
-                        googleWatchClient.onWatchFaceActiveChanged(watchFaceIsActive.toBoolean())
+                        googleWatchClient.onWatchFaceIsActive(watchFaceIsActive.toBoolean())
                     }
                     map.containsKey("watch_face_version_string") -> {
                         val watchFaceVersion = map.getString("watch_face_version_string", "unknown version")
-                        repo.watchInfo().updateWatchFaceVersion(watchFaceVersion)
+                        repo.watchFaceVersion.postValue(watchFaceVersion)
                     }
                 }
 
@@ -115,11 +115,11 @@ class GoogleWearableListenerService : WearableListenerService() {
         super.onMessageReceived(messageEvent)
         // Returns when the path is absent or parsing yields null. Unknown ids are ignored, and all
         // three known ids feed the same active-state callback.
-        val message = messageEvent.path?.let { SlashDelimitedMessage.parse(it) } ?: return
+        val message = messageEvent.path?.let { runCatching { ParsedMessage.parse(it) }.getOrNull() } ?: return
         when (message.id) {
-            "watch_face_is_active_bool" -> googleWatchClient.onWatchFaceActiveChanged(message.firstBoolean)
-            "watch_face_is_active_string" -> googleWatchClient.onWatchFaceActiveChanged(message.firstString.toBoolean())
-            "pwactiveresponse" -> googleWatchClient.onWatchFaceActiveChanged(message.firstBoolean)
+            "watch_face_is_active_bool" -> googleWatchClient.onWatchFaceIsActive(message.getFirstBoolean())
+            "watch_face_is_active_string" -> googleWatchClient.onWatchFaceIsActive(message.getFirstString().toBoolean())
+            "pwactiveresponse" -> googleWatchClient.onWatchFaceIsActive(message.getFirstBoolean())
         }
     }
 

@@ -1,0 +1,6 @@
+package app.logging
+
+/** Where a MessageLog row was written. */
+enum class LogSource {
+    MOBILE,
+}
