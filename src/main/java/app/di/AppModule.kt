@@ -2,6 +2,7 @@ package app.di
 
 import app.logging.AlbumService
 import app.logging.MessageLog
+import com.bravalia.watchcomms.wearos.AlbumTransferStatus
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -13,4 +14,5 @@ val module: Module = module {
     single {
         MessageLog(false)
     }
+    single { AlbumTransferStatus() }
 }

@@ -41,6 +41,7 @@ class WatchClientManagerTest {
         /** What app.di and di/AppModule.kt create for the watch connection layer. */
         fun startLayer(): WatchClientManager {
             WearDevice.reset()
+            stopKoin() // the app's own Koin, which JamApplication started, gives way to the layer alone
             startKoin {
                 androidContext(RuntimeEnvironment.getApplication())
                 modules(module {

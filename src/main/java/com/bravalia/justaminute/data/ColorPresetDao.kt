@@ -9,26 +9,27 @@ import androidx.room.Update
 
 @Dao
 interface ColorPresetDao {
-    @Query("SELECT * FROM color_preset_flat WHERE cpfId = :id")
-    suspend fun getColorPreset(id: Long): ColorPresetFlat
+    @Query("SELECT * FROM color_presets WHERE cpfId = :id")
+    suspend fun getColorPreset(id: Long): ColorPresetFlat?
 
     /**
      * The relation runs extra queries, and the transaction keeps them reading one consistent
      * state.
      */
     @androidx.room.Transaction
-    @Query("SELECT * FROM preset_group")
+    @Query("SELECT * FROM color_presets")
     suspend fun getColorPresetWithGroups(): List<ColorPresetWithGroups>
 
-    @Query("SELECT * FROM preset_group WHERE group_name = :groupName")
-    suspend fun getColorPresetsFor(groupName: String): GroupWithColorPresets
+    @androidx.room.Transaction
+    @Query("SELECT * FROM preset_group WHERE name = :groupName")
+    suspend fun getColorPresetsFor(groupName: String): GroupWithColorPresets?
 
     @androidx.room.Transaction
     @Query("SELECT * FROM preset_group")
     suspend fun getGroupWithColorPresets(): List<GroupWithColorPresets>
 
     // get all rows by id
-    @Query("SELECT * FROM group_and_preset WHERE cpId IN (:ids)")
+    @Query("SELECT * FROM group_and_preset WHERE colorPresetFlatId IN (:ids)")
     suspend fun getJoinsFor(ids: List<Long>): List<GroupAndPreset>
 
     /**
@@ -46,7 +47,7 @@ interface ColorPresetDao {
     @Insert
     suspend fun insertAllGroupsAndPresets(groupAndPresets: List<GroupAndPreset>)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertPresetGroup(group: PresetGroup)
 
     @Insert
@@ -58,19 +59,19 @@ interface ColorPresetDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun updateColorPreset(preset: ColorPresetFlat)
 
-    @Query("DELETE FROM preset_group WHERE group_name IN (:ids)")
+    @Query("DELETE FROM group_and_preset WHERE groupName = 'picker_group' AND colorPresetFlatId IN (:ids)")
     suspend fun removeFromPicker(ids: List<Long>)
 
-    @Query("DELETE FROM preset_group WHERE group_name IN (:ids)")
+    @Query("DELETE FROM group_and_preset WHERE groupName = 'stock_presets_group' AND colorPresetFlatId IN (:ids)")
     suspend fun removeFromStock(ids: List<Long>)
 
-    @Query("DELETE FROM preset_group WHERE group_name IN (:ids)")
+    @Query("DELETE FROM group_and_preset WHERE groupName = 'recent_group' AND colorPresetFlatId IN (:ids)")
     suspend fun removeFromRecent(ids: List<Long>)
 
-    @Query("DELETE FROM preset_group WHERE group_name IN (:ids)")
+    @Query("DELETE FROM group_and_preset WHERE groupName = 'snap2wear_group' AND colorPresetFlatId IN (:ids)")
     suspend fun removeFromSnap2Wear(ids: List<Long>)
 
-    @Query("DELETE FROM color_preset_flat WHERE cpfId IN (:ids)")
+    @Query("DELETE FROM color_presets WHERE cpfId IN (:ids)")
     suspend fun removeColorPresets(ids: List<Long>)
 
     @Delete

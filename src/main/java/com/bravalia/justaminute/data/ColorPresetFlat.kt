@@ -9,15 +9,15 @@ import androidx.room.TypeConverters
  * The storage form of ColorPreset keeps the background as its type plus a colour list, stored as
  * JSON text by the converter.
  */
-@Entity(tableName = "color_preset_flat")
+@Entity(tableName = "color_presets")
 @TypeConverters(ColorPresetTypeConverter::class)
 class ColorPresetFlat(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "cpfId")
     var cpfId: Long,
-    @ColumnInfo(name = "primary_color")
+    @ColumnInfo(name = "primaryColor")
     val primaryColor: Int,
-    @ColumnInfo(name = "secondary_color")
+    @ColumnInfo(name = "secondaryColor")
     val secondaryColor: Int,
     @ColumnInfo(name = "backgroundColorStyle")
     val backgroundColorStyle: ColorStyleType,
@@ -28,10 +28,11 @@ class ColorPresetFlat(
 ) {
 
     /**
-     * Stamps the row with the current time and drops any timestamp already on the preset.
+     * Stamps the row with the current time and drops any timestamp already on the preset, and id 0 stores
+     * it as a new row.
      */
     constructor(preset: ColorPreset)
-    :this(preset.id,
+    :this(0,
             preset.primaryColor,
             preset.secondaryColor,
             preset.backgroundColorStyle.type,
@@ -39,7 +40,7 @@ class ColorPresetFlat(
             System.currentTimeMillis())
 
     constructor(preset: ColorPreset, timestamp: Long)
-            :this(preset.id,
+            :this(0,
         preset.primaryColor,
         preset.secondaryColor,
         preset.backgroundColorStyle.type,

@@ -8,8 +8,8 @@ data class ColorPresetWithGroups(
     @Embedded val preset: ColorPresetFlat,
     @Relation(
         parentColumn = "cpfId",
-        entityColumn = "group_name",
-        associateBy = Junction(GroupAndPreset::class)
+        entityColumn = "name",
+        associateBy = Junction(GroupAndPreset::class, parentColumn = "colorPresetFlatId", entityColumn = "groupName")
     )
     val groups: List<PresetGroup>
 )

@@ -9,7 +9,9 @@ import com.google.gson.annotations.SerializedName
 
 class LinearGradientColorStyle : ColorStyle {
 
-    @Expose @SerializedName("colors") override val colors: List<Int>
+    @Expose @SerializedName("colors") private val colors: List<Int>
+
+    override fun getColors(): List<Int> = colors
 
     constructor() : super(ColorStyleType.LINEAR_GRADIENT) {
         this.colors = listOf(Color.BLUE, Color.DKGRAY)
@@ -36,6 +38,6 @@ class LinearGradientColorStyle : ColorStyle {
     }
 
     override fun toSimpleString(): String {
-        return "R$colors"
+        return "L$colors"
     }
 }

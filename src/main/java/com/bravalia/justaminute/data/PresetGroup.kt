@@ -1,5 +1,9 @@
 package com.bravalia.justaminute.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "preset_group")
 data class PresetGroup(
-    val name: String
+    @PrimaryKey val name: String
 )

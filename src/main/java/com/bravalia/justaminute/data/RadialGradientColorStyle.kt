@@ -10,7 +10,9 @@ import kotlin.math.absoluteValue
 
 class RadialGradientColorStyle : ColorStyle {
 
-    @Expose @SerializedName("colors") override val colors: List<Int>
+    @Expose @SerializedName("colors") private val colors: List<Int>
+
+    override fun getColors(): List<Int> = colors
 
     constructor() : super(ColorStyleType.RADIAL_GRADIENT) {
         this.colors = listOf(Color.BLUE, Color.DKGRAY)

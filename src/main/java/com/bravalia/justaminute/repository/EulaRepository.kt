@@ -14,7 +14,7 @@ open class EulaRepository(sharedPrefs: SharedPreferences) {
     val agreedToEula: LiveData<Boolean> = agreedToEulaData
 
     fun setAgreedToEula(value: Boolean) {
-        agreedToEulaData.l(value)
+        agreedToEulaData.setValue(value)
         with (prefs.edit()) {
             putBoolean("agreed_to_eula_bool", value)
             apply()

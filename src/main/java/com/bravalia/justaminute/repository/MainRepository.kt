@@ -42,16 +42,16 @@ abstract class MainRepository constructor(
     val status: LiveData<String> = statusData
 
     fun setStatus(value: String) {
-        statusData.j(value)
+        statusData.postValue(value)
     }
 
     /**
      * Map keys are used unchanged as SharedPreferences keys and as watch message keys.
      * syncAllToWatch sends every entry, so any key added here is also pushed to the watch.
      */
-    private val boolSettings = mutableMapOf<String, MutableLiveData<Boolean>>()
-    private val intSettings = mutableMapOf<String, MutableLiveData<Int>>()
-    private val enumSettings = mutableMapOf<String, MutableLiveData<ValueProvider>>()
+    @JvmField protected val boolSettings = mutableMapOf<String, MutableLiveData<Boolean>>()
+    @JvmField protected val intSettings = mutableMapOf<String, MutableLiveData<Int>>()
+    @JvmField protected val enumSettings = mutableMapOf<String, MutableLiveData<ValueProvider>>()
 
     /**
      * This is a cast, not a copy: callers see the live maps, only typed as read-only.
@@ -88,19 +88,19 @@ abstract class MainRepository constructor(
         // Enums are persisted as their Int value and rebuilt with fromValue, and the same Int is
         // what goes to the watch.
         enumSettings["date_show_mode_int"] = MutableLiveData(
-            ActiveAmbientVisibility.fromValue(
+            ActiveAmbientVisibility.get(
                 sharedPrefs.getInt("date_show_mode_int", ActiveAmbientVisibility.OFF.value)
             )
         )
 
         enumSettings["date_display_enum_int"] = MutableLiveData(
-            DateTimeInfo.fromValue(
+            DateTimeInfo.get(
                 sharedPrefs.getInt("date_display_enum_int", DateTimeInfo.DATE.value)
             )
         )
 
         enumSettings["ambient_color_mode_int"] = MutableLiveData(
-            ColorMode.fromValue(
+            ColorMode.get(
                 sharedPrefs.getInt("ambient_color_mode_int", ColorMode.OFF.value)
             )
         )
@@ -108,54 +108,54 @@ abstract class MainRepository constructor(
         // Both NotifyTarget entries are still loaded, so syncAllToWatch sends them even though
         // their setters are deprecated.
         enumSettings["active_batt_device_int"] = MutableLiveData(
-            NotifyTarget.fromValue(
+            NotifyTarget.get(
                 sharedPrefs.getInt("active_batt_device_int", NotifyTarget.OFF.value)
             )
         )
 
         enumSettings["ambient_batt_device_int"] = MutableLiveData(
-            NotifyTarget.fromValue(
+            NotifyTarget.get(
                 sharedPrefs.getInt("ambient_batt_device_int", NotifyTarget.OFF.value)
             )
         )
 
         enumSettings["batt_phone_mode_int"] = MutableLiveData(
-            ActiveAmbientMode.fromValue(
+            ActiveAmbientMode.get(
                 sharedPrefs.getInt("batt_phone_mode_int", ActiveAmbientMode.OFF.value)
             )
         )
 
         enumSettings["batt_watch_mode_int"] = MutableLiveData(
-            ActiveAmbientMode.fromValue(
+            ActiveAmbientMode.get(
                 sharedPrefs.getInt("batt_watch_mode_int", ActiveAmbientMode.OFF.value)
             )
         )
 
         enumSettings["batt_display_mode_int"] = MutableLiveData(
-            IconStyle.fromValue(
+            IconStyle.get(
                 sharedPrefs.getInt("batt_display_mode_int", IconStyle.ICON.value)
             )
         )
 
         enumSettings["clock_style_int"] = MutableLiveData(
-            FaceStyle.fromValue(
+            FaceStyle.get(
                 sharedPrefs.getInt("clock_style_int", FaceStyle.MINUTE_FORWARD.value)
             )
         )
 
         enumSettings["font_int"] = MutableLiveData(
-            FontStyle.fromValue(
+            FontStyle.get(
                 sharedPrefs.getInt("font_int", FontStyle.FONT_0.value)
             )
         )
     }
 
     /**
-     * Non-Local setters update the LiveData with l, persist, then send the value to the watch. The
-     * matching Local setters use j and skip the send.
+     * Non-Local setters update the LiveData with setValue, persist, then send the value to the watch. The
+     * matching Local setters use postValue and skip the send.
      */
     fun setShadowOpacity(value: Int) {
-        intSettings["shadow_opacity_int"]?.l(value)
+        intSettings["shadow_opacity_int"]?.setValue(value)
         putIntPref("shadow_opacity_int", value)
         watchClient.send(ParsedMessage("shadow_opacity_int").append(value))
     }
@@ -169,7 +169,7 @@ abstract class MainRepository constructor(
      * No watch message is sent for this setting, unlike most setters.
      */
     fun setAnimationsEnabled(value : Boolean) {
-        boolSettings["animations_enabled_bool"]?.j(value)
+        boolSettings["animations_enabled_bool"]?.postValue(value)
         putBoolPref("animations_enabled_bool", value)
     }
 
@@ -178,7 +178,7 @@ abstract class MainRepository constructor(
     }
 
     fun setTwentyFourHourMode(value : Boolean) {
-        boolSettings["twenty_four_hour_mode_bool"]?.l(value)
+        boolSettings["twenty_four_hour_mode_bool"]?.setValue(value)
         putBoolPref("twenty_four_hour_mode_bool", value)
 
         watchClient.send(ParsedMessage("twenty_four_hour_mode_bool").append(value))
@@ -188,55 +188,55 @@ abstract class MainRepository constructor(
      * Same state change as setTwentyFourHourMode, but the watch is not messaged.
      */
     fun setTwentyFourHourModeLocal(value : Boolean) {
-        boolSettings["twenty_four_hour_mode_bool"]?.j(value)
+        boolSettings["twenty_four_hour_mode_bool"]?.postValue(value)
         putBoolPref("twenty_four_hour_mode_bool", value)
     }
 
     fun setAgreedToDataCollection(value: Boolean) {
         // Uses !!, so a missing entry throws here, whereas the other setters silently skip the
         // LiveData update through ?.
-        boolSettings["agreed_to_data_collection_bool"]!!.l(value)
+        boolSettings["agreed_to_data_collection_bool"]!!.setValue(value)
         putBoolPref("agreed_to_data_collection_bool", value)
         watchClient.send(ParsedMessage("agreed_to_data_collection_bool").append(value))
     }
 
     fun setHourlyVibration(value: Boolean) {
-        boolSettings["hourly_vibration_bool"]?.l(value)
+        boolSettings["hourly_vibration_bool"]?.setValue(value)
         putBoolPref("hourly_vibration_bool", value)
         watchClient.send(ParsedMessage("hourly_vibration_bool").append(value))
     }
 
     fun setHourlyVibrationLocal(value: Boolean) {
-        boolSettings["hourly_vibration_bool"]?.j(value)
+        boolSettings["hourly_vibration_bool"]?.postValue(value)
         putBoolPref("hourly_vibration_bool", value)
     }
 
     fun getShowSecondsTicker(): LiveData<Boolean> = boolSettings["show_seconds_ticker_bool"] as LiveData<Boolean>
 
     fun setShowSecondsTicker(value: Boolean) {
-        boolSettings["show_seconds_ticker_bool"]?.l(value)
+        boolSettings["show_seconds_ticker_bool"]?.setValue(value)
         putBoolPref("show_seconds_ticker_bool", value)
         watchClient.send(ParsedMessage("show_seconds_ticker_bool").append(value))
     }
 
     fun setShowSecondsTickerLocal(value: Boolean) {
-        boolSettings["show_seconds_ticker_bool"]?.j(value)
+        boolSettings["show_seconds_ticker_bool"]?.postValue(value)
         putBoolPref("show_seconds_ticker_bool", value)
     }
 
     fun setDateDisplayMode(mode : DateTimeInfo) {
-        enumSettings["date_display_enum_int"]?.l(mode)
+        enumSettings["date_display_enum_int"]?.setValue(mode)
         putIntPref("date_display_enum_int", mode.value)
         watchClient.send(ParsedMessage("date_display_enum_int").append(mode.value))
     }
 
     fun setDateDisplayModeLocal(mode : DateTimeInfo) {
-        enumSettings["date_display_enum_int"]?.j(mode)
+        enumSettings["date_display_enum_int"]?.postValue(mode)
         putIntPref("date_display_enum_int", mode.value)
     }
 
     fun setBattWatchMode(mode : ActiveAmbientMode) {
-        enumSettings["batt_watch_mode_int"]?.l(mode)
+        enumSettings["batt_watch_mode_int"]?.setValue(mode)
         putIntPref("batt_watch_mode_int", mode.value)
         watchClient.send(ParsedMessage("batt_watch_mode_int").append(mode.value))
     }
@@ -246,7 +246,7 @@ abstract class MainRepository constructor(
     }
 
     fun setBattPhoneMode(mode : ActiveAmbientMode) {
-        enumSettings["batt_phone_mode_int"]!!.l(mode)
+        enumSettings["batt_phone_mode_int"]!!.setValue(mode)
         putIntPref("batt_phone_mode_int", mode.value)
         watchClient.send(ParsedMessage("batt_phone_mode_int").append(mode.value))
     }
@@ -256,47 +256,47 @@ abstract class MainRepository constructor(
     }
 
     fun setDateShowMode(mode : ActiveAmbientVisibility) {
-        enumSettings["date_show_mode_int"]?.l(mode)
+        enumSettings["date_show_mode_int"]?.setValue(mode)
         putIntPref("date_show_mode_int", mode.value)
         watchClient.send(ParsedMessage("date_show_mode_int").append(mode.value))
     }
 
     fun setDateDisplaySize(size : Int) {
-        intSettings["date_display_size_int"]?.l(size)
+        intSettings["date_display_size_int"]?.setValue(size)
         putIntPref("date_display_size_int", size)
         watchClient.send(ParsedMessage("date_display_size_int").append(size))
     }
 
     fun setDateDisplaySizeLocal(size : Int) {
-        intSettings["date_display_size_int"]?.j(size)
+        intSettings["date_display_size_int"]?.postValue(size)
         putIntPref("date_display_size_int", size)
     }
 
     fun setFont(enum: FontStyle) {
-        enumSettings["font_int"]?.l(enum)
+        enumSettings["font_int"]?.setValue(enum)
         putIntPref("font_int", enum.value)
         watchClient.send(ParsedMessage("font_int").append(enum.value))
     }
 
     fun setFontLocal(enum: FontStyle) {
-        enumSettings["font_int"]?.j(enum)
+        enumSettings["font_int"]?.postValue(enum)
         putIntPref("font_int", enum.value)
     }
 
     fun setAmbientColorMode(mode : ColorMode) {
-        enumSettings["ambient_color_mode_int"]?.l(mode)
+        enumSettings["ambient_color_mode_int"]?.setValue(mode)
         putIntPref("ambient_color_mode_int", mode.value)
         watchClient.send(ParsedMessage("ambient_color_mode_int").append(mode.value))
     }
 
     fun setAmbientColorModeLocal(mode : ColorMode) {
         Log.v("bravalia.jam", "MainRepository.updateAmbientColorMode(" + mode +")")
-        enumSettings["ambient_color_mode_int"]?.j(mode)
+        enumSettings["ambient_color_mode_int"]?.postValue(mode)
         putIntPref("ambient_color_mode_int", mode.value)
     }
 
     fun setBattDisplayMode(mode : IconStyle) {
-        enumSettings["batt_display_mode_int"]?.l(mode)
+        enumSettings["batt_display_mode_int"]?.setValue(mode)
         putIntPref("batt_display_mode_int", mode.value)
         watchClient.send(ParsedMessage("batt_display_mode_int").append(mode.value))
     }
@@ -412,18 +412,18 @@ abstract class MainRepository constructor(
      */
     @Deprecated("use updatePhoneBattMode() and updateWatchBattMode() instead")
     fun setActiveBattDevice(mode : NotifyTarget) {
-        enumSettings["active_batt_device_int"]?.j(mode)
+        enumSettings["active_batt_device_int"]?.postValue(mode)
         putIntPref("active_batt_device_int", mode.value)
     }
 
     @Deprecated("use updatePhoneBattMode() and updateWatchBattMode() instead")
     fun setAmbientBattDevice(mode : NotifyTarget) {
-        enumSettings["ambient_batt_device_int"]?.j(mode)
+        enumSettings["ambient_batt_device_int"]?.postValue(mode)
         putIntPref("ambient_batt_device_int", mode.value)
     }
 
     fun setAmbientDotsLocal(enabled: Boolean) {
-        boolSettings["ambient_dots_bool"]?.j(enabled)
+        boolSettings["ambient_dots_bool"]?.postValue(enabled)
         putBoolPref("ambient_dots_bool", enabled)
     }
 

@@ -68,7 +68,7 @@ class MainViewModel(
     var connectionState: ConnectionState = ConnectionState.UNKNOWN
     var activityState: ActiveAmbientSetting = ActiveAmbientSetting.ACTIVE
 
-    private val itemCountLive = repository.fitnessGoal
+    private val itemCountLive = repository.getFitnessGoal()
 
     /**
      * Each getter returns the same repository object every time, so observers of any of these
@@ -76,36 +76,36 @@ class MainViewModel(
      */
     val itemCountLiveB get() = itemCountLive
     var selectionMode: DisplayMode = DisplayMode.BOTH
-    private val modeLive= repository.fitnessShowMode
+    private val modeLive= repository.getFitnessShowMode()
     val activityLive get() = modeLive
-    val entryTypeLive: LiveData<FitnessMetric> = repository.fitnessType
-    val titleLive: LiveData<String?> = repository.title
-    val loadedFlagLive: LiveData<Boolean?> = repository.loadedFlag
-    val forecastLive: LiveData<WeatherForecast?> = repository.weatherForecast
-    val subscriptionStatusLive: LiveData<FaceStyle?> = repository.subscriptionStatus
+    val entryTypeLive: LiveData<FitnessMetric> = repository.getFitnessType()
+    val titleLive: LiveData<String> = repository.status
+    val loadedFlagLive: LiveData<Boolean> = repository.getAgreedToDataCollection()
+    val forecastLive: LiveData<WeatherForecast> = repository.getWeatherForecast()
+    val subscriptionStatusLive: LiveData<FaceStyle> = repository.getclockStyle()
 
     private val savingFlag = MutableLiveData(false)
     val savingFlagState get() = savingFlag
-    val displayModeLive: LiveData<ColorMode?> = repository.colorMode
-    val themeLive: LiveData<ActiveAmbientMode?> = repository.theme
-    val policyLive: LiveData<ActiveAmbientMode> = repository.policy
-    val syncLive: LiveData<IconStyle?> = repository.sync
-    val disabledLive: LiveData<Boolean> = repository.disabled
+    val displayModeLive: LiveData<ColorMode> = repository.getAmbientColorMode()
+    val themeLive: LiveData<ActiveAmbientMode> = repository.getBattPhoneMode()
+    val policyLive: LiveData<ActiveAmbientMode> = repository.getBattWatchMode()
+    val syncLive: LiveData<IconStyle> = repository.getBattDisplayMode()
+    val disabledLive: LiveData<Boolean> = repository.getAnimationsEnabled()
 
-    val adsEnabledLive: LiveData<Boolean?> = repository.adsEnabled
+    val adsEnabledLive: LiveData<Boolean> = repository.getTwentyFourHourMode()
 
-    val flagLive: LiveData<Boolean?> = repository.flag
+    val flagLive: LiveData<Boolean> = repository.getShowSecondsTicker()
 
-    private val orientationLive: LiveData<ActiveAmbientState?> = repository.hourDotsMode
+    private val orientationLive: LiveData<ActiveAmbientState> = repository.getHourDotsMode()
 
     val orientationLiveB get() = orientationLive
-    val integerLive: LiveData<Int?> = repository.integer
-    val layoutLive: LiveData<FontStyle?> = repository.layout
-    val featureLive: LiveData<DateTimeInfo?> = repository.feature
-    val filterLive: LiveData<ActiveAmbientVisibility?> = repository.filter
-    private val silentFlagLive: LiveData<Boolean> = repository.silentFlag
-    val selectedPresetLive: LiveData<ColorPreset?> = repository.currentPreset
-    private val countLive = repository.count
+    val integerLive: LiveData<Int> = repository.getDateDisplaySize()
+    val layoutLive: LiveData<FontStyle> = repository.getFont()
+    val featureLive: LiveData<DateTimeInfo> = repository.getDateDisplayMode()
+    val filterLive: LiveData<ActiveAmbientVisibility> = repository.getDateShowMode()
+    private val silentFlagLive: LiveData<Boolean> = repository.getHourlyVibration()
+    val selectedPresetLive: LiveData<ColorPreset> = repository.getCurrentPreset()
+    private val countLive = repository.getShadowOpacity()
 
     private val savedPresetsLive = repository.recentPresets
     val savedPresets get() = savedPresetsLive
@@ -113,26 +113,26 @@ class MainViewModel(
     val featuredPresets get() = featuredPresetsLive
     private val recentPresetsLive = repository.pickerPresets
     val recentList get() = recentPresetsLive
-    val recentPresets: LiveData<List<ColorPreset>?> = repository.snap2WearPresets
+    val recentPresets: LiveData<List<ColorPreset>> = repository.snap2WearPresets
 
     private val restoringFlag = MutableLiveData(false)
     val restoringState get() = restoringFlag
     private val purchasingFlag = MutableLiveData(false)
-    val selectionLive: LiveData<DisplayMode?> = repository.weatherShowMode
-    val purchasedLive: LiveData<Boolean> = repository.autoLocationEnabled
-    val alignmentMode: LiveData<UnitSystem?> = repository.weatherUnits
-    val savingFlagLive: LiveData<Boolean?> = repository.showTemperature
-    private val mutedFlagLive: LiveData<Boolean?> = repository.showLocation
-    val modeLiveB: LiveData<MinuteOffset?> = repository.nowcastMode
-    private val locationLive: LiveData<SdsLocation?> = repository.location
-    val messageLive: LiveData<String?> = repository.permissionMessage
+    val selectionLive: LiveData<DisplayMode> = repository.getWeatherShowMode()
+    val purchasedLive: LiveData<Boolean> = repository.getAutoLocationEnabled()
+    val alignmentMode: LiveData<UnitSystem> = repository.getWeatherUnits()
+    val savingFlagLive: LiveData<Boolean> = repository.getShowTemperature()
+    private val mutedFlagLive: LiveData<Boolean> = repository.getShowLocation()
+    val modeLiveB: LiveData<MinuteOffset> = repository.getNowcastMode()
+    private val locationLive: LiveData<SdsLocation> = repository.location
+    val messageLive: LiveData<String> = repository.permissionMessage
 
-    private val messageLiveB: LiveData<String?> = repository.statusMessage
+    private val messageLiveB: LiveData<String> = repository.statusMessage
 
 
-    fun getUsedFlags(): BooleanArray = repository.quickColorsUsed
+    fun getUsedFlags(): BooleanArray = repository.getQuickColorsUsed()
 
-    fun getSelectedIndices(): IntArray = repository.quickColorValues
+    fun getSelectedIndices(): IntArray = repository.getQuickColorValues()
 
     fun getItemCountLive(): LiveData<Int> = countLive
 
@@ -163,7 +163,7 @@ class MainViewModel(
 
     fun replacePresets(presets: List<ColorPreset>) = repository.replaceSnap2WearPresets(presets)
 
-    fun canUseFeature(): Boolean = repository.canUseFeature()
+    fun canUseFeature(): Boolean = repository.syncAllToWatch()
 
     /**
      * Runs only the reconcile step, leaving the stock presets as they are.
@@ -177,14 +177,14 @@ class MainViewModel(
      */
     fun applyPreset(preset: ColorPreset) = repository.publishPresetById(preset.id)
 
-    fun setMuted(muted: Boolean) = repository.setMuted(muted)
+    fun setMuted(muted: Boolean) = repository.setAgreedToDataCollection(muted)
 
-    fun setDisplayMode(mode: ColorMode) = repository.setColorMode(mode)
+    fun setDisplayMode(mode: ColorMode) = repository.setAmbientColorMode(mode)
 
     fun setNotificationsEnabled(enabled: Boolean) = repository.setAutoLocationEnabled(enabled)
 
     fun setSyncMode(mode: IconStyle) {
-        repository.setIconStyle(mode)
+        repository.setBattDisplayMode(mode)
     }
 
     /**
@@ -197,11 +197,11 @@ class MainViewModel(
         }
     }
 
-    fun setSortMode(mode: DateTimeInfo) = repository.setDateTimeInfo(mode)
+    fun setSortMode(mode: DateTimeInfo) = repository.setDateDisplayMode(mode)
 
-    fun setFilterMode(mode: ActiveAmbientVisibility) = repository.setVisibility(mode)
+    fun setFilterMode(mode: ActiveAmbientVisibility) = repository.setDateShowMode(mode)
 
-    fun setPageIndex(index: Int) = repository.setPageIndex(index)
+    fun setPageIndex(index: Int) = repository.setDateDisplaySize(index)
 
     fun setDefaultIndex(index: Int) = repository.setFitnessGoal(index)
 
@@ -212,7 +212,7 @@ class MainViewModel(
     fun setEntryType(type: FitnessMetric) = repository.setFitnessType(type)
 
     fun setLayoutMode(mode: FontStyle) {
-        repository.setFontStyle(mode)
+        repository.setFont(mode)
     }
 
     fun setOrientation(mode: ActiveAmbientState) {
@@ -220,9 +220,9 @@ class MainViewModel(
     }
 
 
-    fun setLoggingEnabled(enabled: Boolean) = repository.setLoggingEnabled(enabled)
+    fun setLoggingEnabled(enabled: Boolean) = repository.setTwentyFourHourMode(enabled)
 
-    fun setThemeMode(mode: ActiveAmbientMode) = repository.setThemeMode(mode)
+    fun setThemeMode(mode: ActiveAmbientMode) = repository.setBattPhoneMode(mode)
 
     /**
      * Same fire-and-forget launch as savePreset. Separate launches here and in saveValues give no
@@ -240,9 +240,9 @@ class MainViewModel(
         }
     }
 
-    fun setSilent(silent: Boolean) = repository.setSilent(silent)
+    fun setSilent(silent: Boolean) = repository.setHourlyVibration(silent)
 
-    fun setDelay(delay: Int) = repository.setDelay(delay)
+    fun setDelay(delay: Int) = repository.setShadowOpacity(delay)
 
     /**
      * Suspends until the repository call finishes, and its Boolean is passed back unchanged.
@@ -255,9 +255,9 @@ class MainViewModel(
         return repository.addToSnap2WearGroup(list)
     }
 
-    fun setFlag(flag: Boolean) = repository.setFlag(flag)
+    fun setFlag(flag: Boolean) = repository.setShowSecondsTicker(flag)
 
-    fun setThemeSetting(mode: ActiveAmbientMode) = repository.setThemeSetting(mode)
+    fun setThemeSetting(mode: ActiveAmbientMode) = repository.setBattWatchMode(mode)
 
     fun setLocation(location: SdsLocation) = repository.setLocation(location)
 

@@ -14,7 +14,7 @@ class PolicyViewModel(
     private val policyRepository: EulaRepository,
 
 ): ViewModel() {
-    val freeStatus = freeRepository.loadedFlag
+    val freeStatus = freeRepository.getAgreedToDataCollection()
 
 
     val policyStatus = policyRepository.agreedToEula

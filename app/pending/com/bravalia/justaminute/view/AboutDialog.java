@@ -1,0 +1,5 @@
+package com.bravalia.justaminute.view;
+
+/** Compile-only placeholder so that di/AppModule.kt builds; the issue that brings AboutDialog into the build deletes it. */
+public class AboutDialog {
+}

@@ -1,0 +1,5 @@
+package com.bravalia.justaminute.view;
+
+/** Compile-only placeholder so that di/AppModule.kt builds; the issue that brings WeatherFeatureDialog into the build deletes it. */
+public class WeatherFeatureDialog {
+}

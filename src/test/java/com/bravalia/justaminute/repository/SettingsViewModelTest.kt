@@ -1,0 +1,161 @@
+package com.bravalia.justaminute.repository
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Color
+import android.os.Looper
+import app.iap.BillingServiceManager
+import app.iap.EncryptedPrefs
+import app.iap.IapManager
+import app.logging.AlbumService
+import app.logging.MessageLog
+import app.model.ConnectionState
+import com.bravalia.justaminute.JamApplication
+import com.bravalia.justaminute.data.AppDatabase
+import com.bravalia.justaminute.data.ColorPreset
+import com.bravalia.justaminute.data.ColorPresetDao
+import com.bravalia.justaminute.data.LinearGradientColorStyle
+import com.bravalia.justaminute.data.RadialGradientColorStyle
+import com.bravalia.justaminute.data.SingleColorStyle
+import com.bravalia.justaminute.viewmodel.MainViewModel
+import com.bravalia.justaminute.viewmodel.PolicyViewModel
+import com.bravalia.watchcomms.wearos.GoogleWatchClient
+import com.google.android.gms.wearable.WearDevice
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import watch.client.manager.WatchClientManager
+
+/**
+ * The settings store, the colour presets and the consent values, from the app's own start: JamApplication's Koin,
+ * with the WearDevice stand-in playing a watch that has the face installed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsViewModelTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
+    private val watch get() = WearDevice.get()
+    private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+    private val repo get() = get<SettingsViewModel>()
+    private val model get() = get<MainViewModel>()
+
+    @Before
+    fun connectWatch() {
+        prefs.edit().putString("weather_forecast_json", """{"hitsToday":3}""").commit()
+        WearDevice.reset()
+        watch.setCapabilities(app, "justaminute_watch_face_supported")
+        watch.idle()
+        get<WatchClientManager>().connect()
+        until { get<WatchClientManager>().androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE }
+        until { repo.stockPresets.value!!.size == 8 && repo.getCurrentPreset().value != null }
+    }
+
+    /** Runs the watch, the main looper and the background work until [done]. */
+    private fun until(done: () -> Boolean) {
+        for (i in 0..200) {
+            watch.idle()
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    private fun sent() = watch.watchMessages().map { it.path }
+
+    /** The app's second start: the Application ends and starts again, on the same preferences and database. */
+    private fun restart() {
+        get<AppDatabase>().close()
+        app.onTerminate()
+        app.onCreate()
+        until { repo.stockPresets.value!!.size == 8 && repo.getCurrentPreset().value != null }
+    }
+
+    @Test
+    fun aSetterStoresPublishesAndSendsAndSyncSendsAllThenThePresetAndForecast() {
+        model.setSilent(true)
+        assertTrue(prefs.getBoolean("hourly_vibration_bool", false))
+        assertEquals(true, repo.getHourlyVibration().value)
+        assertEquals(listOf("hourly_vibration_bool/true"), sent())
+
+        assertTrue(model.canUseFeature())
+        val keys = sent().drop(1).map { it.substringBefore('/') }
+        assertTrue(keys.containsAll(listOf("agreed_to_data_collection_bool", "shadow_opacity_int", "font_int",
+            "fitness_goal_int", "weather_units_int", "weather_enabled_bool")))
+        assertEquals("color_preset_json", keys.last())
+        until { watch.dataItem("/sds-data-item") != null }
+        assertTrue(watch.dataItem("/sds-data-item").getString("weather_forecast_json", null).contains("\"hitsToday\":3"))
+    }
+
+    @Test
+    fun aSavedPresetIsStoredSelectedRecentAndSentAndTheStockIsSeededOnce() {
+        val stock = repo.stockPresets.value!!
+        assertEquals(stock.map { it.id }.toSet(), repo.recentPresets.value!!.map { it.id }.toSet())
+        val preset = ColorPreset(Color.RED, Color.GREEN, LinearGradientColorStyle(Color.BLUE, Color.BLACK))
+        model.savePreset(preset)
+        until { repo.recentPresets.value!!.first().primaryColor == Color.RED }
+        val saved = repo.getCurrentPreset().value!!
+        assertEquals(preset.toSimpleString(), saved.toSimpleString())
+        assertEquals(8, repo.recentPresets.value!!.size)
+        val json = sent().last().removePrefix("color_preset_json/")
+        assertEquals(saved.toSimpleString(), ColorPreset.fromJson(json).toSimpleString())
+
+        restart()
+        assertEquals(stock.map { it.id }, repo.stockPresets.value!!.map { it.id })
+        assertEquals(9, runBlocking { get<ColorPresetDao>().getColorPresetWithGroups() }.size)
+        assertEquals(saved.id, repo.getCurrentPreset().value!!.id)
+    }
+
+    @Test
+    fun theGalleryGroupsHoldEightAndRefreshAllRebuildsTheStockAndRecents() {
+        val presets = (1..8).map { ColorPreset(it, it, RadialGradientColorStyle(it, -it)) }
+        assertTrue(runBlocking { model.fetchPresets(presets) })
+        assertFalse(runBlocking { model.fetchPresets(listOf(ColorPreset(0, 0, SingleColorStyle(9)))) })
+        assertTrue(runBlocking { model.syncPresets(listOf(repo.stockPresets.value!!.first())) })
+        until { repo.pickerPresets.value!!.size == 8 && repo.snap2WearPresets.value!!.size == 1 }
+
+        model.savePresets(repo.pickerPresets.value!!.take(3))
+        model.replacePresets(repo.snap2WearPresets.value!!)
+        until { repo.pickerPresets.value!!.size == 5 && repo.snap2WearPresets.value!!.isEmpty() }
+        val rows = runBlocking { get<ColorPresetDao>().getColorPresetWithGroups() }
+        assertEquals(8 + 5, rows.size)
+
+        model.savePreset(ColorPreset(Color.RED, Color.GREEN, SingleColorStyle(Color.BLUE)))
+        until { repo.presetsChanged.value == true && repo.recentPresets.value!!.first().primaryColor == Color.RED }
+        val oldStock = repo.stockPresets.value!!.map { it.id }
+        runBlocking { model.refreshAll() }
+        until { repo.presetsChanged.value == false && repo.stockPresets.value!!.none { it.id in oldStock } }
+        assertEquals(repo.stockPresets.value!!.map { it.id }.toSet(), repo.recentPresets.value!!.map { it.id }.toSet())
+    }
+
+    @Test
+    fun eulaAndDataCollectionConsentAreStoredAndReadBack() {
+        assertEquals(false, get<PolicyViewModel>().policyStatus.value)
+        get<PolicyViewModel>().setPolicyAccepted(true)
+        model.setMuted(false)
+        assertEquals(listOf("agreed_to_data_collection_bool/false"), sent())
+        restart()
+        assertEquals(true, get<PolicyViewModel>().policyStatus.value)
+        assertEquals(false, get<PolicyViewModel>().freeStatus.value)
+    }
+
+    @Test
+    fun theApplicationStartsKoinWithEveryClassOfBothModules() {
+        assertTrue(app is JamApplication)
+        val koin = GlobalContext.get()
+        listOf(SharedPreferences::class, EncryptedPrefs::class, BillingServiceManager::class, IapManager::class,
+            GoogleWatchClient::class, WatchClientManager::class, SettingsViewModel::class, MainRepository::class,
+            EulaRepository::class, AppDatabase::class, ColorPresetDao::class, MainViewModel::class,
+            PolicyViewModel::class, AlbumService::class, MessageLog::class
+        ).forEach { koin.get<Any>(it) }
+        assertTrue(koin.get<MainRepository>(MainRepository::class) === repo)
+    }
+}
