@@ -89,6 +89,7 @@ class WatchClientManagerTest {
         connectTo(SUPPORTED)
         manager.await(ConnectionState.CONNECTED_NOT_ACTIVE)
         assertEquals(PeerSdkType.ANDROID, manager.activePeerType.value)
+        assertEquals("Watch", manager.activeNodeId.value) // the short name of "Watch 4A2F"
     }
 
     @Test
