@@ -1,0 +1,26 @@
+package com.google.android.libraries.places.api.model;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/** Stand-in for the Places SDK's RectangularBounds: a box of positions from its south-west to its north-east corner. */
+public final class RectangularBounds {
+    private final LatLng southwest;
+    private final LatLng northeast;
+
+    private RectangularBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public static RectangularBounds newInstance(LatLng southwest, LatLng northeast) {
+        return new RectangularBounds(southwest, northeast);
+    }
+
+    public LatLng getSouthwest() {
+        return southwest;
+    }
+
+    public LatLng getNortheast() {
+        return northeast;
+    }
+}

@@ -1,0 +1,11 @@
+package com.google.android.libraries.places.widget.listener;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.libraries.places.api.model.Place;
+
+/** Stand-in for the Places SDK's PlaceSelectionListener: told of the place chosen in the autocomplete, or of its error. */
+public interface PlaceSelectionListener {
+    void onPlaceSelected(Place place);
+
+    void onError(Status status);
+}
