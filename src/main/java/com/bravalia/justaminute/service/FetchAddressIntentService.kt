@@ -18,8 +18,7 @@ class FetchAddressIntentService : IntentService("FetchAddressIntentService") {
 
     override fun onHandleIntent(intent: Intent?) {
         val receiver = intent?.getParcelableExtra<ResultReceiver>(RECEIVER) ?: return
-        val position = intent.getParcelableExtra<LatLng>(LOCATION_DATA_EXTRA)
-            ?: return deliver(receiver, FAILURE_RESULT, getString(R.string.map_no_location_data), null)
+        val position = intent.getParcelableExtra<LatLng>(LOCATION_DATA_EXTRA) ?: return
         val addresses = try {
             Geocoder(this, Locale.getDefault()).getFromLocation(position.latitude, position.longitude, 1)
         } catch (e: IOException) {
