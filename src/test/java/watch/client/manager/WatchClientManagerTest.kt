@@ -49,9 +49,10 @@ class WatchClientManagerTest {
                     single { MessageLog(false) }
                     single { AlbumTransferStatus() }
                     single { GoogleWatchClient(androidContext(), false) }
+                    single { WatchClientManager(mapOf(PeerSdkType.ANDROID to get<GoogleWatchClient>()), false) }
                 })
             }
-            return WatchClientManager(mapOf(PeerSdkType.ANDROID to GlobalContext.get().get<GoogleWatchClient>()), false)
+            return GlobalContext.get().get()
         }
 
         /** Runs the watch's events, the main looper and the client's background work until [state] is reached. */

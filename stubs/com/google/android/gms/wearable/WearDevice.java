@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
@@ -32,8 +34,9 @@ import java.util.function.Consumer;
  * what the phone put. A run or test plays the watch with setConnected, setCapabilities, messageFromWatch and
  * putFromWatch, and idle() waits until the listener services have had their events.
  *
- * Routing to this app's WearableListenerServices, looked up through the PackageManager and called on one thread of
- * their own, as the data layer binds them:
+ * Routing to this app's WearableListenerServices, looked up through the PackageManager, each created and destroyed on
+ * the main thread as Android does (at once when the event starts there) and handed its event on one thread of their
+ * own, as the data layer binds them:
  * - what the watch sends (messages, data items, capability changes) goes to the services whose intent filter takes
  *   the action MESSAGE_RECEIVED, DATA_CHANGED or CAPABILITY_CHANGED with the data wear://watch-1/path (for a
  *   capability: /name): this phone app's listeners;
@@ -203,20 +206,35 @@ public final class WearDevice {
     private void deliver(Context context, Intent intent, Consumer<WearableListenerService> event) {
         Context app = context.getApplicationContext();
         intent.setPackage(app.getPackageName());
+        Handler main = new Handler(Looper.getMainLooper());
         for (ResolveInfo info : app.getPackageManager().queryIntentServices(intent, 0)) {
-            listenerThread.execute(() -> {
-                try {
-                    WearableListenerService service = (WearableListenerService)
-                            Class.forName(info.serviceInfo.name).getDeclaredConstructor().newInstance();
-                    service.create(app);
-                    event.accept(service);
-                    service.onDestroy();
-                } catch (Throwable e) {
-                    synchronized (this) {
-                        if (failure == null) failure = e;
+            Runnable create = () -> recording(() -> {
+                WearableListenerService service = (WearableListenerService)
+                        Class.forName(info.serviceInfo.name).getDeclaredConstructor().newInstance();
+                service.create(app);
+                listenerThread.execute(() -> recording(() -> {
+                    try {
+                        event.accept(service);
+                    } finally {
+                        main.post(() -> recording(service::onDestroy));
                     }
-                }
+                }));
             });
+            if (Looper.myLooper() == Looper.getMainLooper()) create.run(); else main.post(create);
+        }
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    private void recording(Step step) {
+        try {
+            step.run();
+        } catch (Throwable e) {
+            synchronized (this) {
+                if (failure == null) failure = e;
+            }
         }
     }
 }

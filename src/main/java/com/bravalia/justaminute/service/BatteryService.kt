@@ -19,6 +19,7 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.Observer
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.iap.BillingState
 import app.iap.IapItem
@@ -30,12 +31,11 @@ import com.bravalia.justaminute.battery.ActiveAmbientMode
 import com.bravalia.justaminute.repository.MainRepository
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.b1
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.z1
 
 import org.koin.android.ext.android.inject
 
@@ -58,13 +58,13 @@ class BatteryService : LifecycleService() {
 
     private lateinit var powerConnectionReceiver: PowerConnectionReceiver
 
-    private val serviceJob: Job = z1.b(null, 1, null)
+    private val serviceJob: Job = Job()
 
     private val analytics: WatchClientManager by inject()
     private val foregroundStore: MainRepository by inject()
     private val billing: IapManager by inject()
 
-    private val scope = CoroutineScope(b1.b().plus(serviceJob))
+    private val scope = CoroutineScope(Dispatchers.Main.plus(serviceJob))
 
     private val billingListener = object : IapListener {
         override fun onReady() = Unit
@@ -110,14 +110,14 @@ class BatteryService : LifecycleService() {
          * only when it is set, since unregistering an unregistered receiver throws.
          */
         if (!receiverRegistered) {
-            // Any broadcast with this action makes the service publish both level and charging
-            // state.
+            // Any local broadcast with this action (MessageService's) makes the service publish
+            // both level and charging state.
             val filter = IntentFilter("power_status_request")
-            registerReceiver(batteryReceiver, filter)
+            LocalBroadcastManager.getInstance(this).registerReceiver(batteryReceiver, filter)
             receiverRegistered = true
         }
 
-        val pollScope = CoroutineScope(b1.d())
+        val pollScope = CoroutineScope(Dispatchers.IO)
         /**
          * Cancelling first leaves at most one polling loop running.
          */
@@ -166,7 +166,7 @@ class BatteryService : LifecycleService() {
     }
 
     private fun observeForegroundState() {
-        foregroundStore.battPhoneMode.observe(this, Observer<ActiveAmbientMode> { mode ->
+        foregroundStore.getBattPhoneMode().observe(this, Observer<ActiveAmbientMode> { mode ->
             if (mode == ActiveAmbientMode.OFF) {
                 // Passing true also removes the notification.
                 stopForeground(true)
@@ -203,7 +203,7 @@ class BatteryService : LifecycleService() {
             this,
             0,
             resultIntent,
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
 
         val notificationBuilder =
@@ -252,7 +252,7 @@ class BatteryService : LifecycleService() {
      * A mode that has not been set yet (null) counts as enabled.
      */
     private fun isMonitoringEnabled(): Boolean =
-        foregroundStore.battPhoneMode.value != ActiveAmbientMode.OFF
+        foregroundStore.getBattPhoneMode().value != ActiveAmbientMode.OFF
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // The super call lets LifecycleService dispatch its start event to observers.
@@ -269,7 +269,7 @@ class BatteryService : LifecycleService() {
         analytics.disconnect()
         powerConnectionReceiver.unregister()
         if (receiverRegistered) {
-            unregisterReceiver(batteryReceiver)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(batteryReceiver)
             receiverRegistered = false
         }
         billing.unregisterObserver(billingListener)

@@ -11,14 +11,14 @@ import com.bravalia.justaminute.battery.ColorMode
 import com.bravalia.justaminute.battery.DateTimeInfo
 import com.bravalia.justaminute.battery.FontStyle
 import com.bravalia.justaminute.battery.NotifyTarget
-import com.bravalia.justaminute.repository.SettingsRepository
+import com.bravalia.justaminute.repository.SettingsViewModel
 import com.bravalia.justaminute.repository.SettingsUpdater
 import org.koin.android.ext.android.inject
 import watch.client.manager.WatchClientManager
 import app.message.ParsedMessage
 
 /**
- * Applies settings the phone sends to the repository and answers SKU ownership queries. Every
+ * Applies settings the watch sends to the repository and answers SKU ownership queries. Every
  * value travels in the message path; the payload data is never read.
  */
 class MessageService : WearableListenerService() {
@@ -28,10 +28,10 @@ class MessageService : WearableListenerService() {
     }
 
     /**
-     * Injected as SettingsRepository but kept as SettingsUpdater, so only update calls are visible
+     * Injected as SettingsViewModel but kept as SettingsUpdater, so only update calls are visible
      * here.
      */
-    private val repo: SettingsUpdater by inject<SettingsRepository>()
+    private val repo: SettingsUpdater by inject<SettingsViewModel>()
     private val iapManager: IapManager by inject()
     private lateinit var broadcaster: LocalBroadcastManager
     private val watchClientMgr: WatchClientManager by inject()
@@ -51,14 +51,12 @@ class MessageService : WearableListenerService() {
 
     override fun onMessageReceived(messageEvent: MessageEvent?) {
         super.onMessageReceived(messageEvent)
-        // Null events are dropped. Parsing runs outside the try, so a parse failure is not caught
-        // here.
+        // Null events are dropped.
         messageEvent?.let { event ->
-            val parsed = ParsedMessage.Parser.parse(event.path)
-            // Failures from reading values, fromInt or the repository are swallowed, so one bad
+            // Failures from parsing, reading values, get or the repository are swallowed, so one bad
             // message cannot stop the service.
             try {
-                dispatchMessage(parsed)
+                dispatchMessage(ParsedMessage.Parser.parse(event.path))
             } catch (e: Exception) {
                 // Messages that fail to apply are ignored
             }
@@ -73,28 +71,28 @@ class MessageService : WearableListenerService() {
             "watch_version_information" -> repo.setStatus(parsed.getString(0))
 
             "active_batt_device_int" -> repo.setActiveBattDevice(
-                NotifyTarget.fromInt(parsed.getFirstInt())
+                NotifyTarget.get(parsed.getFirstInt())
             )
 
             "ambient_batt_device_int" -> repo.setAmbientBattDevice(
-                NotifyTarget.fromInt(parsed.getFirstInt())
+                NotifyTarget.get(parsed.getFirstInt())
             )
 
             "animations_enabled_bool" -> repo.setAnimationsEnabled(parsed.getFirstBoolean())
             "ambient_color_mode_int" -> repo.setAmbientColorModeLocal(
-                ColorMode.fromInt(parsed.getFirstInt())
+                ColorMode.get(parsed.getFirstInt())
             )
 
             "ambient_dots_bool" -> repo.setAmbientDotsLocal(parsed.getFirstBoolean())
             "date_display_enum_int" -> repo.setDateDisplayModeLocal(
-                DateTimeInfo.DisplayMode.fromInt(parsed.getFirstInt())
+                DateTimeInfo.get(parsed.getFirstInt())
             )
 
             "date_display_size_int" -> repo.setDateDisplaySizeLocal(parsed.getFirstInt())
             "hourly_vibration_bool" -> repo.setHourlyVibrationLocal(parsed.getFirstBoolean())
             "show_seconds_ticker_bool" -> repo.setShowSecondsTickerLocal(parsed.getFirstBoolean())
             "twenty_four_hour_mode_bool" -> repo.setTwentyFourHourModeLocal(parsed.getFirstBoolean())
-            "font_int" -> repo.setFontLocal(FontStyle.fromInt(parsed.getFirstInt()))
+            "font_int" -> repo.setFontLocal(FontStyle.get(parsed.getFirstInt()))
 
             "sku_ownership_request" -> sendSkuOwnershipState(parsed.getString(0))
         }
