@@ -32,7 +32,8 @@ class WeatherController(
      */
     private var nextUpdateTime = Instant.now()
     private val parentJob = Job()
-    private val ioScope = CoroutineScope(Dispatchers.IO + parentJob)
+    // Timeouts run on the main thread, like the callbacks they drive (which set LiveData values).
+    private val ioScope = CoroutineScope(Dispatchers.Main + parentJob)
     /**
      * Callbacks run on the constructing thread's looper, or on the main looper if that thread has
      * none.
@@ -142,6 +143,7 @@ class WeatherController(
 
     fun stop() {
         handler.removeCallbacksAndMessages(null)
+        parentJob.cancel()
     }
 
     inner class NoLocation : State(context.resources.getString(R.string.need_to_pick_location)) {
@@ -155,6 +157,7 @@ class WeatherController(
                 WeatherEvent.OnLocationUpdatedFar -> transitionTo(retrievingWeather)
                 WeatherEvent.OnLocationUpdatedNear -> transitionTo(retrievingWeather)
                 WeatherEvent.OnWeatherRetrieved -> transitionTo(showingWeather)
+                else -> {}
             }
         }
     }
@@ -181,6 +184,7 @@ class WeatherController(
                 WeatherEvent.OnLocationUpdatedNear -> transitionTo(retrievingWeather)
                 WeatherEvent.OnPickedLocationEnabled -> transitionTo(noLocation)
                 WeatherEvent.OnAutoLocationEnabled -> transitionTo(retrievingLocation)
+                else -> {}
             }
         }
     }
@@ -202,6 +206,7 @@ class WeatherController(
                 WeatherEvent.OnTooManyRequests -> transitionTo(tooManyRequests)
                 // Re-entering reissues the request and restarts its 30-second timeout.
                 WeatherEvent.OnWeatherStale -> transitionTo(retrievingWeather)
+                else -> {}
             }
         }
     }
@@ -225,6 +230,7 @@ class WeatherController(
                 WeatherEvent.OnWeatherRetrievalError -> transitionTo(weatherRetrievalError)
                 WeatherEvent.OnTooManyRequests -> transitionTo(tooManyRequests)
                 WeatherEvent.OnLocationUpdatedNear -> transitionTo(retrievingWeather)
+                else -> {}
             }
         }
     }
@@ -239,8 +245,6 @@ class WeatherController(
             localTimeoutJob?.let { if (it.isActive) it.cancel() }
             localTimeoutJob = ioScope.launch {
                 delay(WEATHER_TOO_MANY_REQUESTS_RETRY_MS)
-                // This runs on an IO thread, so the transition and its callbacks happen off the
-                // handler's thread.
                 transitionTo(retrievingWeather)
             }
             return this
@@ -253,6 +257,7 @@ class WeatherController(
                     localTimeoutJob?.let { if (it.isActive) it.cancel() }
                     transitionTo(showingWeather)
                 }
+                else -> {}
             }
         }
     }
@@ -299,6 +304,7 @@ class WeatherController(
                     localTimeoutJob?.let { if (it.isActive) it.cancel() }
                     transitionTo(retrievingLocation)
                 }
+                else -> {}
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.bravalia.justaminute.service
 
 import android.content.Context
-import android.net.Uri
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -22,7 +21,7 @@ class ForecastRequester(private val context: Context) {
         units: String
     ): WeatherResult =
         suspendCancellableCoroutine { cont ->
-            val url = Uri.Builder().scheme("https").authority("api.forecast.example")
+            val url = WeatherForecastLoader.server(context)
                 .appendPath("resources").appendPath("weather").appendPath("v2")
                 .appendPath("forecast").build().toString()
             // "test" is sent as the string "false", not a JSON boolean.

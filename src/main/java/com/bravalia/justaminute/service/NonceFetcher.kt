@@ -1,7 +1,6 @@
 package com.bravalia.justaminute.service
 
 import android.content.Context
-import android.net.Uri
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -10,21 +9,21 @@ import com.bravalia.justaminute.location.RequestQueueHolder
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class NonceFetcher(private val context: Context) {
     /**
-     * Suspends until the nonce arrives. The error listener never resumes, so after a failed
-     * request this call waits until the coroutine is cancelled.
+     * Suspends until the nonce arrives. A failed request throws its VolleyError.
      */
     suspend fun fetchNonce(clientId: String): String = suspendCancellableCoroutine { cont ->
-        val urlBuilder = Uri.Builder().scheme("https").authority("api.forecast.example")
+        val urlBuilder = WeatherForecastLoader.server(context)
             .appendPath("resources").appendPath("validation").appendPath("nonce")
             .appendQueryParameter("client-id", clientId)
         val url = urlBuilder.build().toString()
         // A POST with no body; client-id travels only in the query string.
         val requestNonce = StringRequest(
             Request.Method.POST, url,
-            NonceResponseListener(cont), NonceErrorListener
+            NonceResponseListener(cont), NonceErrorListener(cont)
         )
         // Cancelling the coroutine does not remove the request from the queue.
         RequestQueueHolder.getInstance(context = context)
@@ -39,8 +38,10 @@ class NonceFetcher(private val context: Context) {
         }
     }
 
-    private object NonceErrorListener : Response.ErrorListener {
-        // Errors are not reported back to the caller
-        override fun onErrorResponse(error: VolleyError?) {}
+    private class NonceErrorListener(private val continuation: CancellableContinuation<String>) :
+        Response.ErrorListener {
+        override fun onErrorResponse(error: VolleyError?) {
+            continuation.resumeWithException(error ?: VolleyError())
+        }
     }
 }

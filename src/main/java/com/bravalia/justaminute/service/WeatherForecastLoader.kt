@@ -1,6 +1,8 @@
 package com.bravalia.justaminute.service
 
 import android.content.Context
+import android.net.Uri
+import com.android.volley.VolleyError
 import com.bravalia.justaminute.data.SdsLocation
 import java.security.MessageDigest
 
@@ -63,7 +65,11 @@ class WeatherForecastLoader(private val context: Context) {
         val fetcher = NonceFetcher(context)
         // The nonce acts as the mixing key and clientId as the input. Swapping them changes the
         // hash.
-        val nonce = fetcher.fetchNonce(clientId)
+        val nonce = try {
+            fetcher.fetchNonce(clientId)
+        } catch (error: VolleyError) {
+            return WeatherResult.WeatherError(error.networkResponse?.statusCode ?: 0)
+        }
         val hash = sha256Hex(clientId, nonce)
         val requester = ForecastRequester(context)
         return requester.requestForecast(
@@ -73,5 +79,16 @@ class WeatherForecastLoader(private val context: Context) {
             location.lon,
             units
         )
+    }
+
+    companion object {
+        /**
+         * The weather server: api.forecast.example, unless the setting weather_server_url_string in
+         * the app's preferences names another one (such as the local one for runs and tests).
+         */
+        fun server(context: Context): Uri.Builder = Uri.parse(
+            context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+                .getString("weather_server_url_string", null) ?: "https://api.forecast.example"
+        ).buildUpon()
     }
 }
