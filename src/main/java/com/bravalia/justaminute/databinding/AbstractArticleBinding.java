@@ -36,7 +36,7 @@ public abstract class AbstractArticleBinding extends ViewDataBinding {
         this.footerText = footerText;
         this.dividerView = dividerView;
         this.headerLayout = headerLayout;
-        this.readMoreChevron = readMoreChevron;
+        this.moreTextIndicatorLayout = readMoreChevron;
         this.bodyLayout = bodyLayout;
         this.labelText = labelText;
         this.captionText = captionText;
@@ -51,31 +51,31 @@ public abstract class AbstractArticleBinding extends ViewDataBinding {
     public final TextView bodyText;
     @NonNull
     public final Guideline contentGuideline;
-    @Nullable
+    @NonNull
     public final CheckBox firstCheckBox;
-    @Nullable
+    @NonNull
     public final MaterialButton actionButton;
-    @Nullable
+    @NonNull
     public final CheckBox secondCheckBox;
     @Nullable
     public final TextView footerText;
     @NonNull
     public final View dividerView;
-    @Nullable
+    @NonNull
     public final ConstraintLayout headerLayout;
-    @Nullable
-    public final ViewReadMoreChevron readMoreChevron;
+    @NonNull
+    public final ViewReadMoreChevron moreTextIndicatorLayout;
     @NonNull
     public final ConstraintLayout bodyLayout;
     @NonNull
     public final TextView labelText;
     @Nullable
     public final TextView captionText;
-    @Nullable
+    @NonNull
     public final ScrollView scrollView;
-    @Nullable
+    @NonNull
     public final TextView titleText;
-    @Nullable
+    @NonNull
     public final TextView subtitleText;
     @NonNull
     public final ConstraintLayout rootLayout;

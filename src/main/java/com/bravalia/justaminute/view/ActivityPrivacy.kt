@@ -12,8 +12,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import c.y.d_2
-import c.y.q
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.databinding.AbstractArticleBinding
 import com.bravalia.justaminute.intents.Launcher
@@ -45,8 +45,8 @@ class ActivityPrivacy : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_privacy)
 
-        setUnderlinedText(R.string.review_our_eula, binding.titleReviewOurEula)
-        setUnderlinedText(R.string.review_our_privacy_policy, binding.titleReviewOurPrivacyPolicy)
+        setUnderlinedText(R.string.review_our_eula, binding.titleText)
+        setUnderlinedText(R.string.review_our_privacy_policy, binding.subtitleText)
 
         // After layout measure, set initial chevron visibility
         binding.scrollView.post { applyInitialScrollState() }
@@ -85,13 +85,13 @@ class ActivityPrivacy : AppCompatActivity() {
             child,
             binding.moreTextIndicatorLayout
         )
-        q.a(binding.headerLayout, d_2())
+        TransitionManager.beginDelayedTransition(binding.headerLayout, AutoTransition())
         binding.moreTextIndicatorLayout.visibility = single
     }
 
     private fun setUpListeners() {
-        binding.titleReviewOurPrivacyPolicy.setOnClickListener(::onPrivacyLinkClicked)
-        binding.titleReviewOurEula.setOnClickListener(::onEulaLinkClicked)
+        binding.subtitleText.setOnClickListener(::onPrivacyLinkClicked)
+        binding.titleText.setOnClickListener(::onEulaLinkClicked)
         binding.scrollView.setOnScrollChangeListener(::onScrollChanged)
         binding.firstCheckBox.setOnCheckedChangeListener(::onEulaCheckChanged)
         binding.secondCheckBox.setOnCheckedChangeListener(::onPrivacyCheckChanged)

@@ -44,8 +44,8 @@ class ActivityPrivacySettings : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = PrivacySettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setUnderlinedText(R.string.review_our_eula, binding.titleReviewOurEula)
-        setUnderlinedText(R.string.review_our_privacy_policy, binding.titleReviewOurPrivacyPolicy)
+        setUnderlinedText(R.string.review_our_eula, binding.eulaTitle)
+        setUnderlinedText(R.string.review_our_privacy_policy, binding.privacyPolicyTitle)
 
         val ss = SpannableString("Privacy Settings")
         ss.setSpan(
@@ -62,8 +62,8 @@ class ActivityPrivacySettings : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        binding.titleReviewOurPrivacyPolicy.setOnClickListener { openPrivacyPolicy() }
-        binding.titleReviewOurEula.setOnClickListener { openEula() }
+        binding.privacyPolicyTitle.setOnClickListener { openPrivacyPolicy() }
+        binding.eulaTitle.setOnClickListener { openEula() }
         // This listener is attached before isChecked is set below. So that assignment also calls
         // setMuted whenever it changes the switch's current state.
         binding.allowDataCollectionSwitch.setOnCheckedChangeListener { _, isMuted ->
@@ -73,7 +73,7 @@ class ActivityPrivacySettings : AppCompatActivity() {
         }
         // A null value, with nothing loaded yet, shows the switch as off.
         binding.allowDataCollectionSwitch.isChecked =
-            viewModel.isDataCollectionEnabled.value ?: false
+            viewModel.loadedFlagLive.value ?: false
     }
 
     private fun openEula() {

@@ -29,7 +29,7 @@ class ActivitySplash : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.splash_jam)
-        watchGraphic = binding.watchGraphic
+        watchGraphic = binding.bottomImageView
 
         // The image turns once every 1400 ms at a constant speed and restarts from 0 forever.
         val animator = ObjectAnimator.ofFloat(binding.centerImageView, "rotation", 0f, 360f).apply {
@@ -43,9 +43,9 @@ class ActivitySplash : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The flag is read once, before the delay. A later change to loadedFlagLive does not
+        // The flag is read once, before the delay. A later change to policyStatus does not
         // affect this launch.
-        val flag = viewModel.loadedFlagLive.value ?: false
+        val flag = viewModel.policyStatus.value ?: false
         job = lifecycleScope.launch(Dispatchers.Default) {
             // whenResumed holds the block while not resumed. With the cancel in onPause,
             // navigation only happens after an uninterrupted 800 ms wait, and each resume starts

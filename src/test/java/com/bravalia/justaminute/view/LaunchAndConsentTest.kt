@@ -1,0 +1,112 @@
+package com.bravalia.justaminute.view
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ScrollView
+import androidx.appcompat.widget.SwitchCompat
+import app.model.ConnectionState
+import com.bravalia.justaminute.R
+import com.bravalia.justaminute.repository.EulaRepository
+import com.google.android.gms.wearable.WearDevice
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import watch.client.manager.WatchClientManager
+import java.time.Duration
+
+/** The launch and the consent screens, from the app's own start (JamApplication's Koin, the WearDevice watch). */
+@RunWith(RobolectricTestRunner::class)
+class LaunchAndConsentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
+
+    /** Runs the main looper's clock and lets background work post to it, until [done] gives a value. */
+    private fun <T> until(done: () -> T?): T {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            done()?.let { return it }
+            Thread.sleep(10)
+        }
+        return done()!!
+    }
+
+    private fun started() = shadowOf(app).nextStartedActivity
+
+    @Test
+    fun theSplashOpensTheConsentScreenUntilTheEulaIsAgreedThenTheMainScreen() {
+        Robolectric.buildActivity(ActivitySplash::class.java).setup()
+        assertEquals(ActivityPrivacy::class.java.name, until(::started).component!!.className)
+
+        GlobalContext.get().get<EulaRepository>().setAgreedToEula(true)
+        Robolectric.buildActivity(ActivitySplash::class.java).setup()
+        val main = until(::started)
+        assertEquals(ActivityMain::class.java.name, main.component!!.className)
+        assertTrue(main.getBooleanExtra("from_splash_bool", false))
+    }
+
+    @Test
+    fun consentLinksBoxesContinueAndTheReadMoreChevron() {
+        WearDevice.reset()
+        WearDevice.get().setCapabilities(app, "justaminute_watch_face_supported")
+        val watchClient = GlobalContext.get().get<WatchClientManager>()
+        watchClient.connect()
+        until { (watchClient.androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE).takeIf { it } }
+        val activity = Robolectric.buildActivity(ActivityPrivacy::class.java).setup().get()
+        val continueButton = activity.requireViewById<View>(R.id.continue_button)
+
+        activity.requireViewById<View>(R.id.title_review_our_eula).performClick()
+        assertEquals("https://policies.example/eula/", started().dataString)
+        activity.requireViewById<View>(R.id.title_review_our_privacy_policy).performClick()
+        assertEquals("https://policies.example/privacy/", started().dataString)
+
+        continueButton.callOnClick()
+        assertEquals("You must agree to the EULA to continue.", ShadowToast.getTextOfLatestToast())
+        assertNull(started())
+        activity.requireViewById<View>(R.id.checkbox_eula_agreement).performClick()
+        assertTrue(continueButton.isEnabled)
+
+        activity.requireViewById<View>(R.id.data_collection_agreement).performClick()
+        assertFalse(prefs.getBoolean("agreed_to_data_collection_bool", true))
+        val sent = until { WearDevice.get().watchMessages().map { it.path }.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("agreed_to_data_collection_bool/false"), sent)
+
+        continueButton.performClick()
+        val main = started()
+        assertEquals(ActivityMain::class.java.name, main.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, main.flags)
+
+        val scroll = activity.requireViewById<ScrollView>(R.id.scroll_view)
+        val chevron = activity.requireViewById<View>(R.id.more_text_indicator_layout)
+        until { (chevron.visibility == View.VISIBLE).takeIf { it } }
+        scroll.scrollTo(0, scroll.getChildAt(0).height)
+        until { (chevron.visibility == View.INVISIBLE).takeIf { it } }
+        val end = scroll.scrollY
+        scroll.scrollTo(0, scroll.getChildAt(0).height)
+        assertEquals(end, scroll.scrollY)
+    }
+
+    @Test
+    fun privacySettingsOpenThePagesAndTheSwitchStoresTheChoice() {
+        val activity = Robolectric.buildActivity(ActivityPrivacySettings::class.java).setup().get()
+        activity.requireViewById<View>(R.id.title_review_our_eula).performClick()
+        assertEquals("https://vendor.example/eula/", started().dataString)
+        activity.requireViewById<View>(R.id.title_review_our_privacy_policy).performClick()
+        assertEquals("https://vendor.example/privacy/", started().dataString)
+
+        val switch = activity.requireViewById<SwitchCompat>(R.id.switch_allow_data_collection)
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        assertFalse(prefs.getBoolean("agreed_to_data_collection_bool", true))
+    }
+}
