@@ -112,7 +112,7 @@ class SwitchExpandingWithOptions : ConstraintLayout {
         // Starts the view one pixel tall and visible, so it appears collapsed until
         // ExpandAnimation grows it to the measured height.
         v.layoutParams.height = 1
-        v.visible()
+        v.setVisible()
         val a = ExpandAnimation(v, measuredHeight, endAction)
         val density = v.context.resources.displayMetrics.density
         // Runs 1 ms per dp, twice as fast as collapsing: 300 px at density 2 gives 150 ms.
@@ -224,16 +224,16 @@ class SwitchExpandingWithOptions : ConstraintLayout {
         // The third button is shown only when configured. Otherwise it keeps the layout's own
         // visibility.
         if (hasThirdOption) {
-            optionThreeButton.visible()
+            optionThreeButton.setVisible()
             optionThreeButton.text = optionThreeLabel
         }
         if (warningText != null) {
             warningTextView.text = warningText
-            warningTextView.visible()
-            warningIcon.visible()
+            warningTextView.setVisible()
+            warningIcon.setVisible()
         } else {
-            warningTextView.gone()
-            warningIcon.gone()
+            warningTextView.setGone()
+            warningIcon.setGone()
         }
     }
 
@@ -339,7 +339,7 @@ class SwitchExpandingWithOptions : ConstraintLayout {
         override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
             // At the end the view is made gone rather than left at height 0.
             if (interpolatedTime == 1f) {
-                view.gone()
+                view.setGone()
             } else {
                 // Height shrinks linearly: 200 px at time 0.25 gives 150 px.
                 view.layoutParams.height = measuredHeight - (measuredHeight * interpolatedTime).toInt()

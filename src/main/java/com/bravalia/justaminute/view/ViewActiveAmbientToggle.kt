@@ -61,13 +61,13 @@ class ViewActiveAmbientToggle(context: Context, attrs: AttributeSet?) : Constrai
             // full opacity.
             fadeAnimation?.cancel()
             statusText.text = text
-            setVisible(view)
+            view.setVisible()
             // With the defaults the label stays for 1000 ms, then fades over 800 ms, about 1.8 s
             // in all.
             delay(delay)
             fadeAnimation = AlphaAnimation(1f, 0f).apply { duration = 800 }
             view.postOnAnimation {
-                setInvisible(statusText)
+                statusText.setInvisible()
             }
             view.startAnimation(fadeAnimation)
         }

@@ -7,7 +7,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bravalia.justaminute.R
-import com.bravalia.justaminute.battery.DateDisplayEnum
+import com.bravalia.justaminute.battery.DateTimeInfo as DateDisplayEnum
 
 class ViewDateDisplayRadioButtons(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {

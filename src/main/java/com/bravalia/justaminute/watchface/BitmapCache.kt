@@ -2,7 +2,7 @@ package com.bravalia.justaminute.watchface
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.bravalia.justaminute.resources.PresetDrawables
+import com.bravalia.justaminute.res.PresetDrawables
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

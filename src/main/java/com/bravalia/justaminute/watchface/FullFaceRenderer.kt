@@ -189,9 +189,9 @@ class FullFaceRenderer(private val context: Context,
         letterSpacingOffset = 0f
         timeTextPaint.typeface = TypefaceCache.loadTypeface(context, "font/$currentFont-black.ttf")
         analogTextPaint.typeface = TypefaceCache.loadTypeface(context, "font/$currentFont-black.ttf")
-        analogRenderer.setTextPaint(analogTextPaint)
+        analogRenderer.textPaint = analogTextPaint
         digitalTextPaint.typeface = TypefaceCache.loadTypeface(context, "font/$currentFont-black.ttf")
-        digitalRenderer.setTextPaint(digitalTextPaint)
+        digitalRenderer.textPaint = digitalTextPaint
         numeralTextPaint.typeface = TypefaceCache.loadTypeface(context, "font/$currentFont-regular.ttf")
         highlightTextPaint.typeface = TypefaceCache.loadTypeface(context, "font/$currentFont-black.ttf")
         dateTextPaint.typeface = TypefaceCache.loadTypeface(context, "font/worksans-regular.ttf")
@@ -327,8 +327,8 @@ class FullFaceRenderer(private val context: Context,
         }
         applyFont()
         buildInverseFilter()
-        analogRenderer.setTextPaint(analogTextPaint)
-        digitalRenderer.setTextPaint(digitalTextPaint)
+        analogRenderer.textPaint = analogTextPaint
+        digitalRenderer.textPaint = digitalTextPaint
         initialized = true
     }
 
@@ -785,7 +785,7 @@ class FullFaceRenderer(private val context: Context,
                 }
             }
             FaceStyle.DIGITAL -> {
-                digitalRenderer.set24Hour(twentyFourHour)
+                digitalRenderer.is24Hour = twentyFourHour
                 // Digital time uses 21.5% of the canvas width, adjusted by the watch face and font
                 // scales.
                 digitalRenderer.textPaint!!.textSize = canvas.width * 0.215f * watchfaceScale * fontWidthScale
@@ -835,16 +835,17 @@ class FullFaceRenderer(private val context: Context,
 
     fun drawAnalogFace(canvas: Canvas, width: Int, height: Int,
         rightNow: Calendar?, options: Bundle?) {
-        analogRenderer.setHighlighted(false)
+        analogRenderer.highlighted = false
         when (faceStyle) {
             FaceStyle.ANALOG_FILLED, FaceStyle.ANALOG -> {
-                if (faceStyle == FaceStyle.ANALOG_FILLED) analogRenderer.setHighlighted(true)
-                analogRenderer.setSecondHandEnabled(secondsTicker)
-                analogRenderer.set24Hour(twentyFourHour)
+                if (faceStyle == FaceStyle.ANALOG_FILLED) analogRenderer.highlighted = true
+                analogRenderer.isSecondHandEnabled = secondsTicker
+                analogRenderer.is24Hour = twentyFourHour
 
                 analogRenderer.textPaint!!.textSize = canvas.width * dateTextScale * watchfaceScale * analogScale
                 analogRenderer.draw(canvas, rightNow!!, width, height)
             }
+            else -> {}
         }
     }
 
@@ -862,13 +863,13 @@ class FullFaceRenderer(private val context: Context,
             zooming = false
             timeTextPaint.style = Paint.Style.FILL
         }
-        digitalRenderer.setAmbient(ambient)
-        analogRenderer.setAmbient(ambient)
+        digitalRenderer.isAmbient = ambient
+        analogRenderer.isAmbient = ambient
         // run the fitness animation that was deferred while in ambient mode
         if (wasAmbient && !this.ambient && fitnessRefreshPending) {
             fitnessRefreshPending = false
             val cache = bitmapCache
-            if (cache != null && cache.hasFrames(0)) {
+            if (cache != null && cache.isLoaded(0)) {
                 startBitmapRefresh()
             }
         }
@@ -954,7 +955,7 @@ class FullFaceRenderer(private val context: Context,
         // With a 400x400 face at scale 1: dialRadius is 160, so cy = 200 + 99.2 - 8 = 291.2.
         val cy = centerY + dialRadius * 0.62f * watchfaceScale - faceWidth * 0.02f
         val stroke = faceWidth * 0.01f
-        val phoneAmbientCharging = batterySource?.isCharging ?: false
+        val phoneAmbientCharging = batterySource?.getIsCharging() ?: false
         if (effectiveBatteryMode != NotifyTarget.BOTH && batteryIconStyle == IconStyle.ICON)
         {
             val icon: Bitmap
