@@ -8,6 +8,6 @@ enum class ActiveAmbientMode(override val value: Int): ValueProvider {
          * Codes outside 0..3 fall back to OFF rather than throwing.
          */
         @JvmStatic
-        fun fromValue(value: Int): ActiveAmbientMode = map[value] ?: OFF
+        fun get(value: Int): ActiveAmbientMode = map[value] ?: OFF
     }
 }

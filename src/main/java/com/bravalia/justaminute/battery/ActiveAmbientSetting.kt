@@ -8,6 +8,6 @@ enum class ActiveAmbientSetting(override val value: Int): ValueProvider {
          * Codes outside 0..3 resolve to OFF rather than throwing.
          */
         @JvmStatic
-        fun fromValue(value: Int): ActiveAmbientSetting = map[value] ?: OFF
+        fun get(value: Int): ActiveAmbientSetting = map[value] ?: OFF
     }
 }

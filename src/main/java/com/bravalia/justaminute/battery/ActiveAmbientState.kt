@@ -8,6 +8,6 @@ enum class ActiveAmbientState(override val value: Int): ValueProvider {
          * Codes outside 0..3 resolve to OFF rather than throwing.
          */
         @JvmStatic
-        fun fromValue(value: Int): ActiveAmbientState = map[value] ?: OFF
+        fun get(value: Int): ActiveAmbientState = map[value] ?: OFF
     }
 }

@@ -8,6 +8,6 @@ enum class ColorMode(override val value: Int): ValueProvider {
          * Any code not listed here resolves to OFF instead of throwing.
          */
         @JvmStatic
-        fun fromValue(value: Int): ColorMode = map[value] ?: OFF
+        fun get(value: Int): ColorMode = map[value] ?: OFF
     }
 }

@@ -13,6 +13,6 @@ enum class DateTimeInfo(override val value: Int): ValueProvider {
          * Codes outside 0..5 fall back to DATE instead of throwing.
          */
         @JvmStatic
-        fun fromValue(value: Int): DateTimeInfo = map[value] ?: DATE
+        fun get(value: Int): DateTimeInfo = map[value] ?: DATE
     }
 }

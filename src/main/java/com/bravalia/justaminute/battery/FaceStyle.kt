@@ -13,7 +13,7 @@ enum class FaceStyle(override val value: Int, val label: String) : ValueProvider
          * Codes outside 0..3 fall back to MINUTE_FORWARD.
          */
         @JvmStatic
-        fun fromValue(value: Int): FaceStyle = valueMap[value] ?: MINUTE_FORWARD
+        fun get(value: Int): FaceStyle = valueMap[value] ?: MINUTE_FORWARD
         /**
          * Label match is exact and case-sensitive; other text gives MINUTE_FORWARD.
          */

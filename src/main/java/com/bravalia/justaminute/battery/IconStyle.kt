@@ -9,7 +9,7 @@ enum class IconStyle(override val value: Int): ValueProvider {
          * Any code other than 0 or 1 falls back to ICON.
          */
         @JvmStatic
-        fun fromValue(value: Int): IconStyle = map[value] ?: ICON
+        fun get(value: Int): IconStyle = map[value] ?: ICON
     }
 
 }

@@ -21,6 +21,6 @@ enum class WeatherCondition2(override val value: Int) : ValueProvider {
          * Any value outside 0..10 maps to none, so stored codes must match these numbers exactly.
          */
         @JvmStatic
-        fun fromValue(value: Int) = valueMap[value] ?: none
+        fun get(value: Int) = valueMap[value] ?: none
     }
 }

@@ -573,13 +573,13 @@ class FullFaceRenderer(private val context: Context,
         watchfaceScale = options.getFloat("watchfaceScale", 1f)
         dateDisplayScale = options.getFloat(dateScaleKey, 1f)
         twentyFourHour = options.getBoolean("twenty_four_hour_mode_bool", false)
-        fitnessVisibility = ActiveAmbientSetting.fromValue(
+        fitnessVisibility = ActiveAmbientSetting.get(
             options.getInt(
                 "fitness_show_mode_int",
                 ActiveAmbientSetting.OFF.value
             )
         )
-        hourDotsState = ActiveAmbientState.fromValue(
+        hourDotsState = ActiveAmbientState.get(
             options.getInt(
                 "hour_dots_show_mode_int",
                 ActiveAmbientState.OFF.value
@@ -589,7 +589,7 @@ class FullFaceRenderer(private val context: Context,
         val newFontStem = options.getString("currentFontStem", FontStyle.FONT_0.stem)
         phonePercent = options.getInt("batteryLevel", 100)
         phoneCharging = options.getBoolean("mobile_is_charging_bool", false)
-        dateVisibility = ActiveAmbientVisibility.fromValue(
+        dateVisibility = ActiveAmbientVisibility.get(
             options.getInt(
                 "date_show_mode_int",
                 ActiveAmbientVisibility.OFF.value
@@ -600,14 +600,14 @@ class FullFaceRenderer(private val context: Context,
             setShadowAlpha(newShadowAlpha)
         }
         setFaceStyle(
-            FaceStyle.fromValue(
+            FaceStyle.get(
                 options.getInt("clock_style_int", FaceStyle.MINUTE_FORWARD.value)
             )
         )
         if (fontStem != newFontStem) {
             setFontStem(newFontStem)
         }
-        colorMode = ColorMode.fromValue(options.getInt("ambient_color_mode_int"))
+        colorMode = ColorMode.get(options.getInt("ambient_color_mode_int"))
         // Relies on clipPath already existing, which the first positive-size draw guarantees.
         if (clipped) {
             canvas.clipPath(clipPath!!)
@@ -656,20 +656,20 @@ class FullFaceRenderer(private val context: Context,
         centerX = width / 2f
         centerY = height / 2f
 
-        phoneBatteryMode = ActiveAmbientMode.fromValue(
+        phoneBatteryMode = ActiveAmbientMode.get(
             options.getInt(
                 "batt_phone_mode_int",
                 ActiveAmbientMode.OFF.value
             )
         )
-        watchBatteryMode = ActiveAmbientMode.fromValue(
+        watchBatteryMode = ActiveAmbientMode.get(
             options.getInt(
                 "batt_watch_mode_int",
                 ActiveAmbientMode.OFF.value
             )
         )
         batteryIconStyle =
-            IconStyle.fromValue(options.getInt("batt_display_mode_int", IconStyle.ICON.value))
+            IconStyle.get(options.getInt("batt_display_mode_int", IconStyle.ICON.value))
         // Ambient and active combine the phone and watch modes through different helpers. A result
         // of NotifyTarget.OFF hides the battery row and leaves batteryScale at 1.
         val effectiveBatteryMode = if (ambient) {
@@ -693,7 +693,7 @@ class FullFaceRenderer(private val context: Context,
             else -> false
         }
         if (showDate) {
-            dateTimeInfo = DateTimeInfo.fromValue(options.getInt("date_display_enum_int"))
+            dateTimeInfo = DateTimeInfo.get(options.getInt("date_display_enum_int"))
             drawDate(canvas, rightNow, batteryVisible)
         }
 
@@ -811,7 +811,7 @@ class FullFaceRenderer(private val context: Context,
         val condDebug = if (preview) {
             WeatherCondition2.rain
         } else {
-            WeatherCondition2.fromValue(
+            WeatherCondition2.get(
                 options.getInt(
                     "weather_current_icon_int",
                     WeatherCondition2.none.value
