@@ -1,18 +1,20 @@
 package com.bravalia.justaminute.view
 
 import android.content.ComponentCallbacks
-import watch.client.manager.e_2
-import k.a.c.k.a
+import watch.client.manager.WatchClientManager
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 // Resolves the instance from the dependency container of [callbacks].
 class ActivityMainKoinProviderWatchClient(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: a?,
-    private val parameters: (() -> Any?)?
-) : () -> e_2 {
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> WatchClientManager {
     /**
-     * Looks up e_2 through the container on every call, passing qualifier and parameters
+     * Looks up WatchClientManager through the container on every call, passing qualifier and parameters
      * unchanged.
      */
-    override fun invoke(): e_2 = k.a.a.b.a.a.a(callbacks).c(e_2::class, qualifier, parameters)
+    override fun invoke(): WatchClientManager = callbacks.getKoin().get(WatchClientManager::class, qualifier, parameters)
 }

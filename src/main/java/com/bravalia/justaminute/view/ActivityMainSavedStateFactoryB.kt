@@ -1,19 +1,19 @@
 package com.bravalia.justaminute.view
 
 import android.content.ComponentCallbacks
-import androidx.lifecycle.k0
-import androidx.savedstate.c_2
-import k.a.b.a.a
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.savedstate.SavedStateRegistryOwner
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 // Builds the view model owner from the activity, with its saved-state registry when it has one.
 class ActivityMainSavedStateFactoryB(
     private val callbacks: ComponentCallbacks
-) : () -> a {
+) : () -> ViewModelOwner {
     /**
-     * Throws ClassCastException if callbacks is not k0; a callbacks without c_2 just passes null.
+     * Throws ClassCastException if callbacks is not a ViewModelStoreOwner; one without a saved-state registry passes null.
      */
-    override fun invoke(): a = a.a.a(
-        callbacks as k0,
-        callbacks as? c_2
+    override fun invoke(): ViewModelOwner = ViewModelOwner.from(
+        callbacks as ViewModelStoreOwner,
+        callbacks as? SavedStateRegistryOwner
     )
 }

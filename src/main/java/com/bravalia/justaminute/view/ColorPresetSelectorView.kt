@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.data.ColorPreset
 import com.bravalia.justaminute.data.SingleColorStyle
-import com.bravalia.justaminute.databinding.ColorPresetsBinding
+import com.bravalia.justaminute.databinding.ColorPresetsBinding2
 
 class ColorPresetSelectorView @JvmOverloads constructor(
     context: Context,
@@ -22,12 +22,13 @@ class ColorPresetSelectorView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : HorizontalScrollView(context, attrs, defStyleAttr) {
 
-    private val binding: ColorPresetsBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.color_preset_selector_layout, this, true)
+    private val binding: ColorPresetsBinding2 = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.color_preset_selector_layout, this, true)
     private var selectedIndex = -1
     private var defaultPreset: ColorPreset = ColorPreset(
         id = -1L,
+        primaryColor = 0xFFFFFFFF.toInt(),
         secondaryColor = 0xFF1E8EFF.toInt(),
-        style = SingleColorStyle(0xFF000000.toInt())
+        backgroundColorStyle = SingleColorStyle(0xFF000000.toInt())
     )
     private val presetViews = listOf(
         binding.colorPresetView1,

@@ -10,9 +10,9 @@ internal class PresetApplier(
         // A null preset makes this a no-op; otherwise picker, view model and preview get the same
         // preset.
         if (preset != null) {
-            activity.binding.colorPresetPicker.setSelectedWithPreset(preset)
+            activity.binding.colorPresetSelector.setSelectedWithPreset(preset)
             activity.viewModel.applyPreset(preset)
-            activity.binding.watchPreview.setCurrentColorPreset(preset)
+            activity.binding.jamWatchPreview.setCurrentColorPreset(preset)
         }
     }
 }
