@@ -189,9 +189,9 @@ class FullFaceRenderer(private val context: Context,
         letterSpacingOffset = 0f
         timeTextPaint.typeface = TypefaceCache.loadTypeface(context, "font/$currentFont-black.ttf")
         analogTextPaint.typeface = TypefaceCache.loadTypeface(context, "font/$currentFont-black.ttf")
-        analogRenderer.setTextPaint(analogTextPaint)
+        analogRenderer.textPaint = analogTextPaint
         digitalTextPaint.typeface = TypefaceCache.loadTypeface(context, "font/$currentFont-black.ttf")
-        digitalRenderer.setTextPaint(digitalTextPaint)
+        digitalRenderer.textPaint = digitalTextPaint
         numeralTextPaint.typeface = TypefaceCache.loadTypeface(context, "font/$currentFont-regular.ttf")
         highlightTextPaint.typeface = TypefaceCache.loadTypeface(context, "font/$currentFont-black.ttf")
         dateTextPaint.typeface = TypefaceCache.loadTypeface(context, "font/worksans-regular.ttf")
@@ -327,8 +327,8 @@ class FullFaceRenderer(private val context: Context,
         }
         applyFont()
         buildInverseFilter()
-        analogRenderer.setTextPaint(analogTextPaint)
-        digitalRenderer.setTextPaint(digitalTextPaint)
+        analogRenderer.textPaint = analogTextPaint
+        digitalRenderer.textPaint = digitalTextPaint
         initialized = true
     }
 
@@ -573,13 +573,13 @@ class FullFaceRenderer(private val context: Context,
         watchfaceScale = options.getFloat("watchfaceScale", 1f)
         dateDisplayScale = options.getFloat(dateScaleKey, 1f)
         twentyFourHour = options.getBoolean("twenty_four_hour_mode_bool", false)
-        fitnessVisibility = ActiveAmbientSetting.fromValue(
+        fitnessVisibility = ActiveAmbientSetting.get(
             options.getInt(
                 "fitness_show_mode_int",
                 ActiveAmbientSetting.OFF.value
             )
         )
-        hourDotsState = ActiveAmbientState.fromValue(
+        hourDotsState = ActiveAmbientState.get(
             options.getInt(
                 "hour_dots_show_mode_int",
                 ActiveAmbientState.OFF.value
@@ -589,7 +589,7 @@ class FullFaceRenderer(private val context: Context,
         val newFontStem = options.getString("currentFontStem", FontStyle.FONT_0.stem)
         phonePercent = options.getInt("batteryLevel", 100)
         phoneCharging = options.getBoolean("mobile_is_charging_bool", false)
-        dateVisibility = ActiveAmbientVisibility.fromValue(
+        dateVisibility = ActiveAmbientVisibility.get(
             options.getInt(
                 "date_show_mode_int",
                 ActiveAmbientVisibility.OFF.value
@@ -600,14 +600,14 @@ class FullFaceRenderer(private val context: Context,
             setShadowAlpha(newShadowAlpha)
         }
         setFaceStyle(
-            FaceStyle.fromValue(
+            FaceStyle.get(
                 options.getInt("clock_style_int", FaceStyle.MINUTE_FORWARD.value)
             )
         )
         if (fontStem != newFontStem) {
             setFontStem(newFontStem)
         }
-        colorMode = ColorMode.fromValue(options.getInt("ambient_color_mode_int"))
+        colorMode = ColorMode.get(options.getInt("ambient_color_mode_int"))
         // Relies on clipPath already existing, which the first positive-size draw guarantees.
         if (clipped) {
             canvas.clipPath(clipPath!!)
@@ -656,20 +656,20 @@ class FullFaceRenderer(private val context: Context,
         centerX = width / 2f
         centerY = height / 2f
 
-        phoneBatteryMode = ActiveAmbientMode.fromValue(
+        phoneBatteryMode = ActiveAmbientMode.get(
             options.getInt(
                 "batt_phone_mode_int",
                 ActiveAmbientMode.OFF.value
             )
         )
-        watchBatteryMode = ActiveAmbientMode.fromValue(
+        watchBatteryMode = ActiveAmbientMode.get(
             options.getInt(
                 "batt_watch_mode_int",
                 ActiveAmbientMode.OFF.value
             )
         )
         batteryIconStyle =
-            IconStyle.fromValue(options.getInt("batt_display_mode_int", IconStyle.ICON.value))
+            IconStyle.get(options.getInt("batt_display_mode_int", IconStyle.ICON.value))
         // Ambient and active combine the phone and watch modes through different helpers. A result
         // of NotifyTarget.OFF hides the battery row and leaves batteryScale at 1.
         val effectiveBatteryMode = if (ambient) {
@@ -693,7 +693,7 @@ class FullFaceRenderer(private val context: Context,
             else -> false
         }
         if (showDate) {
-            dateTimeInfo = DateTimeInfo.fromValue(options.getInt("date_display_enum_int"))
+            dateTimeInfo = DateTimeInfo.get(options.getInt("date_display_enum_int"))
             drawDate(canvas, rightNow, batteryVisible)
         }
 
@@ -785,7 +785,7 @@ class FullFaceRenderer(private val context: Context,
                 }
             }
             FaceStyle.DIGITAL -> {
-                digitalRenderer.set24Hour(twentyFourHour)
+                digitalRenderer.is24Hour = twentyFourHour
                 // Digital time uses 21.5% of the canvas width, adjusted by the watch face and font
                 // scales.
                 digitalRenderer.textPaint!!.textSize = canvas.width * 0.215f * watchfaceScale * fontWidthScale
@@ -811,7 +811,7 @@ class FullFaceRenderer(private val context: Context,
         val condDebug = if (preview) {
             WeatherCondition2.rain
         } else {
-            WeatherCondition2.fromValue(
+            WeatherCondition2.get(
                 options.getInt(
                     "weather_current_icon_int",
                     WeatherCondition2.none.value
@@ -835,16 +835,17 @@ class FullFaceRenderer(private val context: Context,
 
     fun drawAnalogFace(canvas: Canvas, width: Int, height: Int,
         rightNow: Calendar?, options: Bundle?) {
-        analogRenderer.setHighlighted(false)
+        analogRenderer.highlighted = false
         when (faceStyle) {
             FaceStyle.ANALOG_FILLED, FaceStyle.ANALOG -> {
-                if (faceStyle == FaceStyle.ANALOG_FILLED) analogRenderer.setHighlighted(true)
-                analogRenderer.setSecondHandEnabled(secondsTicker)
-                analogRenderer.set24Hour(twentyFourHour)
+                if (faceStyle == FaceStyle.ANALOG_FILLED) analogRenderer.highlighted = true
+                analogRenderer.isSecondHandEnabled = secondsTicker
+                analogRenderer.is24Hour = twentyFourHour
 
                 analogRenderer.textPaint!!.textSize = canvas.width * dateTextScale * watchfaceScale * analogScale
                 analogRenderer.draw(canvas, rightNow!!, width, height)
             }
+            else -> {}
         }
     }
 
@@ -862,13 +863,13 @@ class FullFaceRenderer(private val context: Context,
             zooming = false
             timeTextPaint.style = Paint.Style.FILL
         }
-        digitalRenderer.setAmbient(ambient)
-        analogRenderer.setAmbient(ambient)
+        digitalRenderer.isAmbient = ambient
+        analogRenderer.isAmbient = ambient
         // run the fitness animation that was deferred while in ambient mode
         if (wasAmbient && !this.ambient && fitnessRefreshPending) {
             fitnessRefreshPending = false
             val cache = bitmapCache
-            if (cache != null && cache.hasFrames(0)) {
+            if (cache != null && cache.isLoaded(0)) {
                 startBitmapRefresh()
             }
         }
@@ -954,7 +955,7 @@ class FullFaceRenderer(private val context: Context,
         // With a 400x400 face at scale 1: dialRadius is 160, so cy = 200 + 99.2 - 8 = 291.2.
         val cy = centerY + dialRadius * 0.62f * watchfaceScale - faceWidth * 0.02f
         val stroke = faceWidth * 0.01f
-        val phoneAmbientCharging = batterySource?.isCharging ?: false
+        val phoneAmbientCharging = batterySource?.getIsCharging() ?: false
         if (effectiveBatteryMode != NotifyTarget.BOTH && batteryIconStyle == IconStyle.ICON)
         {
             val icon: Bitmap
