@@ -1,12 +1,18 @@
 package com.bravalia.justaminute
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.support.wearable.watchface.WatchFaceService
 import android.view.View
@@ -14,6 +20,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.android.vending.billing.InAppBillingStore
+import com.google.android.gms.wearable.WearDevice
+import example.forecast.api.WeatherServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +35,8 @@ import java.time.Duration
 
 /**
  * The start command (see README): plays the host's part for one component of the app. It launches the Activity or
- * Service named by -Dstart (with -Dextras="key=value;key=value" as string extras), lets the main looper run,
+ * Service named by -Dstart (with -Dextras="key=value;key=value" as string extras; -Dprefs, -Dlocation, -Dwatchface
+ * and -Dweather set up the device, see README), lets the main looper run,
  * saves a picture of what it shows under app/target/start/ and prints the texts on screen.
  * Not a test: surefire leaves it out unless -Dtest=StartApp names it.
  */
@@ -46,6 +55,25 @@ class StartApp {
         }
         val seconds = (System.getProperty("seconds") ?: "3").toLong()
         val out = File("target/start").apply { mkdirs() }
+        // the device as a user has set it up: the permissions that the app asks for granted, the stored settings
+        // (typed by their key's ending), its position, a watch with the face, the local weather server
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit()
+        System.getProperty("prefs")?.split(';')?.filter { it.contains('=') }?.forEach {
+            val (key, value) = it.substringBefore('=') to it.substringAfter('=')
+            when {
+                key.endsWith("_int") -> prefs.putInt(key, value.toInt())
+                key.endsWith("_bool") -> prefs.putBoolean(key, value.toBoolean())
+                else -> prefs.putString(key, value)
+            }
+        }
+        System.getProperty("weather")?.let { prefs.putString("weather_server_url_string", WeatherServer(0, 100).url()) }
+        prefs.commit()
+        System.getProperty("location")?.split(',')?.let { (lat, lon) ->
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = lat.toDouble(); longitude = lon.toDouble(); time = 1 })
+        }
+        System.getProperty("watchface")?.let { WearDevice.get().setCapabilities(app, "justaminute_watch_face_supported") }
         // the device's store, bound for the app as the store app would be
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent(InAppBillingStore.BIND).setPackage(InAppBillingStore.PACKAGE),
@@ -81,12 +109,18 @@ class StartApp {
             runLooper(seconds)
             println("== ${service.javaClass.simpleName} started")
             generateSequence { shadowOf(app).nextStartedService }.forEach { println("started service: $it") }
+            shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
+                println("notification: ${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+            }
+            WearDevice.get().watchMessages().forEach { println("to the watch: ${it.path}") }
+            WearDevice.get().dataItem("/sds-data-item")?.let { println("on the watch, /sds-data-item: $it") }
         }
     }
 
     private fun runLooper(seconds: Long) {
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(seconds.toInt() * 10) { looper.idleFor(Duration.ofMillis(100)) }
+        // in step with the clock, for the work of other threads (the network, the watch)
+        repeat(seconds.toInt() * 10) { looper.idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
     }
 
     /** The web engine's part: a page load is a navigation that the app's WebViewClient may take over. */

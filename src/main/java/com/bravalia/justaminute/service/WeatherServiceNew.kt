@@ -202,7 +202,7 @@ class WeatherServiceNew: LifecycleService()
         var sixMonthPurchaseState = PurchaseState.NOT_OWNED
         var threeMonthPurchaseState = PurchaseState.NOT_OWNED
 
-        for (purchase in billingClient.allPurchases)
+        for (purchase in billingClient.getAllPurchases())
         {
             when (PurchaseProduct.fromSku(purchase.sku))
             {
@@ -237,7 +237,7 @@ class WeatherServiceNew: LifecycleService()
         autoLocationProvider = null
 
         // A null setting counts as disabled here.
-        if (settingsViewModel.autoLocationEnabled.value ?: false)
+        if (settingsViewModel.getAutoLocationEnabled().value ?: false)
         {
             autoLocationProvider = LocationTracker(baseContext)
             // Each fix is stored and also handed to the controller directly. The location observer
@@ -268,7 +268,7 @@ class WeatherServiceNew: LifecycleService()
     private fun buildNotification(content: String): Notification
     {
         val appIntent = Intent(this, WeatherServiceNew::class.java)
-        val pendingIntent = PendingIntent.getActivity(this, 0, appIntent, 0)
+        val pendingIntent = PendingIntent.getActivity(this, 0, appIntent, PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = createNotificationChannel(this.applicationContext)
 
@@ -312,12 +312,12 @@ class WeatherServiceNew: LifecycleService()
             state == ConnectionState.SUPPORTED
         )
         {
-            settingsViewModel.weatherForecast.value?.also { forecast ->
+            settingsViewModel.getWeatherForecast().value?.also { forecast ->
                 // Send the current forecast to the watch once its connection state is known
                 CoroutineScope(Dispatchers.Default).launch {
                     billingManager
                         .sendForResponse(
-                            message = SimpleMessage("weather_forecast_json")
+                            msg = SimpleMessage("weather_forecast_json")
                                 .append(forecast.toJson())
                         )
                         .collect { response ->
@@ -334,7 +334,7 @@ class WeatherServiceNew: LifecycleService()
     {
         // Stops the whole service, not just this fetch, so weather resumes only after the service
         // is started again.
-        if (!hasLocationPermission() || settingsViewModel.weatherShowMode.value == DisplayMode.OFF)
+        if (!hasLocationPermission() || settingsViewModel.getWeatherShowMode().value == DisplayMode.OFF)
         {
             stopLocationService()
             return
@@ -343,7 +343,7 @@ class WeatherServiceNew: LifecycleService()
         val backgroundLocationRequired = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
         // From Android 10 on, auto location also needs background permission. Turning the setting
         // off triggers the autoLocationEnabled observer, and this fetch still goes ahead.
-        if (settingsViewModel.autoLocationEnabled.value == true
+        if (settingsViewModel.getAutoLocationEnabled().value == true
             && backgroundLocationRequired
             && !hasBackgroundLocation()
         )
@@ -373,18 +373,18 @@ class WeatherServiceNew: LifecycleService()
             }
 
             // A missing unit setting falls back to the US label.
-            val units = settingsViewModel.weatherUnits.value?.label ?: UnitSystem.US.label
+            val units = settingsViewModel.getWeatherUnits().value?.label ?: UnitSystem.US.label
 
 
             // Exceptions end up in the notification and in Crashlytics. The controller hears only
             // about error codes, not about exceptions.
             try {
                 when (val result = weatherFetcher.getWeatherForecast(settingsViewModel.clientId, location, units)) {
-                    is WeatherResult.WeatherErrorCode -> {
+                    is WeatherResult.WeatherError -> {
                         weatherController.onWeatherUpdateFailed(result.code)
                     }
-                    is WeatherResult.WeatherForecastJson -> {
-                        WeatherForecast.from(result.json).also {
+                    is WeatherResult.WeatherSuccess -> {
+                        WeatherForecast.from(result.jsonObj).also {
                             // The forecast is stamped with the local receive time before it is
                             // stored.
                             it.lastWeatherUpdateMs = System.currentTimeMillis()
@@ -444,7 +444,7 @@ class WeatherServiceNew: LifecycleService()
 
     private fun observeWeatherShowMode()
     {
-        settingsViewModel.weatherShowMode.observe(this) {
+        settingsViewModel.getWeatherShowMode().observe(this) {
             logcat(TAG) { "WeatherService observed weatherShowMode = $it" }
             if (it == DisplayMode.OFF)
             {
@@ -465,7 +465,7 @@ class WeatherServiceNew: LifecycleService()
     private fun setupWeatherController()
     {
         weatherController = WeatherController(
-            settingsViewModel.autoLocationEnabled.value ?: true,
+            settingsViewModel.getAutoLocationEnabled().value ?: true,
             // debug text
             { text: String ->
                 postNotification(text + ", updated: ${lastWeatherUpdate?.format(
@@ -483,14 +483,14 @@ class WeatherServiceNew: LifecycleService()
 
         // The controller is told the new value first, then tracking is restarted or stopped to
         // match it.
-        settingsViewModel.autoLocationEnabled.observe(this) {
+        settingsViewModel.getAutoLocationEnabled().observe(this) {
             weatherController.onAutoLocationEnabled(it)
             toggleAutoLocation()
         }
         settingsViewModel.location.observe(this) {
             // A null setting counts as enabled, so manual location changes are ignored until the
             // setting has a value.
-            if (!(settingsViewModel.autoLocationEnabled.value ?: true))
+            if (!(settingsViewModel.getAutoLocationEnabled().value ?: true))
             {
                 weatherController.onLocationChanged(it)
             }
