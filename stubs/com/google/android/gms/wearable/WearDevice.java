@@ -29,8 +29,9 @@ import java.util.function.Consumer;
  * (Wearable.getMessageClient, getDataClient, getCapabilityClient, getNodeClient).
  *
  * What reaches the watch is kept here: watchMessages() lists the messages sent to the watch, dataItem(path) reads
- * what the phone put. A run or test plays the watch with setConnected, setCapabilities, messageFromWatch and
- * putFromWatch, and idle() waits until the listener services have had their events.
+ * what the phone put, watchActivities() lists the intents that RemoteIntent started on the watch. A run or test
+ * plays the watch with setConnected, setCapabilities, messageFromWatch and putFromWatch, and idle() waits until the
+ * listener services have had their events.
  *
  * Routing to this app's WearableListenerServices, looked up through the PackageManager and called on one thread of
  * their own, as the data layer binds them:
@@ -54,6 +55,7 @@ public final class WearDevice {
     private final Node watch = new Node(WATCH_ID, "Watch 4A2F");
     private final ExecutorService listenerThread = Executors.newSingleThreadExecutor();
     private final List<MessageEvent> watchMessages = Collections.synchronizedList(new ArrayList<>());
+    private final List<Intent> watchActivities = new ArrayList<>();
     private final Map<Uri, DataItem> dataItems = new LinkedHashMap<>();
     private final Set<String> capabilities = new HashSet<>();
     private boolean connected = true;
@@ -121,6 +123,11 @@ public final class WearDevice {
         return new DataItemBuffer(new ArrayList<>(dataItems.values()));
     }
 
+    /** RemoteIntent's start of an activity on the watch: kept, or false with no watch connected. */
+    public synchronized boolean startActivityOnWatch(Intent intent) {
+        return connected && watchActivities.add(intent);
+    }
+
     synchronized CapabilityInfo capability(String name) {
         boolean present = connected && capabilities.contains(name);
         return new CapabilityInfo(name, present ? Collections.singleton(watch) : Collections.emptySet());
@@ -131,6 +138,11 @@ public final class WearDevice {
     /** The messages sent to the watch, oldest first. */
     public List<MessageEvent> watchMessages() {
         return new ArrayList<>(watchMessages);
+    }
+
+    /** The activity intents started on the watch, oldest first. */
+    public synchronized List<Intent> watchActivities() {
+        return new ArrayList<>(watchActivities);
     }
 
     /** What the phone put under path, or null. */

@@ -36,8 +36,8 @@ public class OpenOnWatchDialogBinding extends InstallOnWatchDialogBinding  {
         // The arguments follow the parent constructor's parameter order, not slot order, so the
         // indices do not ascend.
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
             , (com.google.android.material.button.MaterialButton) bindings[4]
             , (android.widget.ImageView) bindings[1]
             );

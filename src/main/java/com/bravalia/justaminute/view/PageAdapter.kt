@@ -8,10 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.ResourceIds
-import d.b_2
-import d.r.j_2
+import coil.Coil
+import coil.request.ImageRequest
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.z1
 
 /**
  * Shows exactly five fixed pages. Holders are recycled, so every branch sets the visibility of all
@@ -22,7 +21,7 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Shared by all holders, and cancelled whenever any one of them is detached from the window.
      */
-    private val job: Job = z1.b(null, 1, null)
+    private val job: Job = Job()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v =
@@ -100,13 +99,13 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         .apply { this.measure(0, 0) }.measuredHeight
                 holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
                     .also { imageView ->
-                        val imageLoader = b_2.a(imageView.context)
-                        val request = j_2.a(imageView.context)
-                            .d(R.drawable.weather)
-                            .p(imageView)
-                            .l(staticHeight)
-                            .a()
-                        imageLoader.a(request)
+                        val imageLoader = Coil.imageLoader(imageView.context)
+                        val request = ImageRequest.Builder(imageView.context)
+                            .data(R.drawable.weather)
+                            .target(imageView)
+                            .size(staticHeight)
+                            .build()
+                        imageLoader.enqueue(request)
                     }
             }
             3 -> {
@@ -125,17 +124,17 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
                     .also { imageView ->
-                        val imageLoader = b_2.a(imageView.context)
+                        val imageLoader = Coil.imageLoader(imageView.context)
                         // Scales the height by 768/525 to keep that aspect ratio. For example, a
                         // height of 300 gives 438 after truncation.
                         val targetWidth =
                             (staticHeight * 768f / 525f).toInt()
-                        val request = j_2.a(imageView.context)
-                            .d(R.drawable.fitness_upsell_rotate)
-                            .p(imageView)
-                            .l(targetWidth)
-                            .a()
-                        imageLoader.a(request)
+                        val request = ImageRequest.Builder(imageView.context)
+                            .data(R.drawable.fitness_upsell_rotate)
+                            .target(imageView)
+                            .size(targetWidth)
+                            .build()
+                        imageLoader.enqueue(request)
                     }
             }
             4 -> {
@@ -154,13 +153,13 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
                     .also { imageView ->
-                        val imageLoader = b_2.a(imageView.context)
-                        val request = j_2.a(imageView.context)
-                            .d(R.drawable.fitness_goal_on_watch)
-                            .p(imageView)
-                            .l(staticHeight)
-                            .a()
-                        imageLoader.a(request)
+                        val imageLoader = Coil.imageLoader(imageView.context)
+                        val request = ImageRequest.Builder(imageView.context)
+                            .data(R.drawable.fitness_goal_on_watch)
+                            .target(imageView)
+                            .size(staticHeight)
+                            .build()
+                        imageLoader.enqueue(request)
                     }
             }
         }

@@ -62,11 +62,11 @@ class UpgradeDialogFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.dialog_upgrade_to_premium, container, false)
         val binding = UpgradeDialogBinding.bind(view).apply { this@UpgradeDialogFragment.binding = this }
 
-        binding.viewPager2.adapter = PageAdapter()
-        binding.dotsIndicator.setViewPager2(binding.viewPager2)
+        binding.viewPager.adapter = PageAdapter()
+        binding.dotsIndicator.setViewPager2(binding.viewPager)
         // Posting defers the page change until the pager has been attached. feature.value is used
         // directly as the page index.
-        binding.viewPager2.post {
+        binding.viewPager.post {
             showFeaturePage(binding)
         }
 
@@ -82,7 +82,7 @@ class UpgradeDialogFragment : DialogFragment() {
     }
 
     private fun showFeaturePage(binding: UpgradeDialogBinding) {
-        binding.viewPager2.currentItem = feature.value
+        binding.viewPager.currentItem = feature.value
     }
 
     override fun onDestroyView() {

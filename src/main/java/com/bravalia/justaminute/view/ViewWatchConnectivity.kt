@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import coil.load
 
 import com.bravalia.justaminute.R
-import com.bravalia.justaminute.databinding.ViewWatchConnectivityBinding
+import com.bravalia.justaminute.databinding.WatchLayoutBinding
 import com.bravalia.justaminute.intents.Launcher
 import com.bravalia.justaminute.viewmodel.MainViewModel
 
@@ -53,7 +53,7 @@ class ViewWatchConnectivity(context: Context, attrs: AttributeSet?) :
     private var watchJob: Job? = null
     private var progressJob: Job? = null
 
-    private val binding: ViewWatchConnectivityBinding
+    private val binding: WatchLayoutBinding
     private val zoomOutAnimation =
         AnimationUtils.loadAnimation(
             context, R.anim.zoom_out_watch_icon

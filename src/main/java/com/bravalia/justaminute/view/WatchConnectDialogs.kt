@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.widget.Toast
-import c.a.o.d_2
+import androidx.appcompat.view.ContextThemeWrapper as d_2
 import com.google.android.wearable.intent.RemoteIntent
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.databinding.AbstractConnectWatchDialogBinding
@@ -139,7 +139,7 @@ class WatchConnectDialogs {
 
         val messageView =
             LayoutInflater.from(activity).inflate(R.layout.dialog_activate_on_watch, null)
-        val binding = ActivateOnWatchDialogBinding.bind(messageView)
+        val binding = ActivateOnWatchDialogBinding.inflate(messageView)
         binding.openOnWatchButton.setOnClickListener {
             onActivateClick(activity, it)
         }
