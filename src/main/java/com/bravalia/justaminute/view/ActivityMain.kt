@@ -3,6 +3,7 @@ package com.bravalia.justaminute.view
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LiveData
 import app.iap.IapManager
@@ -15,6 +16,7 @@ import com.bravalia.justaminute.battery.FontStyle
 import com.bravalia.justaminute.battery.PurchaseProduct
 import com.bravalia.justaminute.data.ColorPreset
 import com.bravalia.justaminute.databinding.ClockSettingsBinding
+import com.bravalia.justaminute.service.BatteryService
 import com.bravalia.justaminute.viewmodel.MainViewModel
 
 /**
@@ -61,6 +63,7 @@ class ActivityMain : AppCompatActivity() {
         show(viewModel.themeLive) {
             options.putInt("batt_phone_mode_int", it.value)
             binding.phoneBatterySwitch.selectByValue(it.value)
+            if (it != ActiveAmbientMode.OFF) ContextCompat.startForegroundService(this, Intent(this, BatteryService::class.java))
         }
         show(viewModel.policyLive) {
             options.putInt("batt_watch_mode_int", it.value)

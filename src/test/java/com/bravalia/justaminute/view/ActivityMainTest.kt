@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import app.model.ConnectionState
 import com.bravalia.justaminute.R
+import com.bravalia.justaminute.service.BatteryService
 import com.google.android.gms.wearable.WearDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,5 +53,12 @@ class ActivityMainTest {
         assertEquals(5, prefs.getInt("font_int", -1))
         val sent = until { WearDevice.get().watchMessages().map { it.path }.filter { it.startsWith("font_int") }.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("font_int/5"), sent)
+    }
+
+    @Test
+    fun thePhoneBatterySettingOnStartsTheBatteryService() {
+        prefs.edit().putInt("batt_phone_mode_int", 2).commit()
+        Robolectric.buildActivity(ActivityMain::class.java).setup()
+        assertEquals(BatteryService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 }
