@@ -136,7 +136,6 @@ class ActivityColorPresets : AppCompatActivity() {
         // cannot fire until onCreate has returned and binding is set.
         scheduleInvalidate()
 
-        setContentView(R.layout.activity_color_presets)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_color_presets)
 
         binding.jamWatchPreview.setOptionsBundle(options)
@@ -208,7 +207,7 @@ class ActivityColorPresets : AppCompatActivity() {
                             }
                         } else {
                             galleryDialog = CollectionFullDialog()
-                            galleryDialog?.show(this@ActivityColorPresets, true, ::showGallery)
+                            galleryDialog?.show(this@ActivityColorPresets, tabPosition == 0, ::showGallery)
                         }
                     }
                 }
@@ -246,12 +245,12 @@ class ActivityColorPresets : AppCompatActivity() {
 
                         // On the snap tab, the save button is only shown once the image page is
                         // enabled.
-                        binding.saveToGalleryButton.visibility = if (!sectionsPagerAdapter.isImageEnabled()) View.GONE else View.VISIBLE
+                        binding.saveToGalleryButton.visibility = if (!sectionsPagerAdapter.isImageEnabled) View.GONE else View.VISIBLE
                     }
                     2 -> {
                         binding.saveToGalleryButton.visibility = View.GONE
 
-                        sectionsPagerAdapter.galleryPreset?.let {
+                        sectionsPagerAdapter.galleryPageSelection?.let {
                             binding.jamWatchPreview.setCurrentColorPreset(it)
                         }
                     }
@@ -376,6 +375,13 @@ class ActivityColorPresets : AppCompatActivity() {
         selectedPreset = preset
         binding.jamWatchPreview.setCurrentColorPreset(preset)
         sectionsPagerAdapter.selectGalleryPreset(preset)
+    }
+
+    /**
+     * Off while a picker is dragged, so that the pager does not take the gesture.
+     */
+    fun setScrollEnabled(enabled: Boolean) {
+        binding.viewPager.requestDisallowInterceptTouchEvent(!enabled)
     }
 
     fun setSaveButtonVisibility(visibility: Int) {

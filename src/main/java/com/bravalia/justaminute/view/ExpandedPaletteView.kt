@@ -68,7 +68,7 @@ class ExpandedPaletteView @JvmOverloads constructor(
 
     }
 
-    fun setPresets(presets: List<ColorPreset>) {
+    fun setPresets(presets: List<ColorPreset?>) {
         // This fills eight slots in order, three, three and two across the palettes. Missing
         // entries are passed as null to clear the slot, and presets past index 7 are ignored.
         for (index in 0..7) {

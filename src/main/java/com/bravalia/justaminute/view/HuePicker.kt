@@ -102,7 +102,7 @@ class HuePicker @JvmOverloads constructor(
     }
 
     private var hue = 0f
-    fun getCurrentHue() = hue
+    val currentHue get() = hue
 
     fun setCurrentHue(hue: Float) {
         this.hue = hue

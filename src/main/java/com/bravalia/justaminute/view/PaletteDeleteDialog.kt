@@ -55,7 +55,7 @@ class PaletteDeleteDialog{
                 1 ->{
                     palettePreviewLayout.setVisible()
                     description.text = activity.getString(R.string.delete_one_or_two_palettes)
-                    colorPresetView1.setColorPreset(presets[0])
+                    colorPresetView1.colorPreset = presets[0]
                     colorPresetView1.invalidate()
                     // The second preview is hidden so a single preset does not leave an empty
                     // slot.
@@ -64,10 +64,10 @@ class PaletteDeleteDialog{
                 2 ->{
                     palettePreviewLayout.setVisible()
                     description.text = activity.getString(R.string.delete_one_or_two_palettes)
-                    colorPresetView1.setColorPreset(presets[0])
+                    colorPresetView1.colorPreset = presets[0]
                     colorPresetView1.invalidate()
                     colorPresetView2.setVisible()
-                    colorPresetView2.setColorPreset(presets[1])
+                    colorPresetView2.colorPreset = presets[1]
                     colorPresetView2.invalidate()
                 }
                 in 3..Int.MAX_VALUE ->{

@@ -22,13 +22,13 @@ class PaletteStylePicker @JvmOverloads constructor(
         // Dividers are not in style order: third is SOLID, first is LINEAR and second is RADIAL.
         // applyStyle must keep the same mapping.
         binding.thirdDivider.setOnClickListener { v ->
-            selectStyle(BackgroundPicker.BackgroundStyle.SOLID)
+            selectStyle(BackgroundPicker.BackgroundMode.SOLID)
         }
         binding.firstDivider.setOnClickListener { v ->
-            selectStyle(BackgroundPicker.BackgroundStyle.LINEAR)
+            selectStyle(BackgroundPicker.BackgroundMode.LINEAR)
         }
         binding.secondDivider.setOnClickListener { v ->
-            selectStyle(BackgroundPicker.BackgroundStyle.RADIAL)
+            selectStyle(BackgroundPicker.BackgroundMode.RADIAL)
         }
     }
 
@@ -36,21 +36,21 @@ class PaletteStylePicker @JvmOverloads constructor(
      * Marks exactly one divider as selected and resets the other two. It does not call the
      * listener, so it can restore a saved style without firing a callback.
      */
-    fun applyStyle(style: BackgroundPicker.BackgroundStyle) {
+    fun applyStyle(style: BackgroundPicker.BackgroundMode) {
         when (style) {
-            BackgroundPicker.BackgroundStyle.SOLID -> {
+            BackgroundPicker.BackgroundMode.SOLID -> {
                 binding.thirdDivider.background = ContextCompat.getDrawable(context, R.drawable.linear_selector_selected)
                 binding.firstDivider.background = ContextCompat.getDrawable(context, R.drawable.gradient_selector)
                 binding.secondDivider.background = ContextCompat.getDrawable(context, R.drawable.radial_selector)
             }
 
-            BackgroundPicker.BackgroundStyle.LINEAR -> {
+            BackgroundPicker.BackgroundMode.LINEAR -> {
                 binding.thirdDivider.background = ContextCompat.getDrawable(context, R.drawable.linear_selector)
                 binding.firstDivider.background = ContextCompat.getDrawable(context, R.drawable.gradient_selector_selected)
                 binding.secondDivider.background = ContextCompat.getDrawable(context, R.drawable.radial_selector)
             }
 
-            BackgroundPicker.BackgroundStyle.RADIAL -> {
+            BackgroundPicker.BackgroundMode.RADIAL -> {
                 binding.thirdDivider.background = ContextCompat.getDrawable(context, R.drawable.linear_selector)
                 binding.firstDivider.background = ContextCompat.getDrawable(context, R.drawable.gradient_selector)
                 binding.secondDivider.background = ContextCompat.getDrawable(context, R.drawable.radial_selector_selected)
@@ -61,19 +61,19 @@ class PaletteStylePicker @JvmOverloads constructor(
     /**
      * Called only for user taps, never from applyStyle.
      */
-    var itemClickListener: ((BackgroundPicker.BackgroundStyle) -> Unit)? = null
+    var itemClickListener: ((BackgroundPicker.BackgroundMode) -> Unit)? = null
 
     /**
      * The picker is redrawn before the listener runs, so the listener sees the new selection
      * already shown.
      */
-    private fun selectStyle(style: BackgroundPicker.BackgroundStyle): Boolean {
+    private fun selectStyle(style: BackgroundPicker.BackgroundMode): Boolean {
         applyStyle(style)
         itemClickListener?.invoke(style)
         return true
     }
 
-    fun setOnItemClickListener(callback: (BackgroundPicker.BackgroundStyle) -> Unit) {
+    fun setOnItemClickListener(callback: (BackgroundPicker.BackgroundMode) -> Unit) {
         itemClickListener = callback
     }
 

@@ -129,7 +129,7 @@ class SaturationValuePicker @JvmOverloads constructor(
     }
 
     private var saturation = 0f
-    fun getCurrentSaturation() = saturation
+    val currentSaturation get() = saturation
 
     fun setCurrentSaturation(saturation: Float) {
         this.saturation = saturation
@@ -143,7 +143,7 @@ class SaturationValuePicker @JvmOverloads constructor(
     }
 
     private var value = 0f
-    fun getCurrentValue() = value
+    val currentValue get() = value
 
     fun setCurrentValue(value: Float) {
         this.value = value

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.data.ColorPreset
-import com.bravalia.justaminute.databinding.ColorPresetBinding
+import com.bravalia.justaminute.databinding.ColorPresetsBinding
 
 /**
  * Three preset slots acting as one row. A tap selects a slot in normal mode, or flips its
@@ -20,8 +20,8 @@ import com.bravalia.justaminute.databinding.ColorPresetBinding
  */
 class TriplePaletteView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
     private var selectedPreset: ColorPreset? = null
-    private val binding: ColorPresetBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.triple_palette_view, this, true)
-    private val paletteViews: List<ColorPresetView> = listOf(binding.colorPresetView1, binding.colorPresetView2, binding.colorPresetView3)
+    private val binding: ColorPresetsBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.triple_palette_view, this, true)
+    private val paletteViews: List<ColorPresetView> = listOf(binding.colorPreset1, binding.colorPreset2, binding.colorPreset3)
     private var selectedView: ColorPresetView? = null
     var itemClickListener: ((ColorPreset) -> Unit)? = null
     /**
@@ -31,15 +31,15 @@ class TriplePaletteView @JvmOverloads constructor(context: Context, attrs: Attri
     private var hasSelection: Boolean = false
 
     init {
-        binding.colorPresetView1.setOnTouchListener { view, event ->
+        binding.colorPreset1.setOnTouchListener { view, event ->
             handleTouch(view, event)
         }
 
-        binding.colorPresetView2.setOnTouchListener { view, event ->
+        binding.colorPreset2.setOnTouchListener { view, event ->
             handleTouch(view, event)
         }
 
-        binding.colorPresetView3.setOnTouchListener { view, event ->
+        binding.colorPreset3.setOnTouchListener { view, event ->
             handleTouch(view, event)
         }
     }
@@ -128,6 +128,7 @@ class TriplePaletteView @JvmOverloads constructor(context: Context, attrs: Attri
                         currentView.invalidate()
                         hasSelection = false
                     }
+                    else -> {}
                 }
             }
 
@@ -190,31 +191,31 @@ class TriplePaletteView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun setPaletteOnePreset(preset: ColorPreset?) {
-        binding.colorPresetView1.colorPreset = preset
+        binding.colorPreset1.colorPreset = preset
         // When this slot is selected, the remembered preset follows its new content. A null preset
         // leaves it unchanged.
-        if (preset != null && binding.colorPresetView1.isSelected) {
+        if (preset != null && binding.colorPreset1.isSelected) {
             selectedPreset = preset
         }
-        binding.colorPresetView1.invalidate()
+        binding.colorPreset1.invalidate()
     }
 
     fun setPaletteThreePreset(preset: ColorPreset?) {
-        binding.colorPresetView3.colorPreset = preset
+        binding.colorPreset3.colorPreset = preset
         // Same rule as setPaletteOnePreset.
-        if (preset != null && binding.colorPresetView3.isSelected) {
+        if (preset != null && binding.colorPreset3.isSelected) {
             selectedPreset = preset
         }
-        binding.colorPresetView3.invalidate()
+        binding.colorPreset3.invalidate()
     }
 
     fun setPaletteTwoPreset(preset: ColorPreset?) {
-        binding.colorPresetView2.colorPreset = preset
+        binding.colorPreset2.colorPreset = preset
         // Same rule as setPaletteOnePreset.
-        if (preset != null && binding.colorPresetView2.isSelected) {
+        if (preset != null && binding.colorPreset2.isSelected) {
             selectedPreset = preset
         }
-        binding.colorPresetView2.invalidate()
+        binding.colorPreset2.invalidate()
 
     }
 
@@ -222,9 +223,9 @@ class TriplePaletteView @JvmOverloads constructor(context: Context, attrs: Attri
         // selectedPreset and selectedView are kept. Only the highlights and the active flag are
         // cleared.
         hasSelection = false
-        binding.colorPresetView1.isSelected = false
-        binding.colorPresetView2.isSelected = false
-        binding.colorPresetView3.isSelected = false
+        binding.colorPreset1.isSelected = false
+        binding.colorPreset2.isSelected = false
+        binding.colorPreset3.isSelected = false
     }
 
     fun selectMatchingPreset(matchingPreset: ColorPreset): Boolean {

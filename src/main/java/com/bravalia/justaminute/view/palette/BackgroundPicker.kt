@@ -208,7 +208,7 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
 
         // Every redraw of the preview also pushes the full preset to the activity. Any colour
         // change is therefore applied straight away.
-        activity.applyPreset(preset)
+        activity.selectPreset(preset)
         lastPreset = preset
         binding.mainColorSwatch.background = mainColorItem
     }
@@ -333,8 +333,8 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
         updateSwatchRow()
 
         // notify activity to save state
-        activity.saveSwatchColors(swatchColors)
-        activity.saveSwatchSelected(swatchSelected)
+        activity.setColorValues(swatchColors)
+        activity.setUsedSlots(swatchSelected)
     }
 
     private fun bindSwatches(){
@@ -348,8 +348,8 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
             binding.quickColor7,
             binding.quickColor8
         )
-        swatchColors = activity.loadSwatchColors()
-        swatchSelected = activity.loadSwatchSelected()
+        swatchColors = activity.colorValues
+        swatchSelected = activity.usedSlots
         updateSwatchRow()
         for(i in swatchViews.indices){
             // Clicks on empty entries do nothing. A filled entry replaces the colour of the
@@ -568,7 +568,7 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
 
         // When touchAllowed is true the touch area consumes touches. The picker listeners set it
         // from the same press flag that turns activity scrolling on and off.
-        binding.pickerTouchArea.setOnTouchListener { _, _ ->
+        binding.mainScrollView?.setOnTouchListener { _, _ ->
             touchAllowed
         }
         binding.primaryColorSwatch.setOnClickListener {
@@ -641,13 +641,13 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
         }
 
         binding.colorSwatch.setOnItemClickListener {isOnDown ->
-            binding.pickerTouchArea.requestDisallowInterceptTouchEvent(!isOnDown)
+            binding.mainScrollView?.requestDisallowInterceptTouchEvent(!isOnDown)
             touchAllowed = !isOnDown
             getActivity().setScrollEnabled(isOnDown)
             syncPickerState(false)
         }
         binding.huePicker.setOnItemClickListener {isOnDown ->
-            binding.pickerTouchArea.requestDisallowInterceptTouchEvent(!isOnDown)
+            binding.mainScrollView?.requestDisallowInterceptTouchEvent(!isOnDown)
             touchAllowed = !isOnDown
             getActivity().setScrollEnabled(isOnDown)
             syncPickerState(false)
@@ -673,7 +673,7 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
                 primaryColor = preset.primaryColor
                 secondaryColor = preset.secondaryColor
                 val background = preset.backgroundColorStyle
-                val style = background.getType()
+                val style = background.type
                 when (style) {
                     ColorStyleType.SINGLE -> {
                         mode = BackgroundMode.SOLID

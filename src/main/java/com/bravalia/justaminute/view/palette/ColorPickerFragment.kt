@@ -47,7 +47,7 @@ class ColorPickerFragment(private val activityColorPresets: ActivityColorPresets
     private var views = mutableMapOf<Int, View>()
 
     private fun initGalleryCarousels() {
-        activityColorPresets.initGalleryCarousels()
+        activityColorPresets.observeViewModel()
     }
 
 
@@ -81,7 +81,7 @@ class ColorPickerFragment(private val activityColorPresets: ActivityColorPresets
     }
 
     fun isImageEnabled(): Boolean {
-        return SnapPaletteController.isImageEnabled()
+        return SnapPaletteController.photoPending
     }
 
     fun applyBitmap(bitmap: Bitmap) {
@@ -121,7 +121,7 @@ class ColorPickerFragment(private val activityColorPresets: ActivityColorPresets
                 rootView = presetPage.onCreateView(inflater, container, currentPresetString)
             }
             1 -> {
-                rootView = imagePage.inflateBinding(
+                rootView = imagePage.createView(
                     inflater,
                     container
                 )

@@ -53,9 +53,9 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
     fun createView(inflater: LayoutInflater, container: ViewGroup?, onPost: () -> Unit): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_gallery, container, false)
 
-        binding.fromSnapCarousel.clearSelection()
+        binding.colorPresetSelectorView2.clearSelection()
         binding.colorPresetSelectorView3.clearSelection()
-        binding.fromPickerCarousel.clearSelection()
+        binding.colorPresetSelectorView1.clearSelection()
 
         setupPickers()
 
@@ -68,7 +68,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
 
         // Posting to the carousel defers onPost until the view's message queue runs, after this
         // method has returned the root.
-        binding.fromPickerCarousel.post { runPost(onPost) }
+        binding.colorPresetSelectorView1.post { runPost(onPost) }
 
         return binding.root
     }
@@ -84,7 +84,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
             expanded = true
             binding.buttonLayout.visibility = View.GONE
             binding.paletteLayout.visibility = View.VISIBLE
-            binding.expandedPaletteView.setPresets(binding.fromPickerCarousel.getAllPresets())
+            binding.expandedPaletteView.setPresets(binding.colorPresetSelectorView1.getAllPresets())
             binding.label1.text = "From Picker"
             selectedPreset?.let { binding.expandedPaletteView.setSelectedWithPreset(it) }
         } else pendingActions.add(Runnable { showExpandedPicker() })
@@ -95,7 +95,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
             expanded = false
             binding.buttonLayout.visibility = View.GONE
             binding.paletteLayout.visibility = View.VISIBLE
-            binding.expandedPaletteView.setPresets(binding.fromSnapCarousel.getAllPresets())
+            binding.expandedPaletteView.setPresets(binding.colorPresetSelectorView2.getAllPresets())
             binding.label1.text = "From Snap2Wear"
             selectedPreset?.let { binding.expandedPaletteView.setSelectedWithPreset(it) }
         } else pendingActions.add(Runnable { showExpandedSnap() })
@@ -105,7 +105,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         // A null list changes nothing. An empty list is applied and hides that section.
         presets ?: return
         binding.colorPresetSelectorView3.updatePresets(presets)
-        if (selectedPreset == null) binding.fromSnapCarousel.clearSelection()
+        if (selectedPreset == null) binding.colorPresetSelectorView2.clearSelection()
         selectedPreset?.let { onPresetChanged(it) }
         binding.colorPresetSelectorView3.invalidate()
         binding.label6.visibility = View.GONE
@@ -113,45 +113,45 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
 
     fun setPickerPresets(presets: List<ColorPreset>?) {
         presets ?: return
-        binding.fromPickerCarousel.updatePresets(presets)
+        binding.colorPresetSelectorView1.updatePresets(presets)
         if (expanded) binding.expandedPaletteView.setPresets(presets)
-        if (selectedPreset == null) binding.fromSnapCarousel.clearSelection()
+        if (selectedPreset == null) binding.colorPresetSelectorView2.clearSelection()
         selectedPreset?.let {
             onPresetChanged(it)
             if (expanded) binding.expandedPaletteView.setSelectedWithPreset(it)
         }
-        binding.fromPickerCarousel.invalidate()
+        binding.colorPresetSelectorView1.invalidate()
         if (presets.isEmpty()) {
-            binding.fromPickerExpandText.setGone()
-            binding.fromPickerText.setGone()
-            binding.fromPickerCarousel.setGone()
+            binding.label2.setGone()
+            binding.label3.setGone()
+            binding.colorPresetSelectorView1.setGone()
         } else {
-            binding.fromPickerExpandText.setVisible()
-            binding.fromPickerText.setVisible()
-            binding.fromPickerCarousel.setVisible()
+            binding.label2.setVisible()
+            binding.label3.setVisible()
+            binding.colorPresetSelectorView1.setVisible()
         }
     }
 
     fun setSnapPresets(presets: List<ColorPreset>?) {
         presets ?: return
-        binding.fromSnapCarousel.updatePresets(presets)
+        binding.colorPresetSelectorView2.updatePresets(presets)
         // Only refresh the expanded palette when it is showing the snap source, which is when
         // expanded is false.
         if (!expanded) binding.expandedPaletteView.setPresets(presets)
-        if (selectedPreset == null) binding.fromSnapCarousel.clearSelection()
+        if (selectedPreset == null) binding.colorPresetSelectorView2.clearSelection()
         selectedPreset?.let {
             onPresetChanged(it)
             if (!expanded) binding.expandedPaletteView.setSelectedWithPreset(it)
         }
-        binding.fromSnapCarousel.invalidate()
+        binding.colorPresetSelectorView2.invalidate()
         if (presets.isEmpty()) {
-            binding.fromSnapExpandText.setGone()
-            binding.fromSnapText.setGone()
-            binding.fromSnapCarousel.setGone()
+            binding.label4.setGone()
+            binding.label5.setGone()
+            binding.colorPresetSelectorView2.setGone()
         } else {
-            binding.fromSnapExpandText.setVisible()
-            binding.fromSnapText.setVisible()
-            binding.fromSnapCarousel.setVisible()
+            binding.label4.setVisible()
+            binding.label5.setVisible()
+            binding.colorPresetSelectorView2.setVisible()
         }
     }
 
@@ -171,7 +171,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
     fun saveExpandedSelection() {
         // expanded tells the activity whether the selections came from the picker or the snap
         // list.
-        activity.saveSelectedPresets(binding.expandedPaletteView.getAllSelected(), expanded)
+        activity.showPresetPicker(binding.expandedPaletteView.getAllSelected(), expanded)
         binding.expandedPaletteView.resetPalettes()
     }
 
@@ -183,20 +183,20 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         selectedPreset?.let { preset ->
             when (mode) {
                 PaletteMode.PICKER -> {
-                    binding.fromPickerCarousel.setSelectedWithPreset(preset)
-                    binding.fromSnapCarousel.clearSelection()
+                    binding.colorPresetSelectorView1.setSelectedWithPreset(preset)
+                    binding.colorPresetSelectorView2.clearSelection()
                     binding.colorPresetSelectorView3.clearSelection()
                 }
 
                 PaletteMode.SNAP -> {
-                    binding.fromPickerCarousel.clearSelection()
-                    binding.fromSnapCarousel.setSelectedWithPreset(preset)
+                    binding.colorPresetSelectorView1.clearSelection()
+                    binding.colorPresetSelectorView2.setSelectedWithPreset(preset)
                     binding.colorPresetSelectorView3.clearSelection()
                 }
 
                 PaletteMode.JAM -> {
-                    binding.fromPickerCarousel.clearSelection()
-                    binding.fromSnapCarousel.clearSelection()
+                    binding.colorPresetSelectorView1.clearSelection()
+                    binding.colorPresetSelectorView2.clearSelection()
                     binding.colorPresetSelectorView3.setSelectedWithPreset(preset)
                 }
             }
@@ -208,30 +208,30 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         binding.label7.setOnLongClickListener { showRebuildWarning(it) }
         // Each carousel click applies the preset, records its mode and clears the other two
         // carousels, so at most one of them shows a selection.
-        binding.fromPickerCarousel.setOnItemClickListener { _ ->
-            binding.fromPickerCarousel.currentColorPreset?.let {
-                activity.applyColorPreset(it)
+        binding.colorPresetSelectorView1.setOnItemClickListener { _ ->
+            binding.colorPresetSelectorView1.getCurrentColorPreset()?.let {
+                activity.selectPreset(it)
                 mode = PaletteMode.PICKER
                 selectedPreset = it
-                binding.fromSnapCarousel.clearSelection()
+                binding.colorPresetSelectorView2.clearSelection()
                 binding.colorPresetSelectorView3.clearSelection()
             }
         }
         binding.colorPresetSelectorView3.setOnItemClickListener { _ ->
-            binding.colorPresetSelectorView3.currentColorPreset?.let {
-                activity.applyColorPreset(it)
+            binding.colorPresetSelectorView3.getCurrentColorPreset()?.let {
+                activity.selectPreset(it)
                 mode = PaletteMode.JAM
                 selectedPreset = it
-                binding.fromPickerCarousel.clearSelection()
-                binding.fromSnapCarousel.clearSelection()
+                binding.colorPresetSelectorView1.clearSelection()
+                binding.colorPresetSelectorView2.clearSelection()
             }
         }
-        binding.fromSnapCarousel.setOnItemClickListener { _ ->
-            binding.fromSnapCarousel.currentColorPreset?.let {
-                activity.applyColorPreset(it)
+        binding.colorPresetSelectorView2.setOnItemClickListener { _ ->
+            binding.colorPresetSelectorView2.getCurrentColorPreset()?.let {
+                activity.selectPreset(it)
                 mode = PaletteMode.SNAP
                 selectedPreset = it
-                binding.fromPickerCarousel.clearSelection()
+                binding.colorPresetSelectorView1.clearSelection()
                 binding.colorPresetSelectorView3.clearSelection()
             }
         }
@@ -252,29 +252,29 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
     }
 
     private fun onRebuildConfirmed(dialog: DialogInterface, id: Int) {
-        activity.rebuildStockPalettes()
+        activity.reloadPresets()
     }
 
     private fun onRebuildCancelled(dialog: DialogInterface, id: Int) = dialog.dismiss()
 
 
     private fun setupClickListeners() {
-        binding.fromPickerExpandText.setOnClickListener { onExpandClick(it) }
-        binding.fromSnapExpandText.setOnClickListener { onCollapseClick(it) }
+        binding.label2.setOnClickListener { onExpandClick(it) }
+        binding.label4.setOnClickListener { onCollapseClick(it) }
         binding.expandedPaletteView.setOnItemClickListener { preset ->
             selectedPreset = preset
             // The expanded flag decides which carousel mirrors the pick and which mode is
             // recorded.
             if (expanded) {
                 mode = PaletteMode.PICKER
-                binding.fromPickerCarousel.setSelectedWithPreset(preset)
-                binding.fromSnapCarousel.clearSelection()
+                binding.colorPresetSelectorView1.setSelectedWithPreset(preset)
+                binding.colorPresetSelectorView2.clearSelection()
             } else {
                 mode = PaletteMode.SNAP
-                binding.fromSnapCarousel.setSelectedWithPreset(preset)
-                binding.fromPickerCarousel.clearSelection()
+                binding.colorPresetSelectorView2.setSelectedWithPreset(preset)
+                binding.colorPresetSelectorView1.clearSelection()
             }
-            activity.applyColorPreset(preset)
+            activity.selectPreset(preset)
         }
         binding.label1.setOnClickListener { onPickerButtonClick(it) }
         binding.label8.setOnClickListener { onSnapButtonClick(it) }
@@ -285,7 +285,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
 
     private fun onResetClick(view: View) {
         binding.expandedPaletteView.clearSelections()
-        activity.onExpandedSelectionCleared()
+        activity.enterDeleteMode()
     }
 
     private fun onExpandClick(view: View) = showExpandedPicker()
@@ -293,7 +293,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
     private fun onCollapseClick(view: View) = showExpandedSnap()
 
     private fun onPickerButtonClick(view: View) {
-        activity.onExpandedPaletteClosed()
+        activity.resetFinishButton()
         refreshExpandedPalette()
         showMainPanel()
     }
@@ -305,7 +305,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
 
     private fun onClearClick(view: View) {
         binding.expandedPaletteView.clearSelections()
-        activity.onExpandedSelectionCleared()
+        activity.enterDeleteMode()
     }
 
 }

@@ -9,8 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import c.s.a.b_2
-import c.s.a.c_2
+import androidx.palette.graphics.Palette
+import androidx.palette.graphics.Target
 import com.esafirm.imagepicker.features.ImagePicker
 import com.esafirm.imagepicker.features.ReturnMode
 import com.bravalia.justaminute.R
@@ -29,51 +29,51 @@ class SnapPaletteController(context: ActivityColorPresets) {
         private var listenersBound: Boolean = false
 
         // Swatch targets used to extract the palette colors from the photo
-        private val primaryFilter = c_2.a()
-            .h(1.0f)
-            .i(0f)
-            .c(0f)
-            .b(false)
-            .a()
+        private val primaryFilter = Target.Builder()
+            .setSaturationWeight(1.0f)
+            .setLightnessWeight(0f)
+            .setPopulationWeight(0f)
+            .setExclusive(false)
+            .build()
 
-        private val secondaryFilter = c_2.a()
-            .f(0.0f)
-            .j(0.26f)
-            .d(0.5f)
-            .g(0.1f)
-            .k(0.6f)
-            .e(1.0f)
-            .h(0.18f)
-            .i(0.22f)
-            .c(0.6f)
-            .b(false)
-            .a()
+        private val secondaryFilter = Target.Builder()
+            .setMinimumLightness(0.0f)
+            .setTargetLightness(0.26f)
+            .setMaximumLightness(0.5f)
+            .setMinimumSaturation(0.1f)
+            .setTargetSaturation(0.6f)
+            .setMaximumSaturation(1.0f)
+            .setSaturationWeight(0.18f)
+            .setLightnessWeight(0.22f)
+            .setPopulationWeight(0.6f)
+            .setExclusive(false)
+            .build()
 
-        private val tertiaryFilter = c_2.a()
-            .f(0.5f)
-            .j(0.74f)
-            .d(1.0f)
-            .g(0.1f)
-            .k(0.7f)
-            .e(1.0f)
-            .h(0.18f)
-            .i(0.22f)
-            .c(0.6f)
-            .b(false)
-            .a()
+        private val tertiaryFilter = Target.Builder()
+            .setMinimumLightness(0.5f)
+            .setTargetLightness(0.74f)
+            .setMaximumLightness(1.0f)
+            .setMinimumSaturation(0.1f)
+            .setTargetSaturation(0.7f)
+            .setMaximumSaturation(1.0f)
+            .setSaturationWeight(0.18f)
+            .setLightnessWeight(0.22f)
+            .setPopulationWeight(0.6f)
+            .setExclusive(false)
+            .build()
 
-        private val accentFilter = c_2.a()
-            .f(0.2f)
-            .j(0.5f)
-            .d(0.8f)
-            .g(0.1f)
-            .k(0.6f)
-            .e(1.0f)
-            .h(0.18f)
-            .i(0.22f)
-            .c(0.6f)
-            .b(false)
-            .a()
+        private val accentFilter = Target.Builder()
+            .setMinimumLightness(0.2f)
+            .setTargetLightness(0.5f)
+            .setMaximumLightness(0.8f)
+            .setMinimumSaturation(0.1f)
+            .setTargetSaturation(0.6f)
+            .setMaximumSaturation(1.0f)
+            .setSaturationWeight(0.18f)
+            .setLightnessWeight(0.22f)
+            .setPopulationWeight(0.6f)
+            .setExclusive(false)
+            .build()
 
         /**
          * This binding is shared by all instances, and the latest createView or inflateBinding
@@ -123,7 +123,7 @@ class SnapPaletteController(context: ActivityColorPresets) {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
     }.path
 
-    private fun shiftHueAndLightness(palette: b_2, prevColor: Int): Int {
+    private fun shiftHueAndLightness(palette: Palette, prevColor: Int): Int {
         val hsv = floatArrayOf(0f, 0f, 0f)
         Color.colorToHSV(prevColor, hsv)
 
@@ -232,184 +232,184 @@ class SnapPaletteController(context: ActivityColorPresets) {
         // Palette work runs on a mutable RGBA_F16 copy, so the bitmap passed in, which photoImage
         // also shows, is left as it is.
         val copy = bitmap.copy(Bitmap.Config.RGBA_F16, true)
-        val palette = b_2.b_3(copy)
-            .a(primaryFilter)
-            .a(secondaryFilter)
-            .a(tertiaryFilter)
-            .a(accentFilter)
-            .e(30)
-            .c()
+        val palette = Palette.from(copy)
+            .addTarget(primaryFilter)
+            .addTarget(secondaryFilter)
+            .addTarget(tertiaryFilter)
+            .addTarget(accentFilter)
+            .maximumColorCount(30)
+            .generate()
 
         // Second pass over the same copy when the first one found no swatches
-        val swatches = if (palette.g().isEmpty()) {
-            b_2.b_3(copy)
-                .a(primaryFilter)
-                .a(secondaryFilter)
-                .a(tertiaryFilter)
-                .a(accentFilter)
-                .b()
-                .c()
+        val swatches = if (palette.swatches.isEmpty()) {
+            Palette.from(copy)
+                .addTarget(primaryFilter)
+                .addTarget(secondaryFilter)
+                .addTarget(tertiaryFilter)
+                .addTarget(accentFilter)
+                .clearFilters()
+                .generate()
         } else {
             palette
         }
 
-        val secondarySwatch = swatches.f(secondaryFilter)
-        val tertiarySwatch = swatches.f(tertiaryFilter)
-        val accentSwatch = swatches.f(accentFilter)
-        val primarySwatch = swatches.f(primaryFilter)
+        val secondarySwatch = swatches.getSwatchForTarget(secondaryFilter)
+        val tertiarySwatch = swatches.getSwatchForTarget(tertiaryFilter)
+        val accentSwatch = swatches.getSwatchForTarget(accentFilter)
+        val primarySwatch = swatches.getSwatchForTarget(primaryFilter)
 
         // Slot 0 of every family comes from the primary swatch, slot 1 from the secondary and slot
         // 2 from the accent. A swatch that is not found leaves its slot as it was, so the slot
         // keeps the preset of an earlier photo, or null before the first one.
         if (primarySwatch != null) {
-            val primaryDim = adjustLightness(primarySwatch.e())
-            val primaryOpaque = toOpaqueColor(primarySwatch.e())
+            val primaryDim = adjustLightness(primarySwatch.rgb)
+            val primaryOpaque = toOpaqueColor(primarySwatch.rgb)
             // The monochrome family pairs the swatch color with the same hue at a shifted value.
             solidOnePresets[0] = ColorPreset(
                 -1,
                 primaryDim,
-                SingleColorStyle(primarySwatch.e())
+                SingleColorStyle(primarySwatch.rgb)
             )
             linearOnePresets[0] = ColorPreset(
                 -1,
                 primaryDim,
-                LinearGradientColorStyle(primaryOpaque, primarySwatch.e())
+                LinearGradientColorStyle(primaryOpaque, primarySwatch.rgb)
             )
             radialOnePresets[0] = ColorPreset(
                 -1,
                 primaryDim,
-                RadialGradientColorStyle(primarySwatch.e(), primaryOpaque)
+                RadialGradientColorStyle(primarySwatch.rgb, primaryOpaque)
             )
             binding.monochromePaletteView.setPaletteOnePreset(solidOnePresets[0])
 
             // In the adjacent family, the second color is hue-turned. Solid, linear and radial all
             // share this one random result for the swatch.
-            val primaryShift = shiftHueAndLightness(swatches, primarySwatch.e())
+            val primaryShift = shiftHueAndLightness(swatches, primarySwatch.rgb)
             solidTwoPresets[0] =
-                ColorPreset(-1, primaryShift, SingleColorStyle(primarySwatch.e()))
+                ColorPreset(-1, primaryShift, SingleColorStyle(primarySwatch.rgb))
             linearTwoPresets[0] = ColorPreset(
                 -1,
                 primaryShift,
-                LinearGradientColorStyle(primaryOpaque, primarySwatch.e())
+                LinearGradientColorStyle(primaryOpaque, primarySwatch.rgb)
             )
             radialTwoPresets[0] = ColorPreset(
                 -1,
                 primaryShift,
-                RadialGradientColorStyle(primarySwatch.e(), primaryOpaque)
+                RadialGradientColorStyle(primarySwatch.rgb, primaryOpaque)
             )
             binding.adjacentPaletteView.setPaletteOnePreset(solidTwoPresets[0])
 
             // The high-contrast family pairs the swatch with its b() color instead of a computed
             // one.
             solidThreePresets[0] =
-                ColorPreset(-1, primarySwatch.b(), SingleColorStyle(primarySwatch.e()))
+                ColorPreset(-1, primarySwatch.bodyTextColor, SingleColorStyle(primarySwatch.rgb))
             linearThreePresets[0] =
                 ColorPreset(
                     -1,
-                    primarySwatch.b(),
-                    LinearGradientColorStyle(primaryOpaque, primarySwatch.e())
+                    primarySwatch.bodyTextColor,
+                    LinearGradientColorStyle(primaryOpaque, primarySwatch.rgb)
                 )
             radialThreePresets[0] =
                 ColorPreset(
                     -1,
-                    primarySwatch.b(),
-                    RadialGradientColorStyle(primarySwatch.e(), primaryOpaque)
+                    primarySwatch.bodyTextColor,
+                    RadialGradientColorStyle(primarySwatch.rgb, primaryOpaque)
                 )
             binding.highContrastPaletteView.setPaletteOnePreset(solidThreePresets[0])
         }
 
         if (secondarySwatch != null) {
-            val primaryDim = adjustLightness(secondarySwatch.e())
-            val primaryOpaque = toOpaqueColor(secondarySwatch.e())
-            solidOnePresets[1] = ColorPreset(-1, primaryDim, SingleColorStyle(secondarySwatch.e()))
+            val primaryDim = adjustLightness(secondarySwatch.rgb)
+            val primaryOpaque = toOpaqueColor(secondarySwatch.rgb)
+            solidOnePresets[1] = ColorPreset(-1, primaryDim, SingleColorStyle(secondarySwatch.rgb))
             linearOnePresets[1] = ColorPreset(
                 -1,
                 primaryDim,
-                LinearGradientColorStyle(primaryOpaque, secondarySwatch.e())
+                LinearGradientColorStyle(primaryOpaque, secondarySwatch.rgb)
             )
             radialOnePresets[1] = ColorPreset(
                 -1,
                 primaryDim,
-                RadialGradientColorStyle(secondarySwatch.e(), primaryOpaque)
+                RadialGradientColorStyle(secondarySwatch.rgb, primaryOpaque)
             )
             binding.monochromePaletteView.setPaletteTwoPreset(solidOnePresets[1])
 
-            val primaryShift = shiftHueAndLightness(swatches, secondarySwatch.e())
+            val primaryShift = shiftHueAndLightness(swatches, secondarySwatch.rgb)
             solidTwoPresets[1] =
-                ColorPreset(-1, primaryShift, SingleColorStyle(secondarySwatch.e()))
+                ColorPreset(-1, primaryShift, SingleColorStyle(secondarySwatch.rgb))
             linearTwoPresets[1] = ColorPreset(
                 -1,
                 primaryShift,
-                LinearGradientColorStyle(primaryOpaque, secondarySwatch.e())
+                LinearGradientColorStyle(primaryOpaque, secondarySwatch.rgb)
             )
             radialTwoPresets[1] = ColorPreset(
                 -1,
                 primaryShift,
-                RadialGradientColorStyle(secondarySwatch.e(), primaryOpaque)
+                RadialGradientColorStyle(secondarySwatch.rgb, primaryOpaque)
             )
             binding.adjacentPaletteView.setPaletteTwoPreset(solidTwoPresets[1])
 
             solidThreePresets[1] =
-                ColorPreset(-1, secondarySwatch.b(), SingleColorStyle(secondarySwatch.e()))
+                ColorPreset(-1, secondarySwatch.bodyTextColor, SingleColorStyle(secondarySwatch.rgb))
             linearThreePresets[1] =
                 ColorPreset(
                     -1,
-                    secondarySwatch.b(),
-                    LinearGradientColorStyle(primaryOpaque, secondarySwatch.e())
+                    secondarySwatch.bodyTextColor,
+                    LinearGradientColorStyle(primaryOpaque, secondarySwatch.rgb)
                 )
             radialThreePresets[1] =
                 ColorPreset(
                     -1,
-                    secondarySwatch.b(),
-                    RadialGradientColorStyle(secondarySwatch.e(), primaryOpaque)
+                    secondarySwatch.bodyTextColor,
+                    RadialGradientColorStyle(secondarySwatch.rgb, primaryOpaque)
                 )
             binding.highContrastPaletteView.setPaletteTwoPreset(solidThreePresets[1])
         }
 
         if (accentSwatch != null) {
-            val tertiaryDim = adjustLightness(accentSwatch.e())
-            val tertiaryOpaque = toOpaqueColor(accentSwatch.e())
-            solidOnePresets[2] = ColorPreset(-1, tertiaryDim, SingleColorStyle(accentSwatch.e()))
+            val tertiaryDim = adjustLightness(accentSwatch.rgb)
+            val tertiaryOpaque = toOpaqueColor(accentSwatch.rgb)
+            solidOnePresets[2] = ColorPreset(-1, tertiaryDim, SingleColorStyle(accentSwatch.rgb))
             linearOnePresets[2] = ColorPreset(
                 -1,
                 tertiaryDim,
-                LinearGradientColorStyle(tertiaryOpaque, accentSwatch.e())
+                LinearGradientColorStyle(tertiaryOpaque, accentSwatch.rgb)
             )
             radialOnePresets[2] = ColorPreset(
                 -1,
                 tertiaryDim,
-                RadialGradientColorStyle(accentSwatch.e(), tertiaryOpaque)
+                RadialGradientColorStyle(accentSwatch.rgb, tertiaryOpaque)
             )
             binding.monochromePaletteView.setPaletteThreePreset(solidOnePresets[2])
 
-            val primaryShift = shiftHueAndLightness(swatches, accentSwatch.e())
+            val primaryShift = shiftHueAndLightness(swatches, accentSwatch.rgb)
             solidTwoPresets[2] =
-                ColorPreset(-1, primaryShift, SingleColorStyle(accentSwatch.e()))
+                ColorPreset(-1, primaryShift, SingleColorStyle(accentSwatch.rgb))
             linearTwoPresets[2] = ColorPreset(
                 -1,
                 primaryShift,
-                LinearGradientColorStyle(tertiaryOpaque, accentSwatch.e())
+                LinearGradientColorStyle(tertiaryOpaque, accentSwatch.rgb)
             )
             radialTwoPresets[2] = ColorPreset(
                 -1,
                 primaryShift,
-                RadialGradientColorStyle(accentSwatch.e(), tertiaryOpaque)
+                RadialGradientColorStyle(accentSwatch.rgb, tertiaryOpaque)
             )
             binding.adjacentPaletteView.setPaletteThreePreset(solidTwoPresets[2])
 
             solidThreePresets[2] =
-                ColorPreset(-1, accentSwatch.b(), SingleColorStyle(accentSwatch.e()))
+                ColorPreset(-1, accentSwatch.bodyTextColor, SingleColorStyle(accentSwatch.rgb))
             linearThreePresets[2] =
                 ColorPreset(
                     -1,
-                    accentSwatch.b(),
-                    LinearGradientColorStyle(tertiaryOpaque, accentSwatch.e())
+                    accentSwatch.bodyTextColor,
+                    LinearGradientColorStyle(tertiaryOpaque, accentSwatch.rgb)
                 )
             radialThreePresets[2] =
                 ColorPreset(
                     -1,
-                    accentSwatch.b(),
-                    RadialGradientColorStyle(accentSwatch.e(), tertiaryOpaque)
+                    accentSwatch.bodyTextColor,
+                    RadialGradientColorStyle(accentSwatch.rgb, tertiaryOpaque)
                 )
             binding.highContrastPaletteView.setPaletteThreePreset(solidThreePresets[2])
         }
@@ -424,9 +424,9 @@ class SnapPaletteController(context: ActivityColorPresets) {
         binding.monochromePaletteView.deselectAll()
         binding.adjacentPaletteView.deselectAll()
         binding.highContrastPaletteView.deselectAll()
-        activity.setPresetControlsVisibility(View.GONE)
+        activity.setSaveButtonVisibility(View.GONE)
 
-        binding.photoImage.setImageBitmap(bitmap)
+        binding.photoSourceBackground.setImageBitmap(bitmap)
 
         binding.photoSourceIcon.visibility = View.GONE
         binding.willBeGeneratedText.visibility = View.GONE
@@ -483,8 +483,8 @@ class SnapPaletteController(context: ActivityColorPresets) {
             binding.adjacentPaletteView.deselectAll()
             binding.highContrastPaletteView.deselectAll()
             photoPending = true
-            activity.setPresetControlsVisibility(View.VISIBLE)
-            activity.previewPreset(it)
+            activity.setSaveButtonVisibility(View.VISIBLE)
+            activity.selectPreset(it)
             paletteMode = PaletteMode.MONOCHROME
             selectedPreset = it
         }
@@ -493,8 +493,8 @@ class SnapPaletteController(context: ActivityColorPresets) {
             binding.monochromePaletteView.deselectAll()
             binding.highContrastPaletteView.deselectAll()
             photoPending = true
-            activity.setPresetControlsVisibility(View.VISIBLE)
-            activity.previewPreset(it)
+            activity.setSaveButtonVisibility(View.VISIBLE)
+            activity.selectPreset(it)
             paletteMode = PaletteMode.ADJACENT
             selectedPreset = it
         }
@@ -503,8 +503,8 @@ class SnapPaletteController(context: ActivityColorPresets) {
             binding.monochromePaletteView.deselectAll()
             binding.adjacentPaletteView.deselectAll()
             photoPending = true
-            activity.setPresetControlsVisibility(View.VISIBLE)
-            activity.previewPreset(it)
+            activity.setSaveButtonVisibility(View.VISIBLE)
+            activity.selectPreset(it)
             paletteMode = PaletteMode.HIGHCONTRAST
 
             selectedPreset = it
@@ -540,7 +540,7 @@ class SnapPaletteController(context: ActivityColorPresets) {
                 paletteMode = PaletteMode.MONOCHROME
                 selectedPreset = preset
                 if (preset != null) {
-                    activity.previewPreset(preset)
+                    activity.selectPreset(preset)
                 }
             }
         }
@@ -571,7 +571,7 @@ class SnapPaletteController(context: ActivityColorPresets) {
                 paletteMode = PaletteMode.ADJACENT
                 selectedPreset = preset
                 if (preset != null) {
-                    activity.previewPreset(preset)
+                    activity.selectPreset(preset)
                 }
             }
         }
@@ -602,7 +602,7 @@ class SnapPaletteController(context: ActivityColorPresets) {
                 paletteMode = PaletteMode.HIGHCONTRAST
                 selectedPreset = preset
                 if (preset != null) {
-                    activity.previewPreset(preset)
+                    activity.selectPreset(preset)
                 }
             }
         }
