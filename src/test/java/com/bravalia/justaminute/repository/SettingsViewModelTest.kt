@@ -1,5 +1,6 @@
 package com.bravalia.justaminute.repository
 
+import com.bravalia.justaminute.untilIdleDone
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Color
@@ -54,19 +55,8 @@ class SettingsViewModelTest {
         watch.setCapabilities(app, "justaminute_watch_face_supported")
         watch.idle()
         get<WatchClientManager>().connect()
-        until { get<WatchClientManager>().androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE }
-        until { repo.stockPresets.value!!.size == 8 && repo.getCurrentPreset().value != null }
-    }
-
-    /** Runs the watch, the main looper and the background work until [done]. */
-    private fun until(done: () -> Boolean) {
-        for (i in 0..200) {
-            watch.idle()
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        assertTrue(done())
+        untilIdleDone { get<WatchClientManager>().androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE }
+        untilIdleDone { repo.stockPresets.value!!.size == 8 && repo.getCurrentPreset().value != null }
     }
 
     private fun sent() = watch.watchMessages().map { it.path }
@@ -76,7 +66,7 @@ class SettingsViewModelTest {
         get<AppDatabase>().close()
         app.onTerminate()
         app.onCreate()
-        until { repo.stockPresets.value!!.size == 8 && repo.getCurrentPreset().value != null }
+        untilIdleDone { repo.stockPresets.value!!.size == 8 && repo.getCurrentPreset().value != null }
     }
 
     @Test
@@ -91,7 +81,7 @@ class SettingsViewModelTest {
         assertTrue(keys.containsAll(listOf("agreed_to_data_collection_bool", "shadow_opacity_int", "font_int",
             "fitness_goal_int", "weather_units_int", "weather_enabled_bool")))
         assertEquals("color_preset_json", keys.last())
-        until { watch.dataItem("/sds-data-item") != null }
+        untilIdleDone { watch.dataItem("/sds-data-item") != null }
         assertTrue(watch.dataItem("/sds-data-item").getString("weather_forecast_json", null).contains("\"hitsToday\":3"))
     }
 
@@ -101,7 +91,7 @@ class SettingsViewModelTest {
         assertEquals(stock.map { it.id }.toSet(), repo.recentPresets.value!!.map { it.id }.toSet())
         val preset = ColorPreset(Color.RED, Color.GREEN, LinearGradientColorStyle(Color.BLUE, Color.BLACK))
         model.savePreset(preset)
-        until { repo.recentPresets.value!!.first().primaryColor == Color.RED }
+        untilIdleDone { repo.recentPresets.value!!.first().primaryColor == Color.RED }
         val saved = repo.getCurrentPreset().value!!
         assertEquals(preset.toSimpleString(), saved.toSimpleString())
         assertEquals(8, repo.recentPresets.value!!.size)
@@ -120,19 +110,19 @@ class SettingsViewModelTest {
         assertTrue(runBlocking { model.fetchPresets(presets) })
         assertFalse(runBlocking { model.fetchPresets(listOf(ColorPreset(0, 0, SingleColorStyle(9)))) })
         assertTrue(runBlocking { model.syncPresets(listOf(repo.stockPresets.value!!.first())) })
-        until { repo.pickerPresets.value!!.size == 8 && repo.snap2WearPresets.value!!.size == 1 }
+        untilIdleDone { repo.pickerPresets.value!!.size == 8 && repo.snap2WearPresets.value!!.size == 1 }
 
         model.savePresets(repo.pickerPresets.value!!.take(3))
         model.replacePresets(repo.snap2WearPresets.value!!)
-        until { repo.pickerPresets.value!!.size == 5 && repo.snap2WearPresets.value!!.isEmpty() }
+        untilIdleDone { repo.pickerPresets.value!!.size == 5 && repo.snap2WearPresets.value!!.isEmpty() }
         val rows = runBlocking { get<ColorPresetDao>().getColorPresetWithGroups() }
         assertEquals(8 + 5, rows.size)
 
         model.savePreset(ColorPreset(Color.RED, Color.GREEN, SingleColorStyle(Color.BLUE)))
-        until { repo.presetsChanged.value == true && repo.recentPresets.value!!.first().primaryColor == Color.RED }
+        untilIdleDone { repo.presetsChanged.value == true && repo.recentPresets.value!!.first().primaryColor == Color.RED }
         val oldStock = repo.stockPresets.value!!.map { it.id }
         runBlocking { model.refreshAll() }
-        until { repo.presetsChanged.value == false && repo.stockPresets.value!!.none { it.id in oldStock } }
+        untilIdleDone { repo.presetsChanged.value == false && repo.stockPresets.value!!.none { it.id in oldStock } }
         assertEquals(repo.stockPresets.value!!.map { it.id }.toSet(), repo.recentPresets.value!!.map { it.id }.toSet())
     }
 

@@ -1,5 +1,6 @@
 package com.bravalia.justaminute.service
 
+import com.bravalia.justaminute.untilIdleDone
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
@@ -42,19 +43,8 @@ class BatteryServiceTest {
         watch.setCapabilities(app, "justaminute_watch_face_supported")
         watch.idle()
         manager.connect()
-        until { manager.androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE }
+        untilIdleDone { manager.androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE }
         battery(45, BatteryManager.BATTERY_STATUS_CHARGING)
-    }
-
-    /** Runs the watch, the main looper and the background work until [done]. */
-    private fun until(done: () -> Boolean) {
-        for (i in 0..200) {
-            watch.idle()
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun sent() = watch.watchMessages().map { it.path }
@@ -76,20 +66,20 @@ class BatteryServiceTest {
     fun withThePhoneBatterySettingOnItSendsAtStartOnAPlugChangeWhenSupportedAndWhenAskedUntilTurnedOff() {
         repo.setBattPhoneMode(ActiveAmbientMode.BOTH)
         val service = update()
-        until { sent().containsAll(listOf("batt_phone_mode_int/2", "mobile_batt_level_int/45", "mobile_is_charging_bool/true")) }
+        untilIdleDone { sent().containsAll(listOf("batt_phone_mode_int/2", "mobile_batt_level_int/45", "mobile_is_charging_bool/true")) }
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(app.getString(R.string.batt_foreground_service_notification_name), notification.extras.getString(Notification.EXTRA_TITLE))
 
         battery(44, BatteryManager.BATTERY_STATUS_DISCHARGING)
         app.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        until { "mobile_is_charging_bool/false" in sent() }
+        untilIdleDone { "mobile_is_charging_bool/false" in sent() }
         watch.messageFromWatch(app, "watch_face_is_active_bool/true", null)
-        until { manager.androidState.value == ConnectionState.SUPPORTED && "mobile_batt_level_int/44" in sent() }
+        untilIdleDone { manager.androidState.value == ConnectionState.SUPPORTED && "mobile_batt_level_int/44" in sent() }
 
         battery(30, BatteryManager.BATTERY_STATUS_DISCHARGING)
         watch.messageFromWatch(app, "power_status_request/", null)
-        until { "mobile_batt_level_int/30" in sent() }
+        untilIdleDone { "mobile_batt_level_int/30" in sent() }
 
         repo.setBattPhoneMode(ActiveAmbientMode.OFF)
         assertTrue(shadowOf(service).isStoppedBySelf)
@@ -110,7 +100,7 @@ class BatteryServiceTest {
             "twenty_four_hour_mode_bool/true", "animations_enabled_bool/false", "active_batt_device_int/1",
             "ambient_batt_device_int/2", "watch_version_information/2.4")
         messages.forEach { watch.messageFromWatch(app, it, null) }
-        until { repo.status.value == "2.4" }
+        untilIdleDone { repo.status.value == "2.4" }
         val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
         messages.dropLast(1).map { it.split("/") }.forEach { (key, value) -> assertEquals(key, value, prefs.all[key].toString()) }
         assertEquals(FontStyle.get(2), repo.getFont().value)
@@ -121,7 +111,7 @@ class BatteryServiceTest {
     @Test
     fun theWatchAskingForAProductGetsItsOwnershipFromTheUnpaidStore() {
         watch.messageFromWatch(app, "sku_ownership_request/com.bravalia.justaminute.pro", null)
-        until { sent().size == 2 }
+        untilIdleDone { sent().size == 2 }
         assertEquals(listOf("sku_ownership_response/com.bravalia.justaminute.pro/false",
             "sku_ownership_iap_state_int/com.bravalia.justaminute.pro/0"), sent())
     }

@@ -1,5 +1,6 @@
 package com.bravalia.justaminute.view
 
+import com.bravalia.justaminute.untilFound
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -26,15 +27,6 @@ class ActivityMainTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
 
-    private fun <T> until(done: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            done()?.let { return it }
-            Thread.sleep(10)
-        }
-        return done()!!
-    }
-
     @Test
     fun opensWithTheStoredFontAndAFontTapIsStoredAndSent() {
         prefs.edit().putInt("font_int", 3).commit()
@@ -42,7 +34,7 @@ class ActivityMainTest {
         WearDevice.get().setCapabilities(app, "justaminute_watch_face_supported")
         val watchClient = GlobalContext.get().get<WatchClientManager>()
         watchClient.connect()
-        until { (watchClient.androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE).takeIf { it } }
+        untilFound { (watchClient.androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE).takeIf { it } }
 
         val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -51,7 +43,7 @@ class ActivityMainTest {
         activity.requireViewById<View>(R.id.font_button_5).performClick()
         assertFalse(activity.requireViewById<View>(R.id.font_button_3).isSelected)
         assertEquals(5, prefs.getInt("font_int", -1))
-        val sent = until { WearDevice.get().watchMessages().map { it.path }.filter { it.startsWith("font_int") }.takeIf { it.isNotEmpty() } }
+        val sent = untilFound { WearDevice.get().watchMessages().map { it.path }.filter { it.startsWith("font_int") }.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("font_int/5"), sent)
     }
 

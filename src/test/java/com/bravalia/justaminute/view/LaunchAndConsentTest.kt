@@ -1,5 +1,6 @@
 package com.bravalia.justaminute.view
 
+import com.bravalia.justaminute.untilFound
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -31,26 +32,16 @@ class LaunchAndConsentTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
 
-    /** Runs the main looper's clock and lets background work post to it, until [done] gives a value. */
-    private fun <T> until(done: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            done()?.let { return it }
-            Thread.sleep(10)
-        }
-        return done()!!
-    }
-
     private fun started() = shadowOf(app).nextStartedActivity
 
     @Test
     fun theSplashOpensTheConsentScreenUntilTheEulaIsAgreedThenTheMainScreen() {
         Robolectric.buildActivity(ActivitySplash::class.java).setup()
-        assertEquals(ActivityPrivacy::class.java.name, until(::started).component!!.className)
+        assertEquals(ActivityPrivacy::class.java.name, untilFound(::started).component!!.className)
 
         GlobalContext.get().get<EulaRepository>().setAgreedToEula(true)
         Robolectric.buildActivity(ActivitySplash::class.java).setup()
-        val main = until(::started)
+        val main = untilFound(::started)
         assertEquals(ActivityMain::class.java.name, main.component!!.className)
         assertTrue(main.getBooleanExtra("from_splash_bool", false))
     }
@@ -61,7 +52,7 @@ class LaunchAndConsentTest {
         WearDevice.get().setCapabilities(app, "justaminute_watch_face_supported")
         val watchClient = GlobalContext.get().get<WatchClientManager>()
         watchClient.connect()
-        until { (watchClient.androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE).takeIf { it } }
+        untilFound { (watchClient.androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE).takeIf { it } }
         val activity = Robolectric.buildActivity(ActivityPrivacy::class.java).setup().get()
         val continueButton = activity.requireViewById<View>(R.id.continue_button)
 
@@ -78,7 +69,7 @@ class LaunchAndConsentTest {
 
         activity.requireViewById<View>(R.id.data_collection_agreement).performClick()
         assertFalse(prefs.getBoolean("agreed_to_data_collection_bool", true))
-        val sent = until { WearDevice.get().watchMessages().map { it.path }.takeIf { it.isNotEmpty() } }
+        val sent = untilFound { WearDevice.get().watchMessages().map { it.path }.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("agreed_to_data_collection_bool/false"), sent)
 
         continueButton.performClick()
@@ -88,9 +79,9 @@ class LaunchAndConsentTest {
 
         val scroll = activity.requireViewById<ScrollView>(R.id.scroll_view)
         val chevron = activity.requireViewById<View>(R.id.more_text_indicator_layout)
-        until { (chevron.visibility == View.VISIBLE).takeIf { it } }
+        untilFound { (chevron.visibility == View.VISIBLE).takeIf { it } }
         scroll.scrollTo(0, scroll.getChildAt(0).height)
-        until { (chevron.visibility == View.INVISIBLE).takeIf { it } }
+        untilFound { (chevron.visibility == View.INVISIBLE).takeIf { it } }
         val end = scroll.scrollY
         scroll.scrollTo(0, scroll.getChildAt(0).height)
         assertEquals(end, scroll.scrollY)
