@@ -29,7 +29,7 @@ class SdsLocation(
     val lon: Double
 ) : JamJsonData() {
     @Expose
-    private var locality: String? = null
+    var locality: String? = null
 
     companion object {
         fun fromJson(json: String): SdsLocation = Gson().fromJson(json, SdsLocation::class.java)

@@ -1,23 +1,44 @@
 package com.bravalia.justaminute.view
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.RadioGroup
+import android.widget.SeekBar
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
 import app.iap.IapManager
 import app.iap.PurchaseState
+import com.bravalia.justaminute.MapActivity
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.battery.ActiveAmbientMode
+import com.bravalia.justaminute.battery.ActiveAmbientSetting
 import com.bravalia.justaminute.battery.ActiveAmbientState
 import com.bravalia.justaminute.battery.ActiveAmbientVisibility
+import com.bravalia.justaminute.battery.ColorMode
+import com.bravalia.justaminute.battery.ContentStyle
+import com.bravalia.justaminute.battery.DisplayMode
+import com.bravalia.justaminute.battery.FitnessMetric
 import com.bravalia.justaminute.battery.FontStyle
+import com.bravalia.justaminute.battery.MinuteOffset
 import com.bravalia.justaminute.battery.PurchaseProduct
+import com.bravalia.justaminute.battery.UnitSystem
 import com.bravalia.justaminute.data.ColorPreset
+import com.bravalia.justaminute.data.SdsLocation
 import com.bravalia.justaminute.databinding.ClockSettingsBinding
 import com.bravalia.justaminute.service.BatteryService
+import com.bravalia.justaminute.service.FetchAddressIntentService
+import com.bravalia.justaminute.service.WeatherServiceNew
 import com.bravalia.justaminute.viewmodel.MainViewModel
+import com.google.android.gms.maps.model.LatLng
 
 /**
  * The main screen: the watch preview over the style controls. Each control shows the stored
@@ -29,6 +50,10 @@ class ActivityMain : AppCompatActivity() {
         ActivityMainViewModelProviderMain(this, null, ActivityMainSavedStateFactory(this), null)
     )
     private val iapManager: IapManager by lazy(ActivityMainKoinProviderIapManager(this, null, null))
+    private val stepGoalDialog: StepGoalDialog by lazy(ActivityMainKoinProviderStepGoalDialog(this, null, null))
+    private val fitnessFeatureDialog: FitnessFeatureDialog by lazy(ActivityMainKoinProviderFitnessFeatureDialog(this, null, null))
+    private val weatherFeatureDialog: WeatherFeatureDialog by lazy(ActivityMainKoinProviderWeatherFeatureDialog(this, null, null))
+    private val backgroundLocationDialog: BackgroundLocationDialog by lazy(ActivityMainKoinProviderBackgroundLocationDialog(this, null, null))
     lateinit var binding: ClockSettingsBinding
     private val options = Bundle()
 
@@ -40,6 +65,9 @@ class ActivityMain : AppCompatActivity() {
         binding.executePendingBindings()
         showSettings()
         bindControls()
+        bindTimeControls()
+        bindWeatherControls()
+        bindFitnessControls()
     }
 
     /** Puts each stored setting into the preview's options and its control. */
@@ -110,6 +138,124 @@ class ActivityMain : AppCompatActivity() {
         carousel.setOnItemClickListener { runOnUiThread(PresetApplier(carousel.getCurrentColorPreset(), this)) }
         carousel.setOnStarredItemClickListener { iapManager.launchPurchaseFlow(this, PurchaseProduct.PREMIUM_SUB.sku) }
         binding.saveButton.setOnClickListener { openPaletteDesigner() }
+    }
+
+    /** The time section: 24-hour, hourly vibration, seconds ticker, ambient colour, shadow opacity and date size. */
+    private fun bindTimeControls() {
+        bindSwitch(binding.toggleFive, viewModel.adsEnabledLive, viewModel::setLoggingEnabled)
+        bindSwitch(binding.notifySwitch, viewModel.silentFlagLive, viewModel::setSilent)
+        bindSwitch(binding.panelSwitchOne, viewModel.flagLive, viewModel::setFlag)
+        val ambientColour = Transformations.map(viewModel.displayModeLive) { it == ColorMode.COLOR }
+        bindSwitch(binding.ambientSwitch, ambientColour) { viewModel.setDisplayMode(if (it) ColorMode.COLOR else ColorMode.OFF) }
+        bindBar(binding.volumeSeekBar, viewModel.getItemCountLive(), viewModel::setDelay)
+        bindBar(binding.brightnessSeekBar, viewModel.integerLive, viewModel::setPageIndex)
+        show(viewModel.integerLive) { options.putInt("date_display_size_int", it) }
+    }
+
+    /** The weather section, a subscription feature: show mode, location, temperature, units, nowcast and status. */
+    private fun bindWeatherControls() {
+        binding.watchIconTwo.visibility = if (ownsWeather()) View.GONE else View.VISIBLE
+        binding.watchImage.setOnClickListener {
+            weatherFeatureDialog.showWeatherFeatureDialog(this, ownsWeather()) { showUpgradeDialog(ContentStyle.WEATHER) }
+        }
+        val modes = mapOf(binding.watchRadioOne to DisplayMode.ACTIVE, binding.watchRadioTwo to DisplayMode.AMBIENT, binding.watchRadioThree to DisplayMode.BOTH)
+        bindShowMode(binding.panelSwitchThree, binding.watchGroupThree, modes, DisplayMode.OFF, viewModel.selectionLive) {
+            if (it != DisplayMode.OFF && !ownsWeather()) {
+                binding.panelSwitchThree.isChecked = false
+                showUpgradeDialog(ContentStyle.WEATHER)
+            } else viewModel.setSelectionModeValue(it)
+        }
+        show(viewModel.selectionLive) {
+            if (it != DisplayMode.OFF) ContextCompat.startForegroundService(this, Intent(this, WeatherServiceNew::class.java))
+        }
+        show(viewModel.messageLiveB) { binding.watchLabelFive.text = it }
+        bindSwitch(binding.panelSwitchFour, viewModel.savingFlagLive, viewModel::setBannerFlag)
+        bindRadios(binding.watchGroupFour, mapOf(binding.radioOption5 to UnitSystem.US, binding.radioOption4 to UnitSystem.SI), viewModel.alignmentMode, viewModel::setViewMode)
+        val nowcast = listOf(binding.fontOption1, binding.fontOption2, binding.fontOption3, binding.fontOption4, binding.fontOption5)
+        bindRadios(binding.watchGroupTwo, nowcast.zip(MinuteOffset.values()).toMap(), viewModel.modeLiveB, viewModel::setPlaybackMode)
+
+        val askBackgroundLocation = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            if (granted) viewModel.setNotificationsEnabled(true) else binding.panelRadio.isChecked = true
+        }
+        bindRadios(binding.watchGroupOne, mapOf(binding.radioOption1 to true, binding.panelRadio to false), viewModel.purchasedLive) { auto ->
+            val permission = Manifest.permission.ACCESS_BACKGROUND_LOCATION
+            if (!auto || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+                viewModel.setNotificationsEnabled(auto)
+            } else backgroundLocationDialog.show(this, getString(R.string.background_location_title)) { allowed ->
+                if (allowed) askBackgroundLocation.launch(permission) else binding.panelRadio.isChecked = true
+            }
+        }
+        val pickLocation = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val position = result.data?.getParcelableExtra<LatLng>(FetchAddressIntentService.RESULT_DATA_KEY)
+            if (result.resultCode == RESULT_OK && position != null) {
+                viewModel.setLocation(SdsLocation(position.latitude, position.longitude).apply {
+                    locality = result.data?.getStringExtra(FetchAddressIntentService.RESULT_DATA_LOCALITY)
+                })
+                viewModel.setNotificationsEnabled(false)
+            }
+        }
+        binding.cancelButton.setOnClickListener { pickLocation.launch(Intent(this, MapActivity::class.java)) }
+    }
+
+    /** The fitness section: show mode, type and the step goal. */
+    private fun bindFitnessControls() {
+        val upgradeRequired = iapManager.getPurchaseState(PurchaseProduct.PREMIUM_SUB.sku) != PurchaseState.OWNED
+        binding.arrowImage.visibility = if (upgradeRequired) View.VISIBLE else View.GONE
+        binding.previewImage.setOnClickListener {
+            fitnessFeatureDialog.show(this, upgradeRequired) { showUpgradeDialog(ContentStyle.FITNESS) }
+        }
+        val modes = mapOf(binding.radioOption6 to ActiveAmbientSetting.ACTIVE, binding.radioOption7 to ActiveAmbientSetting.AMBIENT, binding.radioOption8 to ActiveAmbientSetting.BOTH)
+        bindShowMode(binding.panelSwitchTwo, binding.groupOne, modes, ActiveAmbientSetting.OFF, viewModel.activityLive, viewModel::setActivityMode)
+        val types = mapOf(binding.radioOption10 to FitnessMetric.HR, binding.radioOption11 to FitnessMetric.STEPS, binding.radioOption9 to FitnessMetric.GOAL)
+        bindRadios(binding.groupTwo, types, viewModel.entryTypeLive, viewModel::setEntryType)
+        show(viewModel.itemCountLiveB) { binding.captionText.text = getString(R.string.fitness_goal_steps, it) }
+        binding.primaryButton.setOnClickListener {
+            stepGoalDialog.show(this, viewModel.itemCountLiveB.value ?: 10000) { viewModel.setDefaultIndex(it) }
+        }
+    }
+
+    /** Weather is owned with the premium subscription or either weather subscription, as the weather service decides. */
+    private fun ownsWeather() = listOf(PurchaseProduct.PREMIUM_SUB, PurchaseProduct.WEATHER_SIX_MO_SUB, PurchaseProduct.WEATHER_THREE_MO_SUB)
+        .any { iapManager.getPurchaseState(it.sku) == PurchaseState.OWNED }
+
+    /** The upgrade dialog at the page of [feature], with the store's price; its button buys the premium subscription. */
+    private fun showUpgradeDialog(feature: ContentStyle) {
+        val sku = PurchaseProduct.PREMIUM_SUB.sku
+        val dialog = UpgradeDialogFragment.newInstance(feature) { iapManager.launchPurchaseFlow(this, sku) }
+        dialog.show(supportFragmentManager, "upgrade")
+        iapManager.fetchSkuDetails(sku, SkuPriceListener(dialog))
+    }
+
+    /** Shows the stored value; a change by the user is stored. */
+    private fun bindSwitch(switch: CompoundButton, live: LiveData<Boolean>, store: (Boolean) -> Unit) {
+        live.observe(this) { switch.isChecked = it }
+        switch.setOnCheckedChangeListener { _, checked -> if (checked != live.value) store(checked) }
+    }
+
+    /** Shows the stored value; the value where the user lets the bar go is stored. */
+    private fun bindBar(bar: SeekBar, live: LiveData<Int>, store: (Int) -> Unit) {
+        live.observe(this) { bar.progress = it }
+        bar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {}
+            override fun onStartTrackingTouch(bar: SeekBar) {}
+            override fun onStopTrackingTouch(bar: SeekBar) = store(bar.progress)
+        })
+    }
+
+    /** Checks the button of the stored value; a choice by the user is stored. */
+    private fun <T> bindRadios(group: RadioGroup, choices: Map<out CompoundButton, T>, live: LiveData<T>, store: (T) -> Unit) {
+        live.observe(this) { value -> choices.entries.find { it.value == value }?.key?.let { group.check(it.id) } }
+        group.setOnCheckedChangeListener { _, id ->
+            choices.entries.find { it.key.id == id }?.value?.takeIf { it != live.value }?.let(store)
+        }
+    }
+
+    /** An on/off switch over the radios of the modes in which a feature shows: on takes the checked mode, else the first. */
+    private fun <T> bindShowMode(switch: CompoundButton, group: RadioGroup, modes: Map<out CompoundButton, T>, off: T, live: LiveData<T>, store: (T) -> Unit) {
+        val checkedMode = { modes.entries.find { it.key.isChecked }?.value ?: modes.values.first() }
+        live.observe(this) { switch.isChecked = it != off }
+        switch.setOnCheckedChangeListener { _, on -> if (on != (live.value != off)) store(if (on) checkedMode() else off) }
+        bindRadios(group, modes, live) { if (switch.isChecked) store(it) }
     }
 
     private fun openPaletteDesigner() {

@@ -41,15 +41,15 @@ class FitnessFeatureDialog{
     }
 
     private fun hidePremiumContent(){
-        binding.premiumIcon.setVisible()
-        binding.premiumDisclaimer.setVisible()
-        binding.upgradeNowButton.setVisible()
+        binding.checkIcon.setVisible()
+        binding.featureTitle.setVisible()
+        binding.secondaryButton.setVisible()
     }
 
     private fun showPremiumContent(){
-        binding.premiumIcon.setGone()
-        binding.premiumDisclaimer.setGone()
-        binding.upgradeNowButton.setGone()
+        binding.checkIcon.setGone()
+        binding.featureTitle.setGone()
+        binding.secondaryButton.setGone()
     }
 
     fun dismiss() {
@@ -70,18 +70,18 @@ class FitnessFeatureDialog{
 
             // Coil loads the drawable asynchronously, so the infographic may appear after the
             // dialog is already shown.
-            infographic.context.imageLoader.enqueue(
-                    ImageRequest.Builder(infographic.context)
+            featureIcon.context.imageLoader.enqueue(
+                    ImageRequest.Builder(featureIcon.context)
                             .data(R.drawable.fitness_goal_on_watch)
-                            .target(infographic)
+                            .target(featureIcon)
                             .build()
             )
 
-            closeButton.setOnClickListener { onCloseClicked(it) }
-            laterButton.setOnClickListener { onLaterClicked(it) }
-            upgradeNowButton.setOnClickListener { onUpgradeClicked(upgradeCallback,it) }
+            badgeIcon.setOnClickListener { onCloseClicked(it) }
+            primaryButton.setOnClickListener { onLaterClicked(it) }
+            secondaryButton.setOnClickListener { onUpgradeClicked(upgradeCallback,it) }
 
-            if (upgradeRequired){
+            if (!upgradeRequired){
                 showPremiumContent()
             }
             else{

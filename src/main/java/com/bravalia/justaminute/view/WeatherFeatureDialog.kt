@@ -7,13 +7,13 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
-import c.a.o.d_2
+import androidx.appcompat.view.ContextThemeWrapper
+import coil.Coil
+import coil.ImageLoader
+import coil.request.ImageRequest
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.databinding.WeatherFeatureInfoBinding
 import com.bravalia.justaminute.intents.Launcher
-import d.b_2
-import d.e_2
-import d.r.j_2
 
 class WeatherFeatureDialog {
     /**
@@ -67,11 +67,11 @@ class WeatherFeatureDialog {
             LayoutInflater.from(activity).inflate(R.layout.dialog_weather_feature_info, null)
         // Rebound on every show, so the click handlers and premium views refer to the newly
         // inflated layout.
-        binding = WeatherFeatureInfoBinding.bind(messageView)
+        binding = WeatherFeatureInfoBinding.inflate(messageView)
         // Load the weather infographic through the image loader
         val infographic = binding.weatherInfographic
-        val imageLoader: e_2 = b_2.a(infographic.context)
-        imageLoader.a(j_2.a(infographic.context).d(R.drawable.weather).p(infographic).a())
+        val imageLoader: ImageLoader = Coil.imageLoader(infographic.context)
+        imageLoader.enqueue(ImageRequest.Builder(infographic.context).data(R.drawable.weather).target(infographic).build())
         binding.closeIcon.setOnClickListener {
             onCloseClick(it)
         }
@@ -91,7 +91,7 @@ class WeatherFeatureDialog {
             hidePremiumViews()
         }
 
-        dialog = Dialog(d_2(activity, R.style.DialogStyle))
+        dialog = Dialog(ContextThemeWrapper(activity, R.style.DialogStyle))
         dialog?.let { dialog ->
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Must come before setContentView, which would otherwise throw.

@@ -103,7 +103,7 @@ class MainViewModel(
     val layoutLive: LiveData<FontStyle> = repository.getFont()
     val featureLive: LiveData<DateTimeInfo> = repository.getDateDisplayMode()
     val filterLive: LiveData<ActiveAmbientVisibility> = repository.getDateShowMode()
-    private val silentFlagLive: LiveData<Boolean> = repository.getHourlyVibration()
+    val silentFlagLive: LiveData<Boolean> = repository.getHourlyVibration()
     val selectedPresetLive: LiveData<ColorPreset> = repository.getCurrentPreset()
     private val countLive = repository.getShadowOpacity()
 
@@ -127,7 +127,7 @@ class MainViewModel(
     private val locationLive: LiveData<SdsLocation> = repository.location
     val messageLive: LiveData<String> = repository.permissionMessage
 
-    private val messageLiveB: LiveData<String> = repository.statusMessage
+    val messageLiveB: LiveData<String> = repository.statusMessage
 
 
     fun getUsedFlags(): BooleanArray = repository.getQuickColorsUsed()
