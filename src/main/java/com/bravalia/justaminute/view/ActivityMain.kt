@@ -5,19 +5,26 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LiveData
 import app.iap.IapManager
 import app.iap.PurchaseState
+import app.logging.AlbumService
+import app.model.ConnectionState
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.battery.ActiveAmbientMode
 import com.bravalia.justaminute.battery.ActiveAmbientState
 import com.bravalia.justaminute.battery.ActiveAmbientVisibility
+import com.bravalia.justaminute.battery.ContentStyle
 import com.bravalia.justaminute.battery.FontStyle
 import com.bravalia.justaminute.battery.PurchaseProduct
 import com.bravalia.justaminute.data.ColorPreset
 import com.bravalia.justaminute.databinding.ClockSettingsBinding
 import com.bravalia.justaminute.service.BatteryService
 import com.bravalia.justaminute.viewmodel.MainViewModel
+import org.koin.android.ext.android.get
+import watch.client.manager.WatchClientManager
 
 /**
  * The main screen: the watch preview over the style controls. Each control shows the stored
@@ -29,6 +36,9 @@ class ActivityMain : AppCompatActivity() {
         ActivityMainViewModelProviderMain(this, null, ActivityMainSavedStateFactory(this), null)
     )
     private val iapManager: IapManager by lazy(ActivityMainKoinProviderIapManager(this, null, null))
+    private val watchClient: WatchClientManager by lazy(ActivityMainKoinProviderWatchClient(this, null, null))
+    private val aboutDialog: AboutDialog by lazy(ActivityMainKoinProviderAboutDialog(this, null, null))
+    private val reviewPromptManager: ReviewPromptManager by lazy(ActivityMainKoinProviderReviewPromptManager(this, null, null))
     lateinit var binding: ClockSettingsBinding
     private val options = Bundle()
 
@@ -40,6 +50,9 @@ class ActivityMain : AppCompatActivity() {
         binding.executePendingBindings()
         showSettings()
         bindControls()
+        showWatchStatus()
+        offerAbout()
+        askForReview()
     }
 
     /** Puts each stored setting into the preview's options and its control. */
@@ -108,8 +121,48 @@ class ActivityMain : AppCompatActivity() {
         val carousel = binding.colorPresetSelector
         carousel.setStarOnAllButFirst(iapManager.getPurchaseState(PurchaseProduct.PREMIUM_SUB.sku) != PurchaseState.OWNED)
         carousel.setOnItemClickListener { runOnUiThread(PresetApplier(carousel.getCurrentColorPreset(), this)) }
-        carousel.setOnStarredItemClickListener { iapManager.launchPurchaseFlow(this, PurchaseProduct.PREMIUM_SUB.sku) }
+        carousel.setOnStarredItemClickListener { showUpgradeDialog(ContentStyle.STYLE) }
         binding.saveButton.setOnClickListener { openPaletteDesigner() }
+    }
+
+    /** Keeps the view model's connection state and saving flag on the watch's overall state, and shows it. */
+    private fun showWatchStatus() {
+        binding.watchConnectivity.mainViewModel = viewModel
+        watchClient.overallState.observe(this) { state ->
+            viewModel.connectionState = state
+            viewModel.savingFlagState.value = state == ConnectionState.SUPPORTED
+            binding.watchConnectivity.updateStatus(state)
+        }
+        watchClient.connect()
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) watchClient.disconnect()
+        })
+    }
+
+    /** The upgrade dialog at the page of [feature], with the store's price; its button buys the premium subscription. */
+    private fun showUpgradeDialog(feature: ContentStyle) {
+        val sku = PurchaseProduct.PREMIUM_SUB.sku
+        val dialog = UpgradeDialogFragment.newInstance(feature) { iapManager.launchPurchaseFlow(this, sku) }
+        dialog.show(supportFragmentManager, "upgrade")
+        iapManager.fetchSkuDetails(sku, SkuPriceListener(dialog))
+    }
+
+    /** About in the toolbar's menu, with the watch face's version as the watch reports it. */
+    private fun offerAbout() {
+        val watchVersion = get<AlbumService>().watchFaceVersion
+        binding.toolbar.menu.add(R.string.about).setOnMenuItemClickListener {
+            aboutDialog.show(this, watchVersion.value.toString())
+            true
+        }
+        watchVersion.observe(this) { aboutDialog.setWatchVersion(it) }
+    }
+
+    /** On a start from the splash screen, the review prompt; its feedback answer opens the help desk. */
+    private fun askForReview() {
+        if (!intent.getBooleanExtra("from_splash_bool", false)) return
+        reviewPromptManager.showReviewPrompt(this) {
+            startActivity(Intent(this, ActivityWebView::class.java).putExtra("web_view_uri_string", "https://helpdesk.vendor.example/"))
+        }
     }
 
     private fun openPaletteDesigner() {

@@ -2,7 +2,10 @@ package com.bravalia.justaminute.view
 
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -13,6 +16,7 @@ import app.iap.IapObserver
 import app.iap.PurchaseState
 import app.model.ConnectionState
 import com.bravalia.justaminute.R
+import com.bravalia.justaminute.untilIdleDone
 import com.bravalia.justaminute.battery.ContentStyle
 import com.bravalia.justaminute.battery.PurchaseProduct
 import com.bravalia.justaminute.viewmodel.MainViewModel
@@ -29,9 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import watch.client.manager.WatchClientManager
+import java.time.Duration
 
-/** The main screen's watch status, upgrade dialog and review prompt, on the app's Koin and the stand-ins. */
+/** The main screen's watch status, upgrade dialog, About and review prompt, on the app's Koin and the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenDialogsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -62,6 +66,10 @@ class MainScreenDialogsTest {
 
     private fun tap(view: ViewWatchConnectivity) = view.getChildAt(0).performClick().also { idle() }
 
+    private fun main(fromSplash: Boolean = false): ActivityMain = Robolectric.buildActivity(
+        ActivityMain::class.java, Intent(app, ActivityMain::class.java).putExtra("from_splash_bool", fromSplash)
+    ).setup().get()
+
     @Test
     fun watchStatusTapOpensTheDialogOfItsStateAndItsButtonOpensTheStorePage() {
         tap(statusView(ConnectionState.CONNECTED, false))
@@ -81,19 +89,24 @@ class MainScreenDialogsTest {
     }
 
     @Test
-    fun watchStatusTapWithTheFaceActiveAndSavedResendsAllSettings() {
+    fun mainScreenWatchStatusFollowsTheWatchAndATapOpensItsDialogOrResendsAllSettings() {
+        val main = main()
+        val status = main.binding.watchConnectivity
+        untilIdleDone { main.viewModel.connectionState == ConnectionState.CONNECTED }
+        tap(status)
+        assertEquals(main.getString(R.string.install_on_watch), dialog().text(R.id.dialog_title))
         watch.setCapabilities(app, "justaminute_watch_face_supported")
-        watch.idle()
-        get<WatchClientManager>().connect()
-        idle()
-        val view = statusView(ConnectionState.SUPPORTED, true)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.watch_status_mark_smaller).visibility)
-        tap(view)
-        assertTrue(watch.watchMessages().any { it.path.startsWith("font_int/") })
+        untilIdleDone { main.viewModel.connectionState == ConnectionState.CONNECTED_NOT_ACTIVE }
+        watch.messageFromWatch(app, "watch_face_is_active_bool/true", null)
+        untilIdleDone { main.viewModel.savingFlagState.value == true }
+        assertEquals(View.VISIBLE, status.findViewById<View>(R.id.watch_status_mark_smaller).visibility)
+        tap(status)
+        untilIdleDone { watch.watchMessages().any { it.path.startsWith("font_int/") } }
     }
 
     @Test
-    fun upgradeShowsTheFeaturePageAndStorePriceAndItsButtonStartsAnUnpaidPurchase() {
+    fun starredPresetOpensTheUpgradeWithTheStorePriceAndItsButtonStartsAnUnpaidPurchase() {
+        val main = main()
         val iap = get<IapManager>()
         val states = mutableListOf<BillingState>()
         iap.registerObserver(object : IapObserver {
@@ -101,28 +114,46 @@ class MainScreenDialogsTest {
             override fun onBillingStateChanged(state: BillingState) { states += state }
             override fun onPurchasesChanged(purchases: Map<String, IapItem>) {}
         })
-        val sku = PurchaseProduct.PREMIUM_SUB.sku
-        val upgrade = UpgradeDialogFragment.newInstance(ContentStyle.WEATHER) { iap.launchPurchaseFlow(activity, sku) }
-        upgrade.show(activity.supportFragmentManager, "upgrade")
-        iap.fetchSkuDetails(sku, SkuPriceListener(upgrade))
-        idle()
-        val binding = upgrade.binding!!
-        assertEquals(2, binding.viewPager.currentItem)
+        val starred = main.findViewById<View>(R.id.color_preset_view_2)
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { starred.dispatchTouchEvent(MotionEvent.obtain(now, now, it, 5f, 5f, 0)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val binding = (main.supportFragmentManager.findFragmentByTag("upgrade") as UpgradeDialogFragment).binding!!
+        assertEquals(ContentStyle.STYLE.value, binding.viewPager.currentItem)
         assertEquals("then $9.99", binding.premiumPriceDescription.text.toString())
         states.clear()
         binding.freeTrialButton.performClick()
         idle()
         assertEquals(listOf(BillingState.USER_CANCELLED), states)
-        assertEquals(PurchaseState.NOT_OWNED, iap.getPurchaseState(sku))
+        assertEquals(PurchaseState.NOT_OWNED, iap.getPurchaseState(PurchaseProduct.PREMIUM_SUB.sku))
     }
 
     @Test
-    fun reviewPromptAsksFromTheThirdTimeAndItsAnswersAreKept() {
+    fun upgradeOpensAtThePageOfTheFeatureAskedFor() {
+        val upgrade = UpgradeDialogFragment.newInstance(ContentStyle.WEATHER) {}
+        upgrade.show(activity.supportFragmentManager, "upgrade")
+        idle()
+        assertEquals(2, upgrade.binding!!.viewPager.currentItem)
+    }
+
+    @Test
+    fun aboutFromTheToolbarShowsTheAppAndWatchVersionsAndItsSignUpLinkOpensTheBrowser() {
+        val main = main()
+        val menu = main.binding.toolbar.menu
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        assertEquals("1.0", dialog().text(R.id.mobile_version))
+        assertEquals(main.getString(R.string.unknown), dialog().text(R.id.watch_version))
+        dialog().click(R.id.sign_up_text_2)
+        assertEquals("https://link.example/jam-signup", started())
+    }
+
+    @Test
+    fun reviewPromptAsksFromTheThirdStartAndItsAnswersAreKept() {
         val prompt = get<ReviewPromptManager>()
         var feedback = 0
-        repeat(2) { prompt.showReviewPrompt(activity) { feedback++ } }
+        repeat(2) { main(fromSplash = true) }
         assertNull(ShadowDialog.getLatestDialog())
-        prompt.showReviewPrompt(activity) { feedback++ }
+        main(fromSplash = true)
         dialog().click(R.id.negative_button)
         assertEquals(activity.getString(R.string.review_provide_feedback_prompt), dialog().text(R.id.dialog_instructions_text))
         dialog().click(R.id.negative_button)

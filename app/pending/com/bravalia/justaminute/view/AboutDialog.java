@@ -1,5 +1,0 @@
-package com.bravalia.justaminute.view;
-
-/** Compile-only placeholder so that di/AppModule.kt builds; the issue that brings AboutDialog into the build deletes it. */
-public class AboutDialog {
-}
