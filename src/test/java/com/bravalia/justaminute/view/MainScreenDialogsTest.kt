@@ -168,5 +168,12 @@ class MainScreenDialogsTest {
         assertEquals("https://play.google.com/store/apps/details?id=${app.packageName}", started())
         assertTrue(prefs.getBoolean("promptToReviewNever", false))
         assertEquals(0, feedback)
+
+        // "not really", then "sure": the main screen's feedback action opens the help desk
+        prefs.edit().clear().commit()
+        repeat(3) { main(fromSplash = true) }
+        dialog().click(R.id.negative_button)
+        dialog().click(R.id.positive_button)
+        assertEquals("https://helpdesk.vendor.example/", shadowOf(app).nextStartedActivity.getStringExtra("web_view_uri_string"))
     }
 }
