@@ -79,19 +79,26 @@ class StartApp {
             Intent(InAppBillingStore.BIND).setPackage(InAppBillingStore.PACKAGE),
             ComponentName(InAppBillingStore.PACKAGE, InAppBillingStore::class.java.name), InAppBillingStore(app))
         if (Activity::class.java.isAssignableFrom(cls)) {
-            @Suppress("UNCHECKED_CAST")
-            val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
-            runLooper(seconds)
-            activity.window.decorView.let { loadWebViews(it); runLooper(1) }
-            println("== ${cls.simpleName}${if (activity.isFinishing) " (finishing)" else ""}")
-            save(activity.window.decorView, File(out, "${cls.simpleName}.png"))
-            printTexts(activity.window.decorView)
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
-                println("== dialog")
-                save(it, File(out, "${cls.simpleName}-dialog.png"))
-                printTexts(it)
+            // as the system does, a screen of the app that this one starts is shown next
+            var next: Intent? = intent
+            while (next != null) {
+                val screen = Class.forName(next.component!!.className)
+                @Suppress("UNCHECKED_CAST")
+                val activity = Robolectric.buildActivity(screen as Class<Activity>, next).setup().get()
+                runLooper(seconds)
+                activity.window.decorView.let { loadWebViews(it); runLooper(1) }
+                println("== ${screen.simpleName}${if (activity.isFinishing) " (finishing)" else ""}")
+                save(activity.window.decorView, File(out, "${screen.simpleName}.png"))
+                printTexts(activity.window.decorView)
+                ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
+                    println("== dialog")
+                    save(it, File(out, "${screen.simpleName}-dialog.png"))
+                    printTexts(it)
+                }
+                val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+                started.forEach { println("started: $it ${it.data ?: ""}") }
+                next = started.firstOrNull { it.component?.packageName == app.packageName }
             }
-            generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("started: $it ${it.data ?: ""}") }
         } else if (WatchFaceService::class.java.isAssignableFrom(cls)) {
             // the watch: it finds the face by its manifest entry, binds it and shows it on a 400 x 400 px screen
             val faces = app.packageManager.queryIntentServices(Intent("android.service.wallpaper.WallpaperService")
