@@ -13,10 +13,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import app.iap.IapManager
 import app.iap.PurchaseState
+import app.logging.AlbumService
+import app.model.ConnectionState
 import com.bravalia.justaminute.MapActivity
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.battery.ActiveAmbientMode
@@ -39,6 +43,8 @@ import com.bravalia.justaminute.service.FetchAddressIntentService
 import com.bravalia.justaminute.service.WeatherServiceNew
 import com.bravalia.justaminute.viewmodel.MainViewModel
 import com.google.android.gms.maps.model.LatLng
+import org.koin.android.ext.android.get
+import watch.client.manager.WatchClientManager
 
 /**
  * The main screen: the watch preview over the style controls. Each control shows the stored
@@ -54,6 +60,9 @@ class ActivityMain : AppCompatActivity() {
     private val fitnessFeatureDialog: FitnessFeatureDialog by lazy(ActivityMainKoinProviderFitnessFeatureDialog(this, null, null))
     private val weatherFeatureDialog: WeatherFeatureDialog by lazy(ActivityMainKoinProviderWeatherFeatureDialog(this, null, null))
     private val backgroundLocationDialog: BackgroundLocationDialog by lazy(ActivityMainKoinProviderBackgroundLocationDialog(this, null, null))
+    private val watchClient: WatchClientManager by lazy(ActivityMainKoinProviderWatchClient(this, null, null))
+    private val aboutDialog: AboutDialog by lazy(ActivityMainKoinProviderAboutDialog(this, null, null))
+    private val reviewPromptManager: ReviewPromptManager by lazy(ActivityMainKoinProviderReviewPromptManager(this, null, null))
     lateinit var binding: ClockSettingsBinding
     private val options = Bundle()
 
@@ -68,6 +77,9 @@ class ActivityMain : AppCompatActivity() {
         bindTimeControls()
         bindWeatherControls()
         bindFitnessControls()
+        showWatchStatus()
+        offerAbout()
+        askForReview()
     }
 
     /** Puts each stored setting into the preview's options and its control. */
@@ -136,7 +148,7 @@ class ActivityMain : AppCompatActivity() {
         val carousel = binding.colorPresetSelector
         carousel.setStarOnAllButFirst(iapManager.getPurchaseState(PurchaseProduct.PREMIUM_SUB.sku) != PurchaseState.OWNED)
         carousel.setOnItemClickListener { runOnUiThread(PresetApplier(carousel.getCurrentColorPreset(), this)) }
-        carousel.setOnStarredItemClickListener { iapManager.launchPurchaseFlow(this, PurchaseProduct.PREMIUM_SUB.sku) }
+        carousel.setOnStarredItemClickListener { showUpgradeDialog(ContentStyle.STYLE) }
         binding.saveButton.setOnClickListener { openPaletteDesigner() }
     }
 
@@ -218,6 +230,20 @@ class ActivityMain : AppCompatActivity() {
     private fun ownsWeather() = listOf(PurchaseProduct.PREMIUM_SUB, PurchaseProduct.WEATHER_SIX_MO_SUB, PurchaseProduct.WEATHER_THREE_MO_SUB)
         .any { iapManager.getPurchaseState(it.sku) == PurchaseState.OWNED }
 
+    /** Keeps the view model's connection state and saving flag on the watch's overall state, and shows it. */
+    private fun showWatchStatus() {
+        binding.watchConnectivity.mainViewModel = viewModel
+        watchClient.overallState.observe(this) { state ->
+            viewModel.connectionState = state
+            viewModel.savingFlagState.value = state == ConnectionState.SUPPORTED
+            binding.watchConnectivity.updateStatus(state)
+        }
+        watchClient.connect()
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) watchClient.disconnect()
+        })
+    }
+
     /** The upgrade dialog at the page of [feature], with the store's price; its button buys the premium subscription. */
     private fun showUpgradeDialog(feature: ContentStyle) {
         val sku = PurchaseProduct.PREMIUM_SUB.sku
@@ -256,6 +282,24 @@ class ActivityMain : AppCompatActivity() {
         live.observe(this) { switch.isChecked = it != off }
         switch.setOnCheckedChangeListener { _, on -> if (on != (live.value != off)) store(if (on) checkedMode() else off) }
         bindRadios(group, modes, live) { if (switch.isChecked) store(it) }
+    }
+
+    /** About in the toolbar's menu, with the watch face's version as the watch reports it. */
+    private fun offerAbout() {
+        val watchVersion = get<AlbumService>().watchFaceVersion
+        binding.toolbar.menu.add(R.string.about).setOnMenuItemClickListener {
+            aboutDialog.show(this, watchVersion.value.toString())
+            true
+        }
+        watchVersion.observe(this) { aboutDialog.setWatchVersion(it) }
+    }
+
+    /** On a start from the splash screen, the review prompt; its feedback answer opens the help desk. */
+    private fun askForReview() {
+        if (!intent.getBooleanExtra("from_splash_bool", false)) return
+        reviewPromptManager.showReviewPrompt(this) {
+            startActivity(Intent(this, ActivityWebView::class.java).putExtra("web_view_uri_string", "https://helpdesk.vendor.example/"))
+        }
     }
 
     private fun openPaletteDesigner() {
