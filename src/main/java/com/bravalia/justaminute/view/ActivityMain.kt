@@ -161,7 +161,7 @@ class ActivityMain : AppCompatActivity() {
         bindSwitch(binding.ambientSwitch, ambientColour) { viewModel.setDisplayMode(if (it) ColorMode.COLOR else ColorMode.OFF) }
         bindBar(binding.volumeSeekBar, viewModel.getItemCountLive(), viewModel::setDelay)
         bindBar(binding.brightnessSeekBar, viewModel.integerLive, viewModel::setPageIndex)
-        show(viewModel.integerLive) { options.putInt("date_display_size_int", it) }
+        show(viewModel.integerLive) { options.putFloat("date_display_scale", binding.jamWatchPreview.dateScale(it)) }
     }
 
     /** The weather section, a subscription feature: show mode, location, temperature, units, nowcast and status. */

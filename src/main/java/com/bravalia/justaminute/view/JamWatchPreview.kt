@@ -39,6 +39,9 @@ class JamWatchPreview(context: Context, attrs: AttributeSet?) : View(context, at
         invalidate()
     }
 
+    /** The renderer's date scale for the 0-100 date size setting. */
+    fun dateScale(size: Int) = renderer.percentToScale(size)
+
     fun setAmbient(ambient: Boolean) {
         renderer.setAmbient(ambient)
         invalidate()

@@ -95,6 +95,7 @@ class MainScreenSectionsTest {
         val options = previewOptions()
         assertTrue(options.getBoolean("twenty_four_hour_mode_bool") && options.getBoolean("show_seconds_ticker_bool"))
         assertEquals(listOf(1, 40), listOf(options.getInt("ambient_color_mode_int"), options.getInt("shadow_opacity_int")))
+        assertEquals(1.1375f, options.getFloat("date_display_scale"), 0.001f)
     }
 
     @Test
