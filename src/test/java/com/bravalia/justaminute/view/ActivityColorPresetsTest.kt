@@ -86,7 +86,7 @@ class ActivityColorPresetsTest {
     }
 
     @Test
-    fun pickerEditsStyleAndColoursKeepsQuickColoursAndFinishReturnsThePreset() {
+    fun pickerEditsStyleAndColoursKeepsQuickColoursSavesToPickerAndFinishReturnsThePreset() {
         start(ColorPreset(Color.WHITE, Color.GREEN, LinearGradientColorStyle(Color.RED, Color.BLUE)))
         view<View>(R.id.radial_gradient_selector).performClick()
         view<View>(R.id.primary_color_swatch).performClick()
@@ -97,14 +97,57 @@ class ActivityColorPresetsTest {
         touch(square, 0f to 0f, square.width.toFloat() to 0f)
         val hue = view<View>(R.id.hue_picker_cardview)
         touch(hue, 0f to hue.height / 3f)
+        view<View>(R.id.save_to_gallery_button).performClick()
+        until { repo.pickerPresets.value?.size == 1 }
 
         val preset = finishedPreset()
+        assertEquals(preset.toSimpleString(), repo.pickerPresets.value!!.single().toSimpleString())
         assertEquals(ColorStyleType.RADIAL_GRADIENT, preset.backgroundColorStyle.type)
         assertEquals(listOf(Color.RED, Color.BLUE), preset.backgroundColorStyle.getColors())
         val hsv = FloatArray(3).also { Color.colorToHSV(preset.primaryColor, it) }
         assertEquals(240f, hsv[0], 2f)
         assertTrue(hsv[1] > 0.9f && hsv[2] > 0.9f)
         assertEquals(Color.GREEN, preset.secondaryColor)
+    }
+
+    private fun snapPhoto() {
+        tab(1)
+        view<View>(R.id.snap_roll_button).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        val bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)
+        // a photo's many colours: hue across, brightness down
+        for (x in 0 until 120) for (y in 0 until 120) bitmap.setPixel(x, y, Color.HSVToColor(floatArrayOf(x * 3f, 0.7f, 0.2f + y / 150f)))
+        val file = File(app.cacheDir, "photo.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val palettes = view<TriplePaletteView>(R.id.monochrome_palette_view)
+        until { view<ColorPresetView>(R.id.color_preset_view_1, palettes).colorPreset != null }
+        touch(view(R.id.color_preset_view_1, palettes), 10f to 10f)
+        assertEquals(View.VISIBLE, view<View>(R.id.save_to_gallery_button).visibility)
+    }
+
+    @Test
+    fun snapMakesPalettesFromThePickedPhotoAndSavesTheChosenOneToSnap2Wear() {
+        start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
+        snapPhoto()
+        val chosen = view<ColorPresetView>(R.id.color_preset_view_1, view(R.id.monochrome_palette_view)).colorPreset!!
+        view<View>(R.id.save_to_gallery_button).performClick()
+        until { repo.snap2WearPresets.value!!.size == 1 }
+        assertEquals(chosen.toSimpleString(), repo.snap2WearPresets.value!!.single().toSimpleString())
+        assertEquals(chosen.toSimpleString(), finishedPreset().toSimpleString())
+    }
+
+    @Test
+    fun aFullSnap2WearGroupSaysSnap2WearAndOpensItsPalettesInTheGallery() {
+        runBlocking { model.syncPresets((1..8).map { ColorPreset(it, it, SingleColorStyle(it)) }) }
+        start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
+        snapPhoto()
+        view<View>(R.id.save_to_gallery_button).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Your Snap2Wear collection is full", dialog.findViewById<TextView>(R.id.dialog_title).text)
+        dialog.findViewById<View>(R.id.go_to_gallery_button).performClick()
+        until { view<View>(R.id.expandLayout).visibility == View.VISIBLE }
+        assertEquals("From Snap2Wear", view<TextView>(R.id.from_gallery_text).text)
     }
 
     @Test
