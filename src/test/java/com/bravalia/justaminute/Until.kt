@@ -1,9 +1,13 @@
 package com.bravalia.justaminute
 
 import android.os.Looper
+import app.model.ConnectionState
 import com.google.android.gms.wearable.WearDevice
 import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import watch.client.manager.WatchClientManager
 import java.time.Duration
 
 /** Runs the main looper's clock and lets background work post to it, until [done] gives a value. */
@@ -25,4 +29,18 @@ fun untilIdleDone(done: () -> Boolean) {
         Thread.sleep(20)
     }
     assertTrue(done())
+}
+
+/** A fresh watch with the face installed, connected through the app's own WatchClientManager. */
+fun connectWatchWithFace() {
+    WearDevice.reset()
+    WearDevice.get().setCapabilities(RuntimeEnvironment.getApplication(), "justaminute_watch_face_supported")
+    val watchClient = GlobalContext.get().get<WatchClientManager>()
+    watchClient.connect()
+    untilFound { (watchClient.androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE).takeIf { it } }
+}
+
+/** What reached the watch under [key], in order, once something has. */
+fun sentToWatch(key: String) = untilFound {
+    WearDevice.get().watchMessages().map { it.path }.filter { it.startsWith("$key/") }.takeIf { it.isNotEmpty() }
 }

@@ -1,5 +1,7 @@
 package com.bravalia.justaminute.view
 
+import com.bravalia.justaminute.connectWatchWithFace
+import com.bravalia.justaminute.sentToWatch
 import com.bravalia.justaminute.untilFound
 import android.content.Context
 import android.os.Looper
@@ -13,7 +15,6 @@ import android.view.View
 import com.bravalia.justaminute.battery.FaceStyle
 import com.bravalia.justaminute.data.ColorPreset
 import com.bravalia.justaminute.data.SingleColorStyle
-import app.model.ConnectionState
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.service.BatteryService
 import com.google.android.gms.wearable.WearDevice
@@ -22,14 +23,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import watch.client.manager.WatchClientManager
-import java.time.Duration
 
 /** The main screen from the app's own start (JamApplication's Koin, the WearDevice watch). */
 @RunWith(RobolectricTestRunner::class)
@@ -47,8 +45,7 @@ class ActivityMainTest {
         activity.requireViewById<View>(R.id.font_button_5).performClick()
         assertFalse(activity.requireViewById<View>(R.id.font_button_3).isSelected)
         assertEquals(5, prefs.getInt("font_int", -1))
-        val sent = untilFound { WearDevice.get().watchMessages().map { it.path }.filter { it.startsWith("font_int") }.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("font_int/5"), sent)
+        assertEquals(listOf("font_int/5"), sentToWatch("font_int"))
     }
 
     @Test
@@ -60,15 +57,9 @@ class ActivityMainTest {
 
     /** Opens the main screen with a watch connected, whose face is installed. */
     private fun open(): ActivityMain {
-        WearDevice.reset()
-        WearDevice.get().setCapabilities(app, "justaminute_watch_face_supported")
-        val watchClient = GlobalContext.get().get<WatchClientManager>()
-        watchClient.connect()
-        untilFound { (watchClient.androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE).takeIf { it } }
+        connectWatchWithFace()
         return Robolectric.buildActivity(ActivityMain::class.java).setup().get()
     }
-
-    private fun sentPresets() = WearDevice.get().watchMessages().map { it.path }.filter { it.startsWith("color_preset_json") }
 
     @Test
     fun aCarouselTapSelectsAppliesAndSendsThePreset() {
@@ -83,7 +74,7 @@ class ActivityMainTest {
         untilFound { prefs.getLong("current_color_preset_id_long", -1).takeIf { it == first.id } }
         assertTrue(view.isSelected)
         assertEquals(first.id, untilFound { activity.viewModel.selectedPresetLive.value?.takeIf { it.id == first.id } }.id)
-        assertEquals(listOf("color_preset_json/" + first.toJson()), untilFound { sentPresets().takeIf { it.isNotEmpty() } })
+        assertEquals(listOf("color_preset_json/" + first.toJson()), sentToWatch("color_preset_json"))
     }
 
     @Test
@@ -112,6 +103,6 @@ class ActivityMainTest {
         shadowOf(activity).receiveResult(intent.intent, Activity.RESULT_OK, Intent().putExtra("COLOR_PRESET", designed.toJson()))
         val applied = untilFound { activity.viewModel.selectedPresetLive.value?.takeIf { it.primaryColor == designed.primaryColor } }
         assertEquals(applied.id, prefs.getLong("current_color_preset_id_long", -1))
-        assertEquals(listOf("color_preset_json/" + applied.toJson()), untilFound { sentPresets().takeIf { it.isNotEmpty() } })
+        assertEquals(listOf("color_preset_json/" + applied.toJson()), sentToWatch("color_preset_json"))
     }
 }

@@ -1,13 +1,12 @@
 package com.bravalia.justaminute.view
 
+import com.bravalia.justaminute.connectWatchWithFace
 import com.bravalia.justaminute.untilFound
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ScrollView
 import androidx.appcompat.widget.SwitchCompat
-import app.model.ConnectionState
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.repository.EulaRepository
 import com.google.android.gms.wearable.WearDevice
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import watch.client.manager.WatchClientManager
-import java.time.Duration
 
 /** The launch and the consent screens, from the app's own start (JamApplication's Koin, the WearDevice watch). */
 @RunWith(RobolectricTestRunner::class)
@@ -48,11 +45,7 @@ class LaunchAndConsentTest {
 
     @Test
     fun consentLinksBoxesContinueAndTheReadMoreChevron() {
-        WearDevice.reset()
-        WearDevice.get().setCapabilities(app, "justaminute_watch_face_supported")
-        val watchClient = GlobalContext.get().get<WatchClientManager>()
-        watchClient.connect()
-        untilFound { (watchClient.androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE).takeIf { it } }
+        connectWatchWithFace()
         val activity = Robolectric.buildActivity(ActivityPrivacy::class.java).setup().get()
         val continueButton = activity.requireViewById<View>(R.id.continue_button)
 

@@ -13,15 +13,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
-import app.model.ConnectionState
 import com.bravalia.justaminute.DeviceGeocoder
 import com.bravalia.justaminute.MapActivity
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.data.SdsLocation
 import com.bravalia.justaminute.repository.SettingsViewModel
 import com.bravalia.justaminute.service.FetchAddressIntentService
-import com.bravalia.justaminute.untilFound
-import com.google.android.gms.wearable.WearDevice
+import com.bravalia.justaminute.connectWatchWithFace
+import com.bravalia.justaminute.sentToWatch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import watch.client.manager.WatchClientManager
 import java.util.Locale
 
 /** The main screen's time, weather and fitness sections and their dialogs, from the app's own start, unpaid. */
@@ -48,11 +46,7 @@ class MainScreenSectionsTest {
 
     @Before
     fun start() {
-        WearDevice.reset()
-        WearDevice.get().setCapabilities(app, "justaminute_watch_face_supported")
-        val watchClient = GlobalContext.get().get<WatchClientManager>()
-        watchClient.connect()
-        untilFound { (watchClient.androidState.value == ConnectionState.CONNECTED_NOT_ACTIVE).takeIf { it } }
+        connectWatchWithFace()
         main = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
         idle()
     }
@@ -63,10 +57,7 @@ class MainScreenSectionsTest {
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
     private fun shown(view: View) = view.visibility == View.VISIBLE
 
-    /** What reached the watch under [key], in order. */
-    private fun sent(key: String) = untilFound {
-        WearDevice.get().watchMessages().map { it.path }.filter { it.startsWith("$key/") }.takeIf { it.isNotEmpty() }
-    }
+    private fun sent(key: String) = sentToWatch(key)
 
     private fun upgradePage(): Int {
         val upgrade = main.supportFragmentManager.findFragmentByTag("upgrade") as UpgradeDialogFragment
