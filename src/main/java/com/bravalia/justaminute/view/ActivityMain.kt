@@ -32,6 +32,7 @@ import com.bravalia.justaminute.battery.ContentStyle
 import com.bravalia.justaminute.battery.DisplayMode
 import com.bravalia.justaminute.battery.FitnessMetric
 import com.bravalia.justaminute.battery.FontStyle
+import com.bravalia.justaminute.battery.IconStyle
 import com.bravalia.justaminute.battery.MinuteOffset
 import com.bravalia.justaminute.battery.PurchaseProduct
 import com.bravalia.justaminute.battery.UnitSystem
@@ -78,7 +79,7 @@ class ActivityMain : AppCompatActivity() {
         bindWeatherControls()
         bindFitnessControls()
         showWatchStatus()
-        offerAbout()
+        fillToolbarMenu()
         askForReview()
     }
 
@@ -141,6 +142,7 @@ class ActivityMain : AppCompatActivity() {
         binding.hourDotsSwitch.setOnOptionChangeListener({ viewModel.setOrientation(ActiveAmbientState.get(it)) }, null)
         binding.phoneBatterySwitch.setOnOptionChangeListener({ viewModel.setThemeMode(ActiveAmbientMode.get(it)) }, null)
         binding.watchBatterySwitch.setOnOptionChangeListener({ viewModel.setThemeSetting(ActiveAmbientMode.get(it)) }, null)
+        bindRadios(binding.radioGroup, mapOf(binding.radioOption2 to IconStyle.ICON, binding.radioOption3 to IconStyle.ICON_AND_PCT), viewModel.syncLive, viewModel::setSyncMode)
         binding.activeAmbientToggle.setCallback(object : ConnectWatchCallback {
             override fun onConfirm() = binding.jamWatchPreview.setAmbient(false)
             override fun onDismiss() = binding.jamWatchPreview.setAmbient(true)
@@ -284,14 +286,18 @@ class ActivityMain : AppCompatActivity() {
         bindRadios(group, modes, live) { if (switch.isChecked) store(it) }
     }
 
-    /** About in the toolbar's menu, with the watch face's version as the watch reports it. */
-    private fun offerAbout() {
+    /** The toolbar's menu: About, with the watch face's version as the watch reports it, and Privacy Settings. */
+    private fun fillToolbarMenu() {
         val watchVersion = get<AlbumService>().watchFaceVersion
         binding.toolbar.menu.add(R.string.about).setOnMenuItemClickListener {
             aboutDialog.show(this, watchVersion.value.toString())
             true
         }
         watchVersion.observe(this) { aboutDialog.setWatchVersion(it) }
+        binding.toolbar.menu.add(R.string.privacy_settings).setOnMenuItemClickListener {
+            startActivity(Intent(this, ActivityPrivacySettings::class.java))
+            true
+        }
     }
 
     /** On a start from the splash screen, the review prompt; its feedback answer opens the help desk. */

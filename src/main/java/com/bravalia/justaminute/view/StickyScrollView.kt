@@ -14,7 +14,7 @@ class StickyScrollView(context: Context, attrs: AttributeSet?) : ScrollView(cont
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
         val content = getChildAt(0) as? ViewGroup ?: return
-        val headers = (0 until content.childCount).map { content.getChildAt(it) }.filter { it.tag == "sticky" }
+        val headers = (0 until content.childCount).map { content.getChildAt(it) }.filter { it.tag == "sticky" && it.visibility != GONE }
         val pinned = headers.lastOrNull { it.top <= t }
         headers.forEach { header ->
             header.translationY = if (header === pinned) (t - header.top).toFloat() else 0f

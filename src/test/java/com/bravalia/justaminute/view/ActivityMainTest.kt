@@ -11,8 +11,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.os.Bundle
 import android.view.View
+import android.widget.RadioButton
 import com.bravalia.justaminute.battery.FaceStyle
+import com.bravalia.justaminute.battery.IconStyle
 import com.bravalia.justaminute.data.ColorPreset
 import com.bravalia.justaminute.data.SingleColorStyle
 import com.bravalia.justaminute.R
@@ -36,16 +39,24 @@ class ActivityMainTest {
     private val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
 
     @Test
-    fun opensWithTheStoredFontAndAFontTapIsStoredAndSent() {
-        prefs.edit().putInt("font_int", 3).commit()
+    fun opensWithTheStoredFontAndBatteryDisplayAndATapIsStoredSentAndDrawn() {
+        prefs.edit().putInt("font_int", 3).putInt("batt_display_mode_int", IconStyle.ICON_AND_PCT.value).commit()
         val activity = open()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.requireViewById<View>(R.id.font_button_3).isSelected)
+        assertTrue(activity.requireViewById<RadioButton>(R.id.batt_icon_pct_radio_button).isChecked)
 
         activity.requireViewById<View>(R.id.font_button_5).performClick()
         assertFalse(activity.requireViewById<View>(R.id.font_button_3).isSelected)
         assertEquals(5, prefs.getInt("font_int", -1))
         assertEquals(listOf("font_int/5"), sentToWatch("font_int"))
+
+        activity.requireViewById<View>(R.id.batt_icon_only_radio_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(IconStyle.ICON.value, prefs.getInt("batt_display_mode_int", -1))
+        assertEquals(listOf("batt_display_mode_int/0"), sentToWatch("batt_display_mode_int"))
+        val preview = JamWatchPreview::class.java.getDeclaredField("options").apply { isAccessible = true }
+        assertEquals(IconStyle.ICON.value, (preview.get(activity.binding.jamWatchPreview) as Bundle).getInt("batt_display_mode_int", -1))
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.ScrollView
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.SwitchCompat
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.repository.EulaRepository
@@ -81,8 +82,10 @@ class LaunchAndConsentTest {
     }
 
     @Test
-    fun privacySettingsOpenThePagesAndTheSwitchStoresTheChoice() {
-        val activity = Robolectric.buildActivity(ActivityPrivacySettings::class.java).setup().get()
+    fun privacySettingsFromTheMainScreensMenuOpenThePagesAndTheSwitchStoresTheChoice() {
+        val menu = Robolectric.buildActivity(ActivityMain::class.java).setup().get().binding.toolbar.menu as MenuBuilder
+        menu.performItemAction(menu.visibleItems.first { it.title == app.getString(R.string.privacy_settings) }, 0)
+        val activity = Robolectric.buildActivity(ActivityPrivacySettings::class.java, started()).setup().get()
         activity.requireViewById<View>(R.id.title_review_our_eula).performClick()
         assertEquals("https://vendor.example/eula/", started().dataString)
         activity.requireViewById<View>(R.id.title_review_our_privacy_policy).performClick()
