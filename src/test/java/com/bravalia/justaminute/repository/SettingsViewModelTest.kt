@@ -91,7 +91,7 @@ class SettingsViewModelTest {
         assertEquals(stock.map { it.id }.toSet(), repo.recentPresets.value!!.map { it.id }.toSet())
         val preset = ColorPreset(Color.RED, Color.GREEN, LinearGradientColorStyle(Color.BLUE, Color.BLACK))
         model.savePreset(preset)
-        untilIdleDone { repo.recentPresets.value!!.first().primaryColor == Color.RED }
+        untilIdleDone { repo.recentPresets.value!!.first().primaryColor == Color.RED && sent().isNotEmpty() }
         val saved = repo.getCurrentPreset().value!!
         assertEquals(preset.toSimpleString(), saved.toSimpleString())
         assertEquals(8, repo.recentPresets.value!!.size)
