@@ -1,7 +1,9 @@
 package com.bravalia.justaminute
 
+import android.os.Bundle
 import android.os.Looper
 import app.model.ConnectionState
+import com.bravalia.justaminute.view.JamWatchPreview
 import com.google.android.gms.wearable.WearDevice
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
@@ -44,3 +46,7 @@ fun connectWatchWithFace() {
 fun sentToWatch(key: String) = untilFound {
     WearDevice.get().watchMessages().map { it.path }.filter { it.startsWith("$key/") }.takeIf { it.isNotEmpty() }
 }
+
+/** The options that [preview] draws the face from. */
+fun previewOptions(preview: JamWatchPreview) = JamWatchPreview::class.java.getDeclaredField("options")
+    .apply { isAccessible = true }.get(preview) as Bundle

@@ -1,6 +1,7 @@
 package com.bravalia.justaminute.view
 
 import com.bravalia.justaminute.connectWatchWithFace
+import com.bravalia.justaminute.previewOptions
 import com.bravalia.justaminute.sentToWatch
 import com.bravalia.justaminute.untilFound
 import android.content.Context
@@ -11,7 +12,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
 import com.bravalia.justaminute.battery.FaceStyle
@@ -55,8 +55,7 @@ class ActivityMainTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(IconStyle.ICON.value, prefs.getInt("batt_display_mode_int", -1))
         assertEquals(listOf("batt_display_mode_int/0"), sentToWatch("batt_display_mode_int"))
-        val preview = JamWatchPreview::class.java.getDeclaredField("options").apply { isAccessible = true }
-        assertEquals(IconStyle.ICON.value, (preview.get(activity.binding.jamWatchPreview) as Bundle).getInt("batt_display_mode_int", -1))
+        assertEquals(IconStyle.ICON.value, previewOptions(activity.binding.jamWatchPreview).getInt("batt_display_mode_int", -1))
     }
 
     @Test

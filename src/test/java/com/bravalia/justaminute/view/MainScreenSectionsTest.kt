@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Location
 import android.location.LocationManager
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
@@ -20,6 +19,7 @@ import com.bravalia.justaminute.data.SdsLocation
 import com.bravalia.justaminute.repository.SettingsViewModel
 import com.bravalia.justaminute.service.FetchAddressIntentService
 import com.bravalia.justaminute.connectWatchWithFace
+import com.bravalia.justaminute.previewOptions
 import com.bravalia.justaminute.sentToWatch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,9 +64,6 @@ class MainScreenSectionsTest {
         return upgrade.binding!!.viewPager.currentItem.also { upgrade.dismiss(); idle() }
     }
 
-    private fun previewOptions() = JamWatchPreview::class.java.getDeclaredField("options")
-        .apply { isAccessible = true }.get(main.binding.jamWatchPreview) as Bundle
-
     @Test
     fun timeSwitchesAndBarsAreStoredSentAndDrawn() {
         click(R.id.switch_twenty_four_hour)
@@ -83,7 +80,7 @@ class MainScreenSectionsTest {
         assertEquals(listOf("hourly_vibration_bool/true"), sent("hourly_vibration_bool"))
         assertEquals(listOf("shadow_opacity_int/40"), sent("shadow_opacity_int"))
         assertEquals(listOf("date_display_size_int/70"), sent("date_display_size_int"))
-        val options = previewOptions()
+        val options = previewOptions(main.binding.jamWatchPreview)
         assertTrue(options.getBoolean("twenty_four_hour_mode_bool") && options.getBoolean("show_seconds_ticker_bool"))
         assertEquals(listOf(1, 40), listOf(options.getInt("ambient_color_mode_int"), options.getInt("shadow_opacity_int")))
         assertEquals(1.1375f, options.getFloat("date_display_scale"), 0.001f)
