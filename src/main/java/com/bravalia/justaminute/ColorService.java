@@ -45,6 +45,12 @@ public class ColorService extends WearableListenerService {
 	}
 
 	@Override
+	public void onDestroy() {
+		googleApiClient.disconnect();
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(final Intent intent, final int flags,
 			final int startId) {
 		// START_STICKY asks the system to recreate the service after it is killed.

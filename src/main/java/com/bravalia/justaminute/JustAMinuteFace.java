@@ -502,8 +502,9 @@ public class JustAMinuteFace extends CanvasWatchFaceService {
 				int hourInt = rightNow.get(Calendar.HOUR);
 
 				// In interactive mode the face redraws every second during minute 0. Advancing
-				// nextVibrateHour makes the later redraws in that minute skip the buzz.
-				if (nextVibrateHour == -1 || hourInt == nextVibrateHour) {
+				// nextVibrateHour makes the later redraws in that minute skip the buzz; any other
+				// hour buzzes, so an hour whose minute 0 was never drawn does not stop the next.
+				if (nextVibrateHour == -1 || hourInt != (nextVibrateHour + 11) % 12) {
 					
 					// The watch will vibrate once the hour hits
 					final Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);

@@ -117,9 +117,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         String api_key = applicationInfo.metaData.getString("com.google.android.geo.API_KEY");
         // Construct a FusedLocationProviderClient.
         mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
-        mLocationPermissionGranted = true;
+        mLocationPermissionGranted = ContextCompat.checkSelfPermission(getApplicationContext(),
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         // This call does nothing while mMap is still null. onMapReady calls refreshLocation again
-        // once the map exists.
+        // once the map exists, and asks for the permission when it is not held.
         refreshLocation();
 
         // Places must be initialized before the autocomplete fragment below starts a search.
@@ -174,7 +175,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         mMap = googleMap;
         refreshLocation();
         mMap.getUiSettings().setZoomControlsEnabled(true);
-        mMap.setMyLocationEnabled(true);
+        mMap.setMyLocationEnabled(mLocationPermissionGranted);
         mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng point) {
@@ -199,8 +200,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         if (mLocationPermissionGranted) {
             moveToLastLocation();
         } else {
-            // When the user grants permission later, the map does not move until refreshLocation
-            // runs again.
+            // When the user grants permission later, onRequestPermissionsResult runs
+            // refreshLocation again.
             requestLocationPermission();
         }
     }
@@ -286,6 +287,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
                     mLocationPermissionGranted = true;
+                    mMap.setMyLocationEnabled(true);
+                    refreshLocation();
                 }
             }
         }

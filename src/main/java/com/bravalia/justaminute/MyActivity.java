@@ -151,6 +151,7 @@ public class MyActivity extends AppCompatActivity implements ColorPickerDialogLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        googleApiClient.disconnect();
         if (mService != null) {
             unbindService(mServiceConn);
         }

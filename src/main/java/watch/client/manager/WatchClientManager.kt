@@ -161,11 +161,11 @@ class WatchClientManager(
 
     @Synchronized
     fun disconnect() {
-        // The clients are disconnected only when the count drops to zero or below.
+        // The clients and the observer are released only when the count drops to zero or below.
         if (--refCount <= 0) {
             clients.values.forEach { it.disconnect() }
+            stateManager.activePeerType().removeObserver(activePeerListener)
         }
-        stateManager.activePeerType().removeObserver(activePeerListener)
     }
 
     fun sendForResponse(msg: SimpleMessage): Flow<ClientResponse> {

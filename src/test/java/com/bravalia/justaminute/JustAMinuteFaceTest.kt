@@ -45,8 +45,9 @@ class JustAMinuteFaceTest {
         return pixels.count { it == color }
     }
 
-    /** Puts the local time at 5 s past a whole hour. */
-    private fun atTheHour() = TimeZone.setDefault(SimpleTimeZone((5000 - System.currentTimeMillis() % 3_600_000).toInt(), "GMT"))
+    /** Puts the local time at 5 s past a whole hour, [hoursLater] hours on. */
+    private fun atTheHour(hoursLater: Int = 0) =
+        TimeZone.setDefault(SimpleTimeZone((5000 - System.currentTimeMillis() % 3_600_000 + hoursLater * 3_600_000).toInt(), "GMT"))
 
     @Test
     fun drawsTheDialMinuteAndDateInTheStoredColours() {
@@ -98,5 +99,11 @@ class JustAMinuteFaceTest {
         engine.invalidate()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(vibrator.isVibrating)
+
+        // The next hour's minute 0 was never drawn (screen off): the one after still buzzes
+        atTheHour(hoursLater = 2)
+        engine.invalidate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(vibrator.isVibrating)
     }
 }

@@ -3,6 +3,7 @@ package com.bravalia.justaminute
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -115,6 +116,19 @@ class MapActivityTest {
         val withoutFix = start(null)
         assertEquals(LatLng(-33.8523341, 151.2106085), withoutFix.map().cameraPosition.target)
         assertEquals(0, withoutFix.map().markers.size)
+    }
+
+    @Test
+    fun withoutThePermissionItAsksForItAndOnceGrantedOpensOnTheCurrentPosition() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = start(louvre)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idle()
+        assertEquals(louvre, activity.map().cameraPosition.target)
+        assertEquals("Rue de Rivoli, 75001 Paris", activity.addressLine())
     }
 
     @Test

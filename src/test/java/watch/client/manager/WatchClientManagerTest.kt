@@ -108,6 +108,16 @@ class WatchClientManagerTest {
     }
 
     @Test
+    fun aWatchWhoseFaceIsRemovedButKeepsTheBaseAppIsUnsupported() {
+        connectTo(SUPPORTED, BASE)
+        manager.await(ConnectionState.CONNECTED_NOT_ACTIVE)
+        watch.setCapabilities(app, BASE)
+        manager.await(ConnectionState.UNSUPPORTED)
+        Thread.sleep(200) // and no node fetch overwrites it
+        manager.await(ConnectionState.UNSUPPORTED)
+    }
+
+    @Test
     fun sendReachesTheWatchAsAPath() {
         connectTo(SUPPORTED)
         manager.await(ConnectionState.CONNECTED_NOT_ACTIVE)

@@ -19,6 +19,10 @@ public final class DataItemBuffer implements Iterable<DataItem>, Result {
         return items.iterator();
     }
 
+    /** The items are plain objects here: nothing to free. */
+    public void release() {
+    }
+
     @Override
     public Status getStatus() {
         return Status.RESULT_SUCCESS;

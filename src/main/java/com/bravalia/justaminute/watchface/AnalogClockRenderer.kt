@@ -322,12 +322,12 @@ class AnalogClockRenderer(context: Context) : WatchFaceRenderer(context) {
         points.lineTo(centerX + dimensions[2], centerY - dimensions[8])
 
         points.cubicTo(
-            centerX + dimensions[4],
-            centerY - dimensions[4],
             centerX + dimensions[3],
             centerY - dimensions[5],
-            centerX + dimensions[2],
-            centerY - dimensions[8]
+            centerX + dimensions[4],
+            centerY - dimensions[4],
+            centerX + dimensions[6],
+            centerY
         )
         points.addCircle(
             centerX,

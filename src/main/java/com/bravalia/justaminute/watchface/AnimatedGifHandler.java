@@ -8,6 +8,7 @@ import android.graphics.Movie;
 import android.net.Uri;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class AnimatedGifHandler {
@@ -42,7 +43,9 @@ public class AnimatedGifHandler {
                     .build();
             // decodeStream can return null for an unreadable stream. Exceptions from opening it
             // fall to the catch below.
-            Movie gif = Movie.decodeStream(context.getContentResolver().openInputStream(uri));
+            InputStream stream = context.getContentResolver().openInputStream(uri);
+            Movie gif = Movie.decodeStream(stream);
+            stream.close();
 
             if (gif==null)
                 loaded = false;
@@ -122,7 +125,7 @@ public class AnimatedGifHandler {
 
         // Past the end, or with no frames, this returns null and rewinds.
         if((frameIndex/speed) < frames.size())
-            return frames.get(frameIndex%frames.size());
+            return frames.get(frameIndex/speed);
         else {
             // make sure the loop stops, in case getCurrentFrame is called again
             rewind();

@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -22,9 +23,9 @@ class BitmapCache(val appContext: Context, val width : Int, val height : Int) {
     private val resourceIds = mapOf(
         0 to PresetDrawables.DEFAULT,
     )
-    private val bitmaps = mutableMapOf<Int, AnimatedGifHandler>()
+    private val bitmaps = java.util.concurrent.ConcurrentHashMap<Int, AnimatedGifHandler>()
     private var loadJob: Job? = null
-    private var busy: Boolean = false
+    @Volatile private var busy: Boolean = false
     /**
      * Clears busy when a load throws; without this, the cache would keep reporting not ready after
      * a failure.
@@ -73,7 +74,8 @@ class BitmapCache(val appContext: Context, val width : Int, val height : Int) {
             bitmaps[index] = AnimatedGifHandler(appContext, resourceIds[index]!!, width, height).apply {
                 setSpeed(1)
             }
-            busy = false
+            // A load that a newer one cancelled leaves busy to the newer one.
+            if (isActive) busy = false
         }
     }
 

@@ -735,9 +735,10 @@ class FullFaceRenderer(private val context: Context,
                     // the start of the UTC day, and subtracting the zone offset moves that to
                     // local midnight. For example, at offset +2h and 10:00 UTC (12:00 local), this
                     // gives 22:01 UTC of the previous day, which is 00:01 local today. That is
-                    // before now, so a day is added and the result is 00:01 local tomorrow.
+                    // before now, so a day is added and the result is 00:01 local tomorrow. Just
+                    // after local midnight, while UTC is still on the previous date, two are.
                     var candidate = nowMillis - (nowMillis % dayMillis) - offsetNow + minuteMillis
-                    if (candidate < nowMillis) {
+                    while (candidate < nowMillis) {
                         candidate += dayMillis
                     }
                     lastFitnessAnimationMillis = candidate
@@ -791,7 +792,7 @@ class FullFaceRenderer(private val context: Context,
                 digitalRenderer.textPaint!!.textSize = canvas.width * 0.215f * watchfaceScale * fontWidthScale
 
                 digitalRenderer.drawTime(canvas, rightNow, width, height)
-                if (options.getBoolean("show_seconds_ticker_bool")) {
+                if (!ambient && options.getBoolean("show_seconds_ticker_bool")) {
                     drawSecondsArc(canvas, rightNow)
                 }
             }

@@ -441,6 +441,7 @@ open class GoogleWatchClient(private val context: Context,
                 }
             }
         }
+        dataItems.release()
     }
 
     fun onLegacyUnsupportedCapability(capabilityInfo: CapabilityInfo) {
@@ -473,7 +474,6 @@ open class GoogleWatchClient(private val context: Context,
         // Every reachable supported node starts as CONNECTED_NOT_ACTIVE. It only moves to active
         // once the watch face reports active. The data-item read is async, so notifyNodes first
         // reports the not-active states.
-        unsupportedNodes = emptyList()
         connectedNotActiveNodes = emptyList()
         activeNodes = emptyList()
         connectedNotActiveNodes = connectedNotActiveNodes + capabilityInfo.nodes

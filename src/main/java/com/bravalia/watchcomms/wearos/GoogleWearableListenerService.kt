@@ -82,9 +82,9 @@ class GoogleWearableListenerService : WearableListenerService() {
                 return
             }
             path.contains("/sds-data-item-zip/ack-") -> {
-                // Only the final character of the path is read: a path ending "ack-3" gives 3, and
-                // a non-digit gives -1.
-                val albumId = path.last().toString().toIntOrNull() ?: -1
+                // The album id follows "ack-": a path ending "ack-12" gives 12, and a non-number
+                // gives -1.
+                val albumId = path.substringAfterLast("ack-").toIntOrNull() ?: -1
                 albumTransferStatus.completeTransfer(albumId)
                 return
             }
