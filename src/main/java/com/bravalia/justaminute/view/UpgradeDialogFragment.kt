@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.battery.ContentStyle
@@ -20,14 +21,14 @@ class UpgradeDialogFragment : DialogFragment() {
     private var priceFormat:String? = null
     private var price:String = "$"
     private lateinit var callback: (() -> Unit)
-    private lateinit var feature : ContentStyle
+    private val feature : ContentStyle get() = ContentStyle.get(requireArguments().getInt("feature"))
     var binding : UpgradeDialogBinding? = null
         private set
 
     companion object {
         fun newInstance(feat: ContentStyle, cb: () -> Unit):UpgradeDialogFragment {
             val d = UpgradeDialogFragment()
-            d.feature = feat
+            d.arguments = bundleOf("feature" to feat.value)
             d.callback = cb
             return d
         }
@@ -54,6 +55,8 @@ class UpgradeDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // Only newInstance gives the callback, so a dialog that the system recreates closes.
+        if (!::callback.isInitialized) dismiss()
         return dialog
     }
 

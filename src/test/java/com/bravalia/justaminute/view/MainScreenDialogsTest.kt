@@ -129,11 +129,15 @@ class MainScreenDialogsTest {
     }
 
     @Test
-    fun upgradeOpensAtThePageOfTheFeatureAskedFor() {
+    fun upgradeOpensAtThePageOfTheFeatureAskedForAndClosesWhenTheSystemRecreatesIt() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val upgrade = UpgradeDialogFragment.newInstance(ContentStyle.WEATHER) {}
-        upgrade.show(activity.supportFragmentManager, "upgrade")
+        upgrade.show(screen.get().supportFragmentManager, "upgrade")
         idle()
         assertEquals(2, upgrade.binding!!.viewPager.currentItem)
+        screen.recreate()
+        idle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("upgrade"))
     }
 
     @Test
