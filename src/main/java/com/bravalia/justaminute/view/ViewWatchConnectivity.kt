@@ -35,10 +35,21 @@ class ViewWatchConnectivity(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs), KoinComponent {
 
     /**
-     * Dismiss the dialog before detaching so it does not stay open for a view that is gone.
+     * Shows the status again once the pulse was stopped (by a detach, or for the check mark), so a
+     * pulse that a detach stopped starts again.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (watchJob?.isCancelled == true) mainViewModel?.let { updateStatus(it.connectionState) }
+    }
+
+    /**
+     * Dismiss the dialog before detaching so it does not stay open for a view that is gone, and
+     * stop the pulse, which would otherwise run on and hold the view.
      */
     override fun onDetachedFromWindow() {
         dialogConnectWatch.dismissDialog()
+        watchJob?.cancel()
         super.onDetachedFromWindow()
     }
 

@@ -22,6 +22,7 @@ import com.bravalia.justaminute.battery.PurchaseProduct
 import com.bravalia.justaminute.viewmodel.MainViewModel
 import com.google.android.gms.wearable.WearDevice
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -86,6 +87,19 @@ class MainScreenDialogsTest {
         tap(statusView(ConnectionState.NOT_CONNECTED, false))
         dialog().click(R.id.open_android_wear_button)
         assertEquals("https://play.google.com/store/apps/details?id=com.google.android.wearable.app", started())
+    }
+
+    @Test
+    fun watchStatusPulseStopsWhileTheViewIsOffTheWindow() {
+        val view = statusView(ConnectionState.NOT_CONNECTED, false)
+        val pulsing = view.findViewById<View>(R.id.watch_layout)
+        activity.setContentView(View(activity))
+        pulsing.clearAnimation()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertNull(pulsing.animation)
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNotNull(pulsing.animation)
     }
 
     @Test
