@@ -1,6 +1,7 @@
 package com.bravalia.justaminute.view
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -41,7 +42,11 @@ class ActivityWebView : AppCompatActivity() {
                 }
 
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(baseContext, "There was an error.", Toast.LENGTH_SHORT).show()
+                }
                 // Returning true tells the WebView the load was handled, so it does not navigate.
                 return true
             }
@@ -64,5 +69,10 @@ class ActivityWebView : AppCompatActivity() {
             val iconUri = Uri.parse(uri)
             webView.loadUrl(iconUri.toString())
         } ?: Toast.makeText(baseContext, "There was an error.", Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onDestroy() {
+        loadingDialog?.let { ProgressDialogs.dismissDialog(it) }
+        super.onDestroy()
     }
 }

@@ -11,12 +11,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityWebViewTest {
 
     @Test
-    fun showsOwnHostsAndHandsOthersToTheBrowser() {
+    fun showsOwnHostsAndHandsOthersToTheBrowserOrSaysNoAppOpensThem() {
         val own = "https://helpdesk.vendor.example/faq"
         val intent = Intent().putExtra("web_view_uri_string", own)
         val activity = Robolectric.buildActivity(ActivityWebView::class.java, intent).setup().get()
@@ -31,5 +32,9 @@ class ActivityWebViewTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("https://sub.vendor.example/page", started.dataString)
+
+        shadowOf(activity.application).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(webView, "noapp:page"))
+        assertEquals("There was an error.", ShadowToast.getTextOfLatestToast())
     }
 }
