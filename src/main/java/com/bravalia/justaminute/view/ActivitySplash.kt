@@ -68,6 +68,8 @@ class ActivitySplash : AppCompatActivity() {
         val intent = Intent(this, ActivityMain::class.java)
         intent.putExtra("from_splash_bool", true)
         startActivity(intent)
+        // Back from the main screen leaves the app rather than returning here.
+        finish()
     }
 
     private fun openPrivacyActivity() {

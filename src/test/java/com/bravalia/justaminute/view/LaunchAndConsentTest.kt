@@ -33,15 +33,16 @@ class LaunchAndConsentTest {
     private fun started() = shadowOf(app).nextStartedActivity
 
     @Test
-    fun theSplashOpensTheConsentScreenUntilTheEulaIsAgreedThenTheMainScreen() {
+    fun theSplashOpensTheConsentScreenUntilTheEulaIsAgreedThenTheMainScreenInItsPlace() {
         Robolectric.buildActivity(ActivitySplash::class.java).setup()
         assertEquals(ActivityPrivacy::class.java.name, untilFound(::started).component!!.className)
 
         GlobalContext.get().get<EulaRepository>().setAgreedToEula(true)
-        Robolectric.buildActivity(ActivitySplash::class.java).setup()
+        val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
         val main = untilFound(::started)
         assertEquals(ActivityMain::class.java.name, main.component!!.className)
         assertTrue(main.getBooleanExtra("from_splash_bool", false))
+        assertTrue(splash.isFinishing)
     }
 
     @Test
