@@ -245,9 +245,13 @@ class SwitchExpandingWithOptions : ConstraintLayout {
                 expandView(optionsLayout, endAction)
             }
             selectedState = readCheckedState()
+            // Checking a button fires the group's listener; the value is reported once, below.
+            val reporting = callbacksEnabled
+            callbacksEnabled = false
             optionOneButton.isChecked = selectedState == SplashChoice.OPTION_ONE
             optionTwoButton.isChecked = selectedState == SplashChoice.OPTION_TWO
             optionThreeButton.isChecked = selectedState == SplashChoice.OPTION_THREE
+            callbacksEnabled = reporting
         } else {
             if (optionsLayout.isVisible()) {
                 collapseView(optionsLayout)
@@ -264,10 +268,11 @@ class SwitchExpandingWithOptions : ConstraintLayout {
     }
 
     /**
-     * Both maps are filled in full. If two values are equal, the later line wins: with off = 1 and
-     * one = 1, value 1 maps to OPTION_ONE.
+     * Both maps are filled in full, and values no longer configured are dropped. If two values are
+     * equal, the later line wins: with off = 1 and one = 1, value 1 maps to OPTION_ONE.
      */
     private fun updateValueMaps() {
+        stateByValue.clear()
         valueByState[SplashChoice.OFF] = optionOffValue
         valueByState[SplashChoice.OPTION_ONE] = optionOneValue
         valueByState[SplashChoice.OPTION_TWO] = optionTwoValue
@@ -366,8 +371,9 @@ class SwitchExpandingWithOptions : ConstraintLayout {
                 view.layoutParams.height = (measuredHeight * interpolatedTime).toInt()
             }
             view.requestLayout()
-            // Posted on every step, so the action runs after the layout request for that frame.
-            endAction?.let {
+            // Posted at the last step only, after its layout request. That step comes twice, the
+            // second time once the animation has ended, so the action is posted at the first.
+            if (interpolatedTime == 1f && !hasEnded()) endAction?.let {
                 view.post(it)
             }
         }

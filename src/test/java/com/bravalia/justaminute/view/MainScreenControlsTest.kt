@@ -1,7 +1,9 @@
 package com.bravalia.justaminute.view
 
+import android.os.Looper
 import android.view.LayoutInflater
 import android.widget.RadioButton
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.SwitchCompat
 import androidx.databinding.DataBindingUtil
@@ -14,8 +16,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -44,6 +48,16 @@ class MainScreenControlsTest {
         assertFalse(battery.selectByValue(ActiveAmbientMode.AMBIENT.value))
         assertTrue(onOff.isChecked && battery.findViewById<RadioButton>(R.id.radio_button_two).isChecked)
         assertEquals(ActiveAmbientMode.OFF.value, values.last())
+    }
+
+    @Test
+    fun expandingSwitchRunsItsEndActionOnceTheOptionsHaveExpanded() {
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().setContentView(binding.root)
+        var ends = 0
+        binding.phoneBatterySwitch.setOnOptionChangeListener({}, { ends++ })
+        binding.phoneBatterySwitch.findViewById<SwitchCompat>(R.id.on_off_switch).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, ends)
     }
 
     @Test
