@@ -22,6 +22,7 @@ import com.bravalia.justaminute.battery.PurchaseProduct
 import com.bravalia.justaminute.viewmodel.MainViewModel
 import com.google.android.gms.wearable.WearDevice
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -89,6 +90,19 @@ class MainScreenDialogsTest {
     }
 
     @Test
+    fun watchStatusPulseStopsWhileTheViewIsOffTheWindow() {
+        val view = statusView(ConnectionState.NOT_CONNECTED, false)
+        val pulsing = view.findViewById<View>(R.id.watch_layout)
+        activity.setContentView(View(activity))
+        pulsing.clearAnimation()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertNull(pulsing.animation)
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNotNull(pulsing.animation)
+    }
+
+    @Test
     fun mainScreenWatchStatusFollowsTheWatchAndATapOpensItsDialogOrResendsAllSettings() {
         val main = main()
         val status = main.binding.watchConnectivity
@@ -129,11 +143,15 @@ class MainScreenDialogsTest {
     }
 
     @Test
-    fun upgradeOpensAtThePageOfTheFeatureAskedFor() {
+    fun upgradeOpensAtThePageOfTheFeatureAskedForAndClosesWhenTheSystemRecreatesIt() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val upgrade = UpgradeDialogFragment.newInstance(ContentStyle.WEATHER) {}
-        upgrade.show(activity.supportFragmentManager, "upgrade")
+        upgrade.show(screen.get().supportFragmentManager, "upgrade")
         idle()
         assertEquals(2, upgrade.binding!!.viewPager.currentItem)
+        screen.recreate()
+        idle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("upgrade"))
     }
 
     @Test
