@@ -78,7 +78,7 @@ abstract class MainRepository constructor(
         intSettings["date_display_size_int"] = MutableLiveData(sharedPrefs.getInt("date_display_size_int", 50))
         intSettings["shadow_opacity_int"] = MutableLiveData(sharedPrefs.getInt("shadow_opacity_int", 80))
 
-        boolSettings["agreed_to_data_collection_bool"] = MutableLiveData(sharedPrefs.getBoolean("agreed_to_data_collection_bool", true))
+        boolSettings["agreed_to_data_collection_bool"] = MutableLiveData(sharedPrefs.getBoolean("agreed_to_data_collection_bool", false))
         boolSettings["animations_enabled_bool"] = MutableLiveData(sharedPrefs.getBoolean("animations_enabled_bool", true))
         boolSettings["twenty_four_hour_mode_bool"] = MutableLiveData(sharedPrefs.getBoolean("twenty_four_hour_mode_bool", false))
         boolSettings["show_seconds_ticker_bool"] = MutableLiveData(sharedPrefs.getBoolean("show_seconds_ticker_bool", false))

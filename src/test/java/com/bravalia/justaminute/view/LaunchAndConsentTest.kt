@@ -5,6 +5,7 @@ import com.bravalia.justaminute.untilFound
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.ScrollView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.SwitchCompat
@@ -61,10 +62,13 @@ class LaunchAndConsentTest {
         activity.requireViewById<View>(R.id.checkbox_eula_agreement).performClick()
         assertTrue(continueButton.isEnabled)
 
-        activity.requireViewById<View>(R.id.data_collection_agreement).performClick()
-        assertFalse(prefs.getBoolean("agreed_to_data_collection_bool", true))
+        // a fresh install has not agreed to data collection: the box starts unticked, and ticking it agrees
+        val dataBox = activity.requireViewById<CheckBox>(R.id.data_collection_agreement)
+        assertFalse(dataBox.isChecked)
+        dataBox.performClick()
+        assertTrue(prefs.getBoolean("agreed_to_data_collection_bool", false))
         val sent = untilFound { WearDevice.get().watchMessages().map { it.path }.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("agreed_to_data_collection_bool/false"), sent)
+        assertEquals(listOf("agreed_to_data_collection_bool/true"), sent)
 
         continueButton.performClick()
         val main = started()
@@ -92,8 +96,8 @@ class LaunchAndConsentTest {
         assertEquals("https://vendor.example/privacy/", started().dataString)
 
         val switch = activity.requireViewById<SwitchCompat>(R.id.switch_allow_data_collection)
-        assertTrue(switch.isChecked)
+        assertFalse(switch.isChecked)
         switch.performClick()
-        assertFalse(prefs.getBoolean("agreed_to_data_collection_bool", true))
+        assertTrue(prefs.getBoolean("agreed_to_data_collection_bool", false))
     }
 }
