@@ -29,6 +29,7 @@ import app.iap.IapManager
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.battery.ActiveAmbientMode
 import com.bravalia.justaminute.repository.MainRepository
+import com.bravalia.justaminute.view.ActivitySplash
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -198,7 +199,7 @@ class BatteryService : LifecycleService() {
     }
 
     private fun startForegroundNotification() {
-        val resultIntent = Intent(this, BatteryService::class.java)
+        val resultIntent = Intent(this, ActivitySplash::class.java)
         val resultPendingIntent = PendingIntent.getActivity(
             this,
             0,

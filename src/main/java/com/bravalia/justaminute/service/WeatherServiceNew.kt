@@ -33,6 +33,7 @@ import com.bravalia.justaminute.data.WeatherController
 import com.bravalia.justaminute.data.WeatherForecast
 import com.bravalia.justaminute.location.LocationTracker
 import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.view.ActivitySplash
 import logcat.logcat
 import org.koin.android.ext.android.inject
 import watch.client.manager.WatchClientManager
@@ -267,7 +268,7 @@ class WeatherServiceNew: LifecycleService()
 
     private fun buildNotification(content: String): Notification
     {
-        val appIntent = Intent(this, WeatherServiceNew::class.java)
+        val appIntent = Intent(this, ActivitySplash::class.java)
         val pendingIntent = PendingIntent.getActivity(this, 0, appIntent, PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = createNotificationChannel(this.applicationContext)

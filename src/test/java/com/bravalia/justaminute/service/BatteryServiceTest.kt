@@ -12,6 +12,7 @@ import com.bravalia.justaminute.battery.ActiveAmbientMode
 import com.bravalia.justaminute.battery.DateTimeInfo
 import com.bravalia.justaminute.battery.FontStyle
 import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.view.ActivitySplash
 import com.google.android.gms.wearable.WearDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,6 +70,9 @@ class BatteryServiceTest {
         untilIdleDone { sent().containsAll(listOf("batt_phone_mode_int/2", "mobile_batt_level_int/45", "mobile_is_charging_bool/true")) }
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(app.getString(R.string.batt_foreground_service_notification_name), notification.extras.getString(Notification.EXTRA_TITLE))
+        // a tap on the notification opens the app
+        notification.contentIntent.send()
+        assertEquals(ActivitySplash::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         battery(44, BatteryManager.BATTERY_STATUS_DISCHARGING)
         app.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))

@@ -13,6 +13,7 @@ import com.bravalia.justaminute.battery.DisplayMode
 import com.bravalia.justaminute.data.SdsLocation
 import com.bravalia.justaminute.data.WeatherForecast
 import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.view.ActivitySplash
 import com.google.android.gms.wearable.WearDevice
 import example.forecast.api.WeatherServer
 import org.junit.After
@@ -84,6 +85,10 @@ class WeatherServiceNewTest {
         assertEquals(1, sent.hitsToday)
         assertEquals(sent.toJson(), prefs.getString("weather_forecast_json", null))
         until { notification().startsWith(app.getString(R.string.showing_weather_for)) }
+        // a tap on the notification opens the app
+        shadowOf(app.getSystemService(NotificationManager::class.java))
+            .getNotification(WeatherServiceNew.FOREGROUND_NOTIFICATION_ID).contentIntent.send()
+        assertEquals(ActivitySplash::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
