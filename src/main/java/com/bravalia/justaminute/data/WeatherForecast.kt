@@ -88,7 +88,7 @@ class WeatherForecast : JamJsonData() {
         val hours = mutableListOf<DailyWeatherForecast>()
         var next: DailyWeatherForecast?
         // assume the first one is the current one
-        var previous = futureDailyData.first()
+        var previous = futureDailyData.firstOrNull() ?: return hours
         var firstTime = true
         // For each boundary, this adds the latest entry earlier than it if one was passed since
         // the last boundary. Otherwise it adds the first entry at or after it. It stops at 3
@@ -122,7 +122,7 @@ class WeatherForecast : JamJsonData() {
         var previousHour = (timestamp / 1000) - ((timestamp / 1000) % oneHourInSecs)
         val hours = mutableListOf<HourlyWeatherForecast>()
         var next: HourlyWeatherForecast?
-        var previous = hourlyData.first()
+        var previous = hourlyData.firstOrNull() ?: return hours
         var firstTime = true
         for (h in hourlyData) {
             Log.d(

@@ -2,6 +2,8 @@ package com.bravalia.justaminute.service
 
 import android.os.Looper
 import com.bravalia.justaminute.battery.UnitSystem
+import com.bravalia.justaminute.data.DailyWeatherForecast
+import com.bravalia.justaminute.data.HourlyWeatherForecast
 import com.bravalia.justaminute.data.SdsLocation
 import com.bravalia.justaminute.data.WeatherForecast
 import example.forecast.api.WeatherServer
@@ -17,7 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The loader's nonce, signed request and forecast against the local weather server, named by the app's setting. */
+/**
+ * The loader's nonce, signed request and forecast against the local weather server, named by the app's setting, and
+ * the forecast's next hours and days.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WeatherForecastLoaderTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -49,6 +54,13 @@ class WeatherForecastLoaderTest {
         assertEquals(1, forecast.hitsToday)
         // past the server's limit of one request a day
         assertEquals(WeatherResult.WeatherError(429), load())
+    }
+
+    @Test
+    fun aForecastWithNoHoursOrDaysAheadHasNoNextOnes() {
+        val forecast = WeatherForecast.from("""{"hourlyData":[],"futureDailyData":[]}""")
+        assertEquals(emptyList<HourlyWeatherForecast>(), forecast.getNextHoursForecast(1))
+        assertEquals(emptyList<DailyWeatherForecast>(), forecast.getNextDaysForecast())
     }
 
     @Test
