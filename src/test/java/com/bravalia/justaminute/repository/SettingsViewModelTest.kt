@@ -3,6 +3,7 @@ package com.bravalia.justaminute.repository
 import com.bravalia.justaminute.untilIdleDone
 import android.content.Context
 import android.content.SharedPreferences
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.Color
 import android.os.Looper
 import app.iap.BillingServiceManager
@@ -124,6 +125,24 @@ class SettingsViewModelTest {
         runBlocking { model.refreshAll() }
         untilIdleDone { repo.presetsChanged.value == false && repo.stockPresets.value!!.none { it.id in oldStock } }
         assertEquals(repo.stockPresets.value!!.map { it.id }.toSet(), repo.recentPresets.value!!.map { it.id }.toSet())
+    }
+
+    @Test
+    fun anInstallsDatabaseAtSchemaVersion1OpensWithItsPresets() {
+        get<AppDatabase>().close()
+        app.deleteDatabase(AppDatabase.DATABASE_NAME)
+        // schema 1: the tables of schema 2 without the index on group_and_preset.colorPresetFlatId
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(AppDatabase.DATABASE_NAME), null).use { db ->
+            db.execSQL("CREATE TABLE `preset_group` (`name` TEXT NOT NULL, PRIMARY KEY(`name`))")
+            db.execSQL("CREATE TABLE `color_presets` (`cpfId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `primaryColor` INTEGER NOT NULL, `secondaryColor` INTEGER NOT NULL, `backgroundColorStyle` TEXT NOT NULL, `backgroundColors` TEXT NOT NULL, `timestamp` INTEGER)")
+            db.execSQL("CREATE TABLE `group_and_preset` (`groupName` TEXT NOT NULL, `colorPresetFlatId` INTEGER NOT NULL, PRIMARY KEY(`groupName`, `colorPresetFlatId`))")
+            db.execSQL("INSERT INTO color_presets VALUES (100, ${Color.RED}, ${Color.GREEN}, 'SINGLE', '[${Color.BLUE}]', 1)")
+            db.execSQL("INSERT INTO preset_group VALUES ('picker_group')")
+            db.execSQL("INSERT INTO group_and_preset VALUES ('picker_group', 100)")
+            db.version = 1
+        }
+        restart()
+        untilIdleDone { repo.pickerPresets.value?.map { it.id to it.primaryColor } == listOf(100L to Color.RED) }
     }
 
     @Test
