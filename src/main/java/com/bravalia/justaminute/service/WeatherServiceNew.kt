@@ -75,7 +75,9 @@ class WeatherServiceNew: LifecycleService()
 
     private val weatherFetcher = WeatherForecastLoader(this)
 
-    private val serviceScope = CoroutineScope(Dispatchers.Default + serviceJob)
+    // Fetch results reach the controller on the main thread, where its own timeouts and the
+    // location events run.
+    private val serviceScope = CoroutineScope(Dispatchers.Main + serviceJob)
     private var autoLocationProvider: LocationTracker? = null
 
     private var lastRefreshInstant: Instant? = null
