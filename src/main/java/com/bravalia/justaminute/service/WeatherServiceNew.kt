@@ -147,6 +147,7 @@ class WeatherServiceNew: LifecycleService()
         billingClient.unregisterObserver(billingListener)
         autoLocationProvider?.stopUpdates()
         weatherController.stop()
+        serviceJob.cancel()
 
         // Marks the service as not running, whether it was stopped by itself or by the system.
         getSharedPreferences(applicationContext.packageName, Context.MODE_PRIVATE)
