@@ -16,15 +16,14 @@ class Temperature(
     val si: Int = getSI()
 
     private fun convertSItoUS(): Int {
-        // 1.8f is not exactly 1.8 once widened to Double. Values land near .5 and may round
-        // differently. 20 SI gives 68 US.
-        val fahrenheit = temperature * 1.8f + 32.0f
+        // 20 SI gives 68 US.
+        val fahrenheit = temperature * 1.8 + 32.0
         return fahrenheit.roundToInt()
 
     }
 
     private fun convertUStoSI(): Int {
-        val celsius = (temperature - 32.0f) / 1.8f
+        val celsius = (temperature - 32.0) / 1.8
         return celsius.roundToInt()
     }
 
