@@ -130,16 +130,17 @@ class SettingsViewModelTest {
     @Test
     fun anInstallsDatabaseAtSchemaVersion1OpensWithItsPresets() {
         get<AppDatabase>().close()
-        app.deleteDatabase(AppDatabase.DATABASE_NAME)
-        // schema 1: the tables of schema 2 without the index on group_and_preset.colorPresetFlatId
-        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(AppDatabase.DATABASE_NAME), null).use { db ->
-            db.execSQL("CREATE TABLE `preset_group` (`name` TEXT NOT NULL, PRIMARY KEY(`name`))")
-            db.execSQL("CREATE TABLE `color_presets` (`cpfId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `primaryColor` INTEGER NOT NULL, `secondaryColor` INTEGER NOT NULL, `backgroundColorStyle` TEXT NOT NULL, `backgroundColors` TEXT NOT NULL, `timestamp` INTEGER)")
-            db.execSQL("CREATE TABLE `group_and_preset` (`groupName` TEXT NOT NULL, `colorPresetFlatId` INTEGER NOT NULL, PRIMARY KEY(`groupName`, `colorPresetFlatId`))")
+        // the file taken back to schema 1, in one transaction: no index on group_and_preset.colorPresetFlatId and no
+        // hash of schema 2, with one preset of the user's
+        SQLiteDatabase.openDatabase(app.getDatabasePath(AppDatabase.DATABASE_NAME).path, null, 0).use { db ->
+            db.beginTransaction()
+            db.execSQL("DROP INDEX index_group_and_preset_colorPresetFlatId")
+            db.execSQL("DROP TABLE room_master_table")
             db.execSQL("INSERT INTO color_presets VALUES (100, ${Color.RED}, ${Color.GREEN}, 'SINGLE', '[${Color.BLUE}]', 1)")
-            db.execSQL("INSERT INTO preset_group VALUES ('picker_group')")
             db.execSQL("INSERT INTO group_and_preset VALUES ('picker_group', 100)")
             db.version = 1
+            db.setTransactionSuccessful()
+            db.endTransaction()
         }
         restart()
         untilIdleDone { repo.pickerPresets.value?.map { it.id to it.primaryColor } == listOf(100L to Color.RED) }
