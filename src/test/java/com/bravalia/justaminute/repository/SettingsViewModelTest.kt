@@ -3,7 +3,6 @@ package com.bravalia.justaminute.repository
 import com.bravalia.justaminute.untilIdleDone
 import android.content.Context
 import android.content.SharedPreferences
-import android.database.sqlite.SQLiteDatabase
 import android.graphics.Color
 import android.os.Looper
 import app.iap.BillingServiceManager
@@ -129,18 +128,17 @@ class SettingsViewModelTest {
 
     @Test
     fun anInstallsDatabaseAtSchemaVersion1OpensWithItsPresets() {
-        get<AppDatabase>().close()
-        // the file taken back to schema 1, in one transaction: no index on group_and_preset.colorPresetFlatId and no
-        // hash of schema 2, with one preset of the user's
-        SQLiteDatabase.openDatabase(app.getDatabasePath(AppDatabase.DATABASE_NAME).path, null, 0).use { db ->
-            db.beginTransaction()
-            db.execSQL("DROP INDEX index_group_and_preset_colorPresetFlatId")
-            db.execSQL("DROP TABLE room_master_table")
-            db.execSQL("INSERT INTO color_presets VALUES (100, ${Color.RED}, ${Color.GREEN}, 'SINGLE', '[${Color.BLUE}]', 1)")
-            db.execSQL("INSERT INTO group_and_preset VALUES ('picker_group', 100)")
-            db.version = 1
-            db.setTransactionSuccessful()
-            db.endTransaction()
+        // the app's file taken back to schema 1 in one transaction, on the app's own connection: no index on
+        // group_and_preset.colorPresetFlatId and no hash of schema 2, with one preset of the user's
+        get<AppDatabase>().openHelper.writableDatabase.run {
+            beginTransaction()
+            execSQL("DROP INDEX index_group_and_preset_colorPresetFlatId")
+            execSQL("DROP TABLE room_master_table")
+            execSQL("INSERT INTO color_presets VALUES (100, ${Color.RED}, ${Color.GREEN}, 'SINGLE', '[${Color.BLUE}]', 1)")
+            execSQL("INSERT INTO group_and_preset VALUES ('picker_group', 100)")
+            version = 1
+            setTransactionSuccessful()
+            endTransaction()
         }
         restart()
         untilIdleDone { repo.pickerPresets.value?.map { it.id to it.primaryColor } == listOf(100L to Color.RED) }
