@@ -33,6 +33,7 @@ import com.bravalia.justaminute.data.WeatherController
 import com.bravalia.justaminute.data.WeatherForecast
 import com.bravalia.justaminute.location.LocationTracker
 import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.view.ActivitySplash
 import logcat.logcat
 import org.koin.android.ext.android.inject
 import watch.client.manager.WatchClientManager
@@ -74,7 +75,9 @@ class WeatherServiceNew: LifecycleService()
 
     private val weatherFetcher = WeatherForecastLoader(this)
 
-    private val serviceScope = CoroutineScope(Dispatchers.Default + serviceJob)
+    // Fetch results reach the controller on the main thread, where its own timeouts and the
+    // location events run.
+    private val serviceScope = CoroutineScope(Dispatchers.Main + serviceJob)
     private var autoLocationProvider: LocationTracker? = null
 
     private var lastRefreshInstant: Instant? = null
@@ -144,6 +147,7 @@ class WeatherServiceNew: LifecycleService()
         billingClient.unregisterObserver(billingListener)
         autoLocationProvider?.stopUpdates()
         weatherController.stop()
+        serviceJob.cancel()
 
         // Marks the service as not running, whether it was stopped by itself or by the system.
         getSharedPreferences(applicationContext.packageName, Context.MODE_PRIVATE)
@@ -267,7 +271,7 @@ class WeatherServiceNew: LifecycleService()
 
     private fun buildNotification(content: String): Notification
     {
-        val appIntent = Intent(this, WeatherServiceNew::class.java)
+        val appIntent = Intent(this, ActivitySplash::class.java)
         val pendingIntent = PendingIntent.getActivity(this, 0, appIntent, PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = createNotificationChannel(this.applicationContext)

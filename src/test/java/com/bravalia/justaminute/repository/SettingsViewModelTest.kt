@@ -127,6 +127,24 @@ class SettingsViewModelTest {
     }
 
     @Test
+    fun anInstallsDatabaseAtSchemaVersion1OpensWithItsPresets() {
+        // the app's file taken back to schema 1 in one transaction, on the app's own connection: no index on
+        // group_and_preset.colorPresetFlatId and no hash of schema 2, with one preset of the user's
+        get<AppDatabase>().openHelper.writableDatabase.run {
+            beginTransaction()
+            execSQL("DROP INDEX index_group_and_preset_colorPresetFlatId")
+            execSQL("DROP TABLE room_master_table")
+            execSQL("INSERT INTO color_presets VALUES (100, ${Color.RED}, ${Color.GREEN}, 'SINGLE', '[${Color.BLUE}]', 1)")
+            execSQL("INSERT INTO group_and_preset VALUES ('picker_group', 100)")
+            version = 1
+            setTransactionSuccessful()
+            endTransaction()
+        }
+        restart()
+        untilIdleDone { repo.pickerPresets.value?.map { it.id to it.primaryColor } == listOf(100L to Color.RED) }
+    }
+
+    @Test
     fun eulaAndDataCollectionConsentAreStoredAndReadBack() {
         assertEquals(false, get<PolicyViewModel>().policyStatus.value)
         get<PolicyViewModel>().setPolicyAccepted(true)
