@@ -134,8 +134,8 @@ class SettingsViewModelTest {
             beginTransaction()
             execSQL("DROP INDEX index_group_and_preset_colorPresetFlatId")
             execSQL("DROP TABLE room_master_table")
-            execSQL("INSERT INTO color_presets VALUES (100, ${Color.RED}, ${Color.GREEN}, 'SINGLE', '[${Color.BLUE}]', 1)")
-            execSQL("INSERT INTO group_and_preset VALUES ('picker_group', 100)")
+            execSQL("INSERT INTO color_presets VALUES (?, ?, ?, ?, ?, ?)", arrayOf(100, Color.RED, Color.GREEN, "SINGLE", "[${Color.BLUE}]", 1))
+            execSQL("INSERT INTO group_and_preset VALUES (?, ?)", arrayOf("picker_group", 100))
             version = 1
             setTransactionSuccessful()
             endTransaction()
