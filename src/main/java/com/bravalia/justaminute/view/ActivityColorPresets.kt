@@ -142,6 +142,9 @@ class ActivityColorPresets : AppCompatActivity() {
 
         sectionsPagerAdapter = ColorPickerPagerAdapter(this, preset)
         binding.viewPager.adapter = sectionsPagerAdapter
+        // All three pages are built from the start, so each call that the adapter passes on finds
+        // its page, also the gallery's before the gallery was first shown.
+        binding.viewPager.offscreenPageLimit = 2
         TabLayoutMediator(binding.tabs, binding.viewPager) { tab, position ->
             tab.text = tabTitles[position]
         }.attach()
@@ -279,13 +282,15 @@ class ActivityColorPresets : AppCompatActivity() {
     }
 
     /**
-     * Dismissing the dialogs here keeps them from outliving the activity window.
+     * Dismissing the dialogs here keeps them from outliving the activity window, and dropping the
+     * pending redraw ends the chain that scheduleInvalidate keeps going.
      */
     override fun onDestroy() {
         super.onDestroy()
         galleryDialog?.dismiss()
         presetDialog?.dismiss()
         job.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun clearToasts() {

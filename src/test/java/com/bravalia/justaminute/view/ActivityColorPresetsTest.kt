@@ -30,10 +30,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.lang.ref.WeakReference
 import java.time.Duration
 
 /** The palette designer from its start, as the main screen starts it, over the app's own Koin and Room. */
@@ -43,6 +45,7 @@ class ActivityColorPresetsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val repo get() = GlobalContext.get().get<SettingsViewModel>()
     private val model get() = GlobalContext.get().get<MainViewModel>()
+    private lateinit var controller: ActivityController<ActivityColorPresets>
     private lateinit var activity: ActivityColorPresets
 
     private fun until(done: () -> Boolean) {
@@ -59,7 +62,8 @@ class ActivityColorPresetsTest {
         val intent = Intent(app, ActivityColorPresets::class.java)
             .putExtra("watch_face_options", Bundle().apply { putBoolean("show_seconds_ticker_bool", true) })
             .putExtra("watch_face_current_preset", preset.toJson())
-        activity = Robolectric.buildActivity(ActivityColorPresets::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(ActivityColorPresets::class.java, intent).setup()
+        activity = controller.get()
         until { activity.findViewById<View>(R.id.hue_picker)?.height ?: 0 > 0 }
     }
 
@@ -176,5 +180,45 @@ class ActivityColorPresetsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         until { repo.stockPresets.value!!.none { it.id in oldStock } }
         assertEquals(tapped.toSimpleString(), finishedPreset().toSimpleString())
+    }
+
+    @Test
+    fun eachTabAsksItsOwnPageAlsoAfterTheScreenTurns() {
+        start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
+        snapPhoto()
+        tab(2)
+        tab(1)
+        assertTrue(view<ColorPresetView>(R.id.color_preset_view_1, view(R.id.monochrome_palette_view)).isSelected)
+
+        activity = controller.recreate().get()
+        tab(2)
+        val stock = view<View>(R.id.jam_preset_carousel)
+        until { view<ColorPresetView>(R.id.color_preset_view_8, stock).colorPreset != null }
+        touch(view(R.id.color_preset_view_3, stock), 5f to 5f)
+        assertEquals(repo.stockPresets.value!![2].toSimpleString(), finishedPreset().toSimpleString())
+    }
+
+    @Test
+    fun aClosedDesignerIsHeldNeitherByItsRedrawsNorByItsPages() {
+        start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
+        tab(2)
+        until { view<ColorPresetView>(R.id.color_preset_view_8, view(R.id.jam_preset_carousel)).colorPreset != null }
+        val closed = WeakReference(activity)
+        controller.pause().stop().destroy()
+        // this test's own hold on it goes to a designer not yet started
+        controller = Robolectric.buildActivity(ActivityColorPresets::class.java)
+        activity = controller.get()
+        until { System.gc(); closed.get() == null }
+    }
+
+    @Test
+    fun aFullPickerGroupOpensItsPalettesInTheGalleryNotShownBefore() {
+        runBlocking { model.fetchPresets((1..8).map { ColorPreset(it, it, SingleColorStyle(it)) }) }
+        start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
+        view<View>(R.id.save_to_gallery_button).performClick()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.go_to_gallery_button).performClick()
+        until { view<View>(R.id.expandLayout)?.visibility == View.VISIBLE }
+        assertEquals("From Picker", view<TextView>(R.id.from_gallery_text).text)
     }
 }

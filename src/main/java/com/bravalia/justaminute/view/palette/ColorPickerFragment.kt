@@ -13,15 +13,23 @@ import com.bravalia.justaminute.view.ActivityColorPresets
  * One fragment class serves all three pages; the section number from its arguments decides which
  * page object builds the view.
  */
-class ColorPickerFragment(private val activityColorPresets: ActivityColorPresets) : Fragment() {
+class ColorPickerFragment : Fragment() {
+
+    /**
+     * The activity the fragment is attached to, taken from there so the class keeps the
+     * no-argument constructor that the fragment manager calls to make it again after a
+     * configuration change or process death.
+     */
+    private val activityColorPresets get() = requireActivity() as ActivityColorPresets
 
     private var sectionNumber = 0
     /**
-     * All three page objects are created for every instance, whichever section it shows.
+     * All three page objects are created for every instance, whichever section it shows, on first
+     * use once the fragment is attached.
      */
-    private var presetPage = BackgroundPicker(activityColorPresets)
-    private var imagePage = SnapPaletteController(activityColorPresets)
-    private var galleryPage = ColorPresetPanel(activityColorPresets)
+    private val presetPage by lazy { BackgroundPicker(activityColorPresets) }
+    private val imagePage by lazy { SnapPaletteController(activityColorPresets) }
+    private val galleryPage by lazy { ColorPresetPanel(activityColorPresets) }
     private var currentPresetString: String? = null
 
     companion object {
@@ -30,8 +38,8 @@ class ColorPickerFragment(private val activityColorPresets: ActivityColorPresets
          * number.
          */
         @JvmStatic
-        fun newInstance(sectionNumber: Int, activity: ActivityColorPresets, currentPresetString: String?): ColorPickerFragment {
-            val colorPickerFragment = ColorPickerFragment(activity)
+        fun newInstance(sectionNumber: Int, currentPresetString: String?): ColorPickerFragment {
+            val colorPickerFragment = ColorPickerFragment()
             val args = Bundle()
             args.putInt(ARG_SECTION_NUMBER, sectionNumber)
             args.putString(ARG_WATCH_FACE_CURRENT_PRESET, currentPresetString)

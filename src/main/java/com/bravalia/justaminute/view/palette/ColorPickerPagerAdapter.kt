@@ -11,52 +11,53 @@ class ColorPickerPagerAdapter(
     private val colorPresetAsString: String?
 ) : FragmentStateAdapter(activity) {
     /**
-     * Reassigned on every createFragment call, so it always points at the most recently created
-     * fragment; every delegate below targets that one. Reading it before any fragment is created
-     * throws UninitializedPropertyAccessException.
+     * The fragment of the page at the given position, found by the tag that FragmentStateAdapter
+     * gives it ("f" and the item id, here the position), so a fragment restored from saved state is
+     * found as well as a created one. Null while that page has no fragment yet; each delegate below
+     * goes to the page that it is about.
      */
-    private lateinit var colorPickerFragmentManager: ColorPickerFragment
+    private fun colorPickerFragmentManager(position: Int) =
+        activity.supportFragmentManager.findFragmentByTag("f$position") as ColorPickerFragment?
     /**
      * Custom getters query the fragment on every read; nothing is cached.
      */
-    val presetPageSelection get() = colorPickerFragmentManager.getPresetPageSelection()
-    val imagePageSelection get() = colorPickerFragmentManager.getImagePageSelection()
-    val isImageEnabled get() = colorPickerFragmentManager.isImageEnabled()
-    val galleryPageSelection get() = colorPickerFragmentManager.getGalleryPreset()
+    val presetPageSelection get() = colorPickerFragmentManager(0)?.getPresetPageSelection()
+    val imagePageSelection get() = colorPickerFragmentManager(1)?.getImagePageSelection()
+    val isImageEnabled get() = colorPickerFragmentManager(1)?.isImageEnabled() == true
+    val galleryPageSelection get() = colorPickerFragmentManager(2)?.getGalleryPreset()
 
     fun applyBitmap(bitmap: Bitmap) {
-        colorPickerFragmentManager.applyBitmap(bitmap)
+        colorPickerFragmentManager(1)?.applyBitmap(bitmap)
     }
 
     fun selectGalleryPreset(preset: ColorPreset) {
-        colorPickerFragmentManager.selectGalleryPreset(preset)
+        colorPickerFragmentManager(2)?.selectGalleryPreset(preset)
     }
 
     fun clearGallerySelection() {
-        colorPickerFragmentManager.clearGallerySelection()
+        colorPickerFragmentManager(2)?.clearGallerySelection()
     }
 
     fun notifyGalleryChanged() {
-        colorPickerFragmentManager.notifyGalleryChanged()
+        colorPickerFragmentManager(2)?.notifyGalleryChanged()
     }
 
     fun setGalleryPresets(presets: List<ColorPreset>) {
-        colorPickerFragmentManager.setGalleryPresets(presets)
+        colorPickerFragmentManager(2)?.setGalleryPresets(presets)
     }
 
     fun addGalleryPresets(presets: List<ColorPreset>) {
-        colorPickerFragmentManager.addGalleryPresets(presets)
+        colorPickerFragmentManager(2)?.addGalleryPresets(presets)
     }
 
     fun removeGalleryPresets(presets: List<ColorPreset>) {
-        colorPickerFragmentManager.removeGalleryPresets(presets)
+        colorPickerFragmentManager(2)?.removeGalleryPresets(presets)
     }
 
     override fun createFragment(position: Int): Fragment {
         // The pager position is passed as the section number, so positions 0 to 2 map to the
         // preset, image and gallery pages.
-        colorPickerFragmentManager = ColorPickerFragment.newInstance(position, activity, colorPresetAsString)
-        return colorPickerFragmentManager
+        return ColorPickerFragment.newInstance(position, colorPresetAsString)
     }
 
     override fun getItemCount(): Int {
@@ -64,15 +65,19 @@ class ColorPickerPagerAdapter(
     }
 
     fun resetGallery() {
-        colorPickerFragmentManager.resetGallery()
+        colorPickerFragmentManager(2)?.resetGallery()
     }
 
+    /**
+     * The image page and gallery selections it clears are shared by every fragment, so the first
+     * page, which is always there, clears them.
+     */
     fun resetImagePageAndGallery() {
-        colorPickerFragmentManager.resetImagePageAndGallery()
+        colorPickerFragmentManager(0)?.resetImagePageAndGallery()
     }
 
     fun updateGallery() {
-        colorPickerFragmentManager.updateGallery()
+        colorPickerFragmentManager(2)?.updateGallery()
     }
 
     companion object {

@@ -14,9 +14,10 @@ import com.bravalia.justaminute.view.setGone
 import com.bravalia.justaminute.view.setVisible
 
 /**
- * All panel state lives in the companion object, so every instance shares one binding, mode,
- * selection and pending queue. Calling a setter that reads binding before the first createView
- * throws UninitializedPropertyAccessException.
+ * The mode, expanded flag and selection live in the companion object, so every instance shares
+ * them; the binding and the pending queue are the instance's own, so no view outlives its activity.
+ * Calling a setter that reads binding before this instance's createView throws
+ * UninitializedPropertyAccessException.
  */
 class ColorPresetPanel(val activity: ActivityColorPresets) {
 
@@ -28,15 +29,16 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         PICKER, SNAP, JAM
     }
 
+    private lateinit var binding: ColorPaletteEditorBinding
+
+    // Actions requested before the view was created
+    private val pendingActions = mutableListOf<Runnable>()
+    private var viewReady = false
+
     companion object {
-        private lateinit var binding: ColorPaletteEditorBinding
         private var expanded = false
         private var mode: PaletteMode = PaletteMode.PICKER
         private var selectedPreset: ColorPreset? = null
-
-        // Actions requested before the view was created
-        private val pendingActions = mutableListOf<Runnable>()
-        private var viewReady = false
     }
 
     private fun showMainPanel() {

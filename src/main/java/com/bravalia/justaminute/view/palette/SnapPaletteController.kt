@@ -76,12 +76,6 @@ class SnapPaletteController(context: ActivityColorPresets) {
             .build()
 
         /**
-         * This binding is shared by all instances, and the latest createView or inflateBinding
-         * call replaces it. Any use before that throws UninitializedPropertyAccessException.
-         */
-        private lateinit var binding: AbstractPaletteStyleBinding
-
-        /**
          * Indexes 0..2 match the three entries of each palette view. The arrays live in the
          * companion, so they outlast this controller and keep the last photo's presets until they
          * are overwritten.
@@ -111,6 +105,12 @@ class SnapPaletteController(context: ActivityColorPresets) {
     }
 
     private enum class PaletteMode { MONOCHROME, ADJACENT, HIGHCONTRAST }
+
+    /**
+     * This instance's own binding, so no view outlives its activity; createView or inflateBinding
+     * sets it. Any use before that throws UninitializedPropertyAccessException.
+     */
+    private lateinit var binding: AbstractPaletteStyleBinding
 
     val activity = context
     /**
