@@ -87,8 +87,9 @@ class HuePicker @JvmOverloads constructor(
 
     // The top of the bar maps to 360 degrees, the bottom towards 0
     private fun updateHue(x:Float, y:Float) {
-        // y = 0 gives 360 and y = height gives 0.01; y = height / 2 gives about 180.
-        hue = 360f-((y / binding.huePickerCardView.height) * 359.99f)
+        // y = 0 gives 360 and y = height gives 0.01; y = height / 2 gives about 180. A finger
+        // above or below the bar gives the hue of that end.
+        hue = (360f-((y / binding.huePickerCardView.height) * 359.99f)).coerceIn(0.01f, 360f)
         moveThumb(y)
         itemClickListener?.invoke(false)
     }

@@ -105,9 +105,10 @@ class SaturationValuePicker @JvmOverloads constructor(
     }
 
     private fun updateSaturationValue(x: Float, y: Float) {
-        // With the root 300 wide, the swatch 260 and the thumb 40, travelX is 40 and x = 200 gives
-        // (200 - 40 + 20) / 340, about 0.53.
-        saturation = (x-travelX+(binding.circleSelector.width/2f))/(binding.rootLayout.width+binding.circleSelector.width)
+        // With the root 300 wide, the swatch 260 and the thumb 40, travelX is 40, the swatch starts
+        // 20 in, and x = 200 gives (200 - 20) / 260, about 0.69. Left of the swatch gives 0 and
+        // right of it 1.
+        saturation = ((x-(travelX/2f))/binding.colorSwatch.width).coerceIn(0f, 1f)
         // Value rises towards the top. With the root 300 high, the swatch 260 and the thumb 40, y
         // = 100 gives 1 - (100 + 40 - 20) / 340, about 0.65.
         value = 1f-((y+(travelY)-(binding.circleSelector.height/2f))/(binding.rootLayout.height+binding.circleSelector.height))
@@ -135,8 +136,8 @@ class SaturationValuePicker @JvmOverloads constructor(
         this.saturation = saturation
 
         // Both setters place the thumb from the stored saturation and value together, so they can
-        // be called in either order.
-        val x = ((binding.colorSwatch.width+binding.circleSelector.width) * saturation) - (binding.circleSelector.width/2f)
+        // be called in either order. The thumb goes where a touch gives that saturation.
+        val x = (travelX/2f) + (binding.colorSwatch.width * saturation)
         val y = ((binding.colorSwatch.height+binding.circleSelector.height) * (1f-value)) + (binding.circleSelector.height/2f)
 
         moveThumb(x, y)
@@ -148,7 +149,7 @@ class SaturationValuePicker @JvmOverloads constructor(
     fun setCurrentValue(value: Float) {
         this.value = value
 
-        val x = ((binding.colorSwatch.width+binding.circleSelector.width) * saturation) - (binding.circleSelector.width/2f)
+        val x = (travelX/2f) + (binding.colorSwatch.width * saturation)
         val y = ((binding.colorSwatch.height+binding.circleSelector.height) * (1f-value)) + (binding.circleSelector.height/2f)
 
         moveThumb(x, y)

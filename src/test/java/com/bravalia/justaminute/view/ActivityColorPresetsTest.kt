@@ -114,6 +114,22 @@ class ActivityColorPresetsTest {
         assertEquals(Color.GREEN, preset.secondaryColor)
     }
 
+    @Test
+    fun pickerSquareAndHueBarGiveTheirWholeRangeUpToTheirEdgesAndBeyond() {
+        start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
+        val square = view<SaturationValuePicker>(R.id.color_swatch)
+        touch(square, square.width / 2f to 10f, -10f to 10f)
+        assertEquals(0f, square.currentSaturation, 0.01f)
+        touch(square, square.width / 2f to 10f, square.width.toFloat() to 10f)
+        assertEquals(1f, square.currentSaturation, 0.01f)
+
+        val hue = view<View>(R.id.hue_picker_cardview)
+        touch(hue, 5f to hue.height / 2f, 5f to -hue.height.toFloat())
+        assertEquals(360f, view<HuePicker>(R.id.hue_picker).currentHue, 0.01f)
+        touch(hue, 5f to hue.height / 2f, 5f to 2f * hue.height)
+        assertEquals(0f, view<HuePicker>(R.id.hue_picker).currentHue, 0.01f)
+    }
+
     private fun snapPhoto() {
         tab(1)
         view<View>(R.id.snap_roll_button).performClick()
