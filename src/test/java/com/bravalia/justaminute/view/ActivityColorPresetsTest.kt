@@ -22,6 +22,7 @@ import com.bravalia.justaminute.viewmodel.MainViewModel
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,8 +131,7 @@ class ActivityColorPresetsTest {
         assertEquals(0f, view<HuePicker>(R.id.hue_picker).currentHue, 0.01f)
     }
 
-    private fun snapPhoto() {
-        tab(1)
+    private fun pickPhoto() {
         view<View>(R.id.snap_roll_button).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
@@ -140,6 +140,11 @@ class ActivityColorPresetsTest {
         for (x in 0 until 120) for (y in 0 until 120) bitmap.setPixel(x, y, Color.HSVToColor(floatArrayOf(x * 3f, 0.7f, 0.2f + y / 150f)))
         val file = File(app.cacheDir, "photo.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    private fun snapPhoto() {
+        tab(1)
+        pickPhoto()
         val palettes = view<TriplePaletteView>(R.id.monochrome_palette_view)
         until { view<ColorPresetView>(R.id.color_preset_view_1, palettes).colorPreset != null }
         touch(view(R.id.color_preset_view_1, palettes), 10f to 10f)
@@ -196,6 +201,17 @@ class ActivityColorPresetsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         until { repo.stockPresets.value!!.none { it.id in oldStock } }
         assertEquals(tapped.toSimpleString(), finishedPreset().toSimpleString())
+    }
+
+    @Test
+    fun aNewPhotoForgetsTheChoiceMadeInTheLastOne() {
+        start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
+        snapPhoto()
+        pickPhoto()
+        until { view<View>(R.id.save_to_gallery_button).visibility == View.GONE }
+        tab(0)
+        tab(1)
+        assertFalse(view<ColorPresetView>(R.id.color_preset_view_1, view(R.id.monochrome_palette_view)).isSelected)
     }
 
     @Test

@@ -419,11 +419,16 @@ class SnapPaletteController(context: ActivityColorPresets) {
         Log.v("examplevendor.jam.pick", "onPhotoPathReceived(" + bitmap.width + ")")
 
         // Earlier selections point at presets of the previous photo, so they are cleared and the
-        // preset controls hidden before the new palettes are built.
+        // preset controls hidden before the new palettes are built. The new palettes come in solid
+        // style, so the style pickers show solid.
         photoPending = false
+        selectedPreset = null
         binding.monochromePaletteView.deselectAll()
         binding.adjacentPaletteView.deselectAll()
         binding.highContrastPaletteView.deselectAll()
+        binding.monochromePaletteStylePicker.applyStyle(BackgroundMode.SOLID)
+        binding.adjacentPaletteStylePicker.applyStyle(BackgroundMode.SOLID)
+        binding.highContrastPaletteStylePicker.applyStyle(BackgroundMode.SOLID)
         activity.setSaveButtonVisibility(View.GONE)
 
         binding.photoSourceBackground.setImageBitmap(bitmap)
