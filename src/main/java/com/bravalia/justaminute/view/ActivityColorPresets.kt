@@ -41,7 +41,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -194,7 +193,9 @@ class ActivityColorPresets : AppCompatActivity() {
 
         binding.saveToGalleryButton.setOnClickListener {
             selectedPreset?.let { preset ->
-                runBlocking {
+                // Not awaited on the main thread; tied to job, so no toast or dialog of it comes
+                // after onDestroy.
+                CoroutineScope(Dispatchers.Main + job).launch {
                     if (tabPosition == 0) {
                         viewModel.fetchPresets(listOf(preset))
                     } else {

@@ -168,6 +168,7 @@ class ActivityColorPresetsTest {
         start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
         snapPhoto()
         view<View>(R.id.save_to_gallery_button).performClick()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Your Snap2Wear collection is full", dialog.findViewById<TextView>(R.id.dialog_title).text)
         dialog.findViewById<View>(R.id.go_to_gallery_button).performClick()
