@@ -41,7 +41,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -142,6 +141,9 @@ class ActivityColorPresets : AppCompatActivity() {
 
         sectionsPagerAdapter = ColorPickerPagerAdapter(this, preset)
         binding.viewPager.adapter = sectionsPagerAdapter
+        // All three pages are built from the start, so each call that the adapter passes on finds
+        // its page, also the gallery's before the gallery was first shown.
+        binding.viewPager.offscreenPageLimit = 2
         TabLayoutMediator(binding.tabs, binding.viewPager) { tab, position ->
             tab.text = tabTitles[position]
         }.attach()
@@ -191,7 +193,9 @@ class ActivityColorPresets : AppCompatActivity() {
 
         binding.saveToGalleryButton.setOnClickListener {
             selectedPreset?.let { preset ->
-                runBlocking {
+                // Not awaited on the main thread; tied to job, so no toast or dialog of it comes
+                // after onDestroy.
+                CoroutineScope(Dispatchers.Main + job).launch {
                     if (tabPosition == 0) {
                         viewModel.fetchPresets(listOf(preset))
                     } else {
@@ -279,13 +283,15 @@ class ActivityColorPresets : AppCompatActivity() {
     }
 
     /**
-     * Dismissing the dialogs here keeps them from outliving the activity window.
+     * Dismissing the dialogs here keeps them from outliving the activity window, and dropping the
+     * pending redraw ends the chain that scheduleInvalidate keeps going.
      */
     override fun onDestroy() {
         super.onDestroy()
         galleryDialog?.dismiss()
         presetDialog?.dismiss()
         job.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun clearToasts() {

@@ -22,6 +22,7 @@ import com.bravalia.justaminute.viewmodel.MainViewModel
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,10 +31,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.lang.ref.WeakReference
 import java.time.Duration
 
 /** The palette designer from its start, as the main screen starts it, over the app's own Koin and Room. */
@@ -43,6 +46,7 @@ class ActivityColorPresetsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val repo get() = GlobalContext.get().get<SettingsViewModel>()
     private val model get() = GlobalContext.get().get<MainViewModel>()
+    private lateinit var controller: ActivityController<ActivityColorPresets>
     private lateinit var activity: ActivityColorPresets
 
     private fun until(done: () -> Boolean) {
@@ -59,7 +63,8 @@ class ActivityColorPresetsTest {
         val intent = Intent(app, ActivityColorPresets::class.java)
             .putExtra("watch_face_options", Bundle().apply { putBoolean("show_seconds_ticker_bool", true) })
             .putExtra("watch_face_current_preset", preset.toJson())
-        activity = Robolectric.buildActivity(ActivityColorPresets::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(ActivityColorPresets::class.java, intent).setup()
+        activity = controller.get()
         until { activity.findViewById<View>(R.id.hue_picker)?.height ?: 0 > 0 }
     }
 
@@ -110,8 +115,23 @@ class ActivityColorPresetsTest {
         assertEquals(Color.GREEN, preset.secondaryColor)
     }
 
-    private fun snapPhoto() {
-        tab(1)
+    @Test
+    fun pickerSquareAndHueBarGiveTheirWholeRangeUpToTheirEdgesAndBeyond() {
+        start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
+        val square = view<SaturationValuePicker>(R.id.color_swatch)
+        touch(square, square.width / 2f to 10f, -10f to 10f)
+        assertEquals(0f, square.currentSaturation, 0.01f)
+        touch(square, square.width / 2f to 10f, square.width.toFloat() to 10f)
+        assertEquals(1f, square.currentSaturation, 0.01f)
+
+        val hue = view<View>(R.id.hue_picker_cardview)
+        touch(hue, 5f to hue.height / 2f, 5f to -hue.height.toFloat())
+        assertEquals(360f, view<HuePicker>(R.id.hue_picker).currentHue, 0.01f)
+        touch(hue, 5f to hue.height / 2f, 5f to 2f * hue.height)
+        assertEquals(0f, view<HuePicker>(R.id.hue_picker).currentHue, 0.01f)
+    }
+
+    private fun pickPhoto() {
         view<View>(R.id.snap_roll_button).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
@@ -120,6 +140,11 @@ class ActivityColorPresetsTest {
         for (x in 0 until 120) for (y in 0 until 120) bitmap.setPixel(x, y, Color.HSVToColor(floatArrayOf(x * 3f, 0.7f, 0.2f + y / 150f)))
         val file = File(app.cacheDir, "photo.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    private fun snapPhoto() {
+        tab(1)
+        pickPhoto()
         val palettes = view<TriplePaletteView>(R.id.monochrome_palette_view)
         until { view<ColorPresetView>(R.id.color_preset_view_1, palettes).colorPreset != null }
         touch(view(R.id.color_preset_view_1, palettes), 10f to 10f)
@@ -143,6 +168,7 @@ class ActivityColorPresetsTest {
         start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
         snapPhoto()
         view<View>(R.id.save_to_gallery_button).performClick()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Your Snap2Wear collection is full", dialog.findViewById<TextView>(R.id.dialog_title).text)
         dialog.findViewById<View>(R.id.go_to_gallery_button).performClick()
@@ -176,5 +202,56 @@ class ActivityColorPresetsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         until { repo.stockPresets.value!!.none { it.id in oldStock } }
         assertEquals(tapped.toSimpleString(), finishedPreset().toSimpleString())
+    }
+
+    @Test
+    fun aNewPhotoForgetsTheChoiceMadeInTheLastOne() {
+        start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
+        snapPhoto()
+        pickPhoto()
+        until { view<View>(R.id.save_to_gallery_button).visibility == View.GONE }
+        tab(0)
+        tab(1)
+        assertFalse(view<ColorPresetView>(R.id.color_preset_view_1, view(R.id.monochrome_palette_view)).isSelected)
+    }
+
+    @Test
+    fun eachTabAsksItsOwnPageAlsoAfterTheScreenTurns() {
+        start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
+        snapPhoto()
+        tab(2)
+        tab(1)
+        assertTrue(view<ColorPresetView>(R.id.color_preset_view_1, view(R.id.monochrome_palette_view)).isSelected)
+
+        activity = controller.recreate().get()
+        tab(2)
+        val stock = view<View>(R.id.jam_preset_carousel)
+        until { view<ColorPresetView>(R.id.color_preset_view_8, stock).colorPreset != null }
+        touch(view(R.id.color_preset_view_3, stock), 5f to 5f)
+        assertEquals(repo.stockPresets.value!![2].toSimpleString(), finishedPreset().toSimpleString())
+    }
+
+    @Test
+    fun aClosedDesignerIsHeldNeitherByItsRedrawsNorByItsPages() {
+        start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
+        tab(2)
+        until { view<ColorPresetView>(R.id.color_preset_view_8, view(R.id.jam_preset_carousel)).colorPreset != null }
+        val closed = WeakReference(activity)
+        controller.pause().stop().destroy()
+        // this test's own hold on it goes to a designer not yet started
+        controller = Robolectric.buildActivity(ActivityColorPresets::class.java)
+        activity = controller.get()
+        until { System.gc(); closed.get() == null }
+    }
+
+    @Test
+    fun aFullPickerGroupOpensItsPalettesInTheGalleryNotShownBefore() {
+        runBlocking { model.fetchPresets((1..8).map { ColorPreset(it, it, SingleColorStyle(it)) }) }
+        start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
+        view<View>(R.id.save_to_gallery_button).performClick()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.go_to_gallery_button).performClick()
+        until { view<View>(R.id.expandLayout)?.visibility == View.VISIBLE }
+        assertEquals("From Picker", view<TextView>(R.id.from_gallery_text).text)
     }
 }

@@ -76,12 +76,6 @@ class SnapPaletteController(context: ActivityColorPresets) {
             .build()
 
         /**
-         * This binding is shared by all instances, and the latest createView or inflateBinding
-         * call replaces it. Any use before that throws UninitializedPropertyAccessException.
-         */
-        private lateinit var binding: AbstractPaletteStyleBinding
-
-        /**
          * Indexes 0..2 match the three entries of each palette view. The arrays live in the
          * companion, so they outlast this controller and keep the last photo's presets until they
          * are overwritten.
@@ -111,6 +105,12 @@ class SnapPaletteController(context: ActivityColorPresets) {
     }
 
     private enum class PaletteMode { MONOCHROME, ADJACENT, HIGHCONTRAST }
+
+    /**
+     * This instance's own binding, so no view outlives its activity; createView or inflateBinding
+     * sets it. Any use before that throws UninitializedPropertyAccessException.
+     */
+    private lateinit var binding: AbstractPaletteStyleBinding
 
     val activity = context
     /**
@@ -419,11 +419,16 @@ class SnapPaletteController(context: ActivityColorPresets) {
         Log.v("examplevendor.jam.pick", "onPhotoPathReceived(" + bitmap.width + ")")
 
         // Earlier selections point at presets of the previous photo, so they are cleared and the
-        // preset controls hidden before the new palettes are built.
+        // preset controls hidden before the new palettes are built. The new palettes come in solid
+        // style, so the style pickers show solid.
         photoPending = false
+        selectedPreset = null
         binding.monochromePaletteView.deselectAll()
         binding.adjacentPaletteView.deselectAll()
         binding.highContrastPaletteView.deselectAll()
+        binding.monochromePaletteStylePicker.applyStyle(BackgroundMode.SOLID)
+        binding.adjacentPaletteStylePicker.applyStyle(BackgroundMode.SOLID)
+        binding.highContrastPaletteStylePicker.applyStyle(BackgroundMode.SOLID)
         activity.setSaveButtonVisibility(View.GONE)
 
         binding.photoSourceBackground.setImageBitmap(bitmap)
