@@ -128,6 +128,9 @@ class SettingsViewModelTest {
 
     @Test
     fun anInstallsDatabaseAtSchemaVersion1OpensWithItsPresets() {
+        // the start's last reads end first: one that reopened the file after the restart's close would find it at
+        // version 1, with no migration left to it, while the new start migrates it
+        Thread.sleep(500)
         // the app's file taken back to schema 1 in one transaction, on the app's own connection: no index on
         // group_and_preset.colorPresetFlatId and no hash of schema 2, with one preset of the user's
         get<AppDatabase>().openHelper.writableDatabase.run {
