@@ -24,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -58,8 +59,11 @@ class ActivityColorPresetsTest {
         assertTrue(done())
     }
 
+    /** The app's start has made its preset groups and stock, which a test may fill before it opens the designer. */
+    @Before
+    fun appStarted() = until { repo.stockPresets.value!!.size == 8 }
+
     private fun start(preset: ColorPreset) {
-        until { repo.stockPresets.value!!.size == 8 }
         val intent = Intent(app, ActivityColorPresets::class.java)
             .putExtra("watch_face_options", Bundle().apply { putBoolean("show_seconds_ticker_bool", true) })
             .putExtra("watch_face_current_preset", preset.toJson())
