@@ -411,16 +411,16 @@ public class JustAMinuteFace extends CanvasWatchFaceService {
 			int daysInMonth = rightNow
 					.getActualMaximum(Calendar.DAY_OF_MONTH);
 			int day = rightNow.get(Calendar.DAY_OF_MONTH);
-			float percent = 0;
+			float daySpacing = 0;
 
 			float startX = 35.0f + textCircleRadius * 2.0f;
 			float stopX = width - 35 - textCircleRadius;
 			// This is the spacing per day. Because day runs from 1 to daysInMonth, the last day
 			// lands exactly on stopX. For example, with startX 100, stopX 250 and 30 days, each
 			// step is 5 and day 30 is drawn at x 250.
-			percent = (stopX - startX)
+			daySpacing = (stopX - startX)
 					/ (float) daysInMonth;
-			float x = startX + percent * day;
+			float x = startX + daySpacing * day;
 			float y = halfHeight - yMargin + radius + textCircleRadius * 2.0f;
 
 			canvas.drawCircle(x, y, textCircleRadiusDate, fillPaint);
@@ -615,7 +615,7 @@ public class JustAMinuteFace extends CanvasWatchFaceService {
 			boolean isPm = false;
 			if (twentyFourHourTime) {
 				int amPm = rightNow.get(Calendar.AM_PM);
-				if (amPm == 1)
+				if (amPm == Calendar.PM)
 					isPm = true;
 			}
 
