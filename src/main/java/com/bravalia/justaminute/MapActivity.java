@@ -99,8 +99,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             public void onClick(View v) {
                 Intent data = new Intent();
                 // Whoever reads this result must use these same two extra keys.
-                data.putExtra("com.bravalia.justaminute.location.RESULT_DATA_KEY", currentLocation);
-                data.putExtra("com.bravalia.justaminute.location.RESULT_DATA_LOCALITY", localityOutput);
+                data.putExtra(FetchAddressIntentService.RESULT_DATA_KEY, currentLocation);
+                data.putExtra(FetchAddressIntentService.RESULT_DATA_LOCALITY, localityOutput);
                 setResult(RESULT_OK, data);
                 finish();
             }
@@ -252,8 +252,6 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -303,9 +301,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         // Create an intent for passing to the intent service responsible for fetching the address.
         Intent intent = new Intent(this, FetchAddressIntentService.class);
         // Pass the result receiver as an extra to the service.
-        intent.putExtra("com.bravalia.justaminute.location.RECEIVER", resultReceiver);
+        intent.putExtra(FetchAddressIntentService.RECEIVER, resultReceiver);
         // Pass the location data as an extra to the service.
-        intent.putExtra("com.bravalia.justaminute.location.LOCATION_DATA_EXTRA", currentLoc);
+        intent.putExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA, currentLoc);
         // Start the service. If the service isn't already running, it is instantiated and started
         // (creating a process for it if needed); if it is running then it remains running. The
         // service kills itself automatically once all intents are processed.
@@ -333,10 +331,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             }
 
             // Get data from resultData and store values
-            String address = resultData.getString("com.bravalia.justaminute.location.RESULT_DATA_KEY");
+            String address = resultData.getString(FetchAddressIntentService.RESULT_DATA_KEY);
             // Missing values fall back to "unknown", so neither the address nor localityOutput is
             // null after a result.
-            localityOutput = resultData.getString("com.bravalia.justaminute.location.RESULT_DATA_LOCALITY");
+            localityOutput = resultData.getString(FetchAddressIntentService.RESULT_DATA_LOCALITY);
             if (address == null) {
                 address = "unknown";
             }
