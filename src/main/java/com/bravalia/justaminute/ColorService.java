@@ -96,7 +96,7 @@ public class ColorService extends WearableListenerService {
 	@Override
 	public void onMessageReceived(MessageEvent messageEvent) {
 		// The setting is carried entirely in the message path; the payload bytes are not read.
-		setColor(messageEvent.getPath());
+		storeSetting(messageEvent.getPath());
 		Log.v(TAG,
 				"Message received on wear: " + messageEvent.getPath());
 	}
@@ -104,7 +104,7 @@ public class ColorService extends WearableListenerService {
 	/**
 	 * Parses one setting from a message path and writes it to preferences.
 	 */
-	private void setColor(String message) {
+	private void storeSetting(String message) {
 		SharedPreferences sharedPref = getSharedPreferences(
 				ColorService.PACKAGE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
