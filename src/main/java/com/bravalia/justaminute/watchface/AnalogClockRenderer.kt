@@ -30,7 +30,7 @@ class AnalogClockRenderer(context: Context) : WatchFaceRenderer(context) {
      * dimensions[i] holds i units scaled to the screen width, so each index works as a size. Every
      * index used (up to 75) must stay below NDIM.
      */
-    private val dimensions = FloatArray(76)
+    private val dimensions = FloatArray(NDIM)
 
     private val secondHandPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val centerPaint = Paint(Paint.ANTI_ALIAS_FLAG)
