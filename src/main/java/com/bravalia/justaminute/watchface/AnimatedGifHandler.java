@@ -105,13 +105,11 @@ public class AnimatedGifHandler {
     }
 
     public boolean advance(){
-        int frameIndex_temp = frameIndex;
-
         // Playback lasts speed × frames.size() calls. With speed 2 and 5 frames, this returns true
         // for frameIndex 0 to 9. The next call resets to 0 and returns false. With no frames it
         // always returns false.
-        if((frameIndex_temp/speed) < frames.size()) {
-            frameIndex = frameIndex_temp + 1;
+        if((frameIndex/speed) < frames.size()) {
+            frameIndex++;
             return true;
         }
         else{
