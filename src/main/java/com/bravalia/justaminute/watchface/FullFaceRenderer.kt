@@ -742,9 +742,8 @@ class FullFaceRenderer(private val context: Context,
                         candidate += dayMillis
                     }
                     lastFitnessAnimationMillis = candidate
-                    val newStart = lastFitnessAnimationMillis
                     val prefs = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
-                    prefs.edit().putLong("last_fitness_animation_long", newStart).apply()
+                    prefs.edit().putLong("last_fitness_animation_long", lastFitnessAnimationMillis).apply()
                     // In ambient the refresh is only flagged, and setAmbient starts it on the next
                     // switch to active.
                     if (!ambient) {
@@ -809,7 +808,7 @@ class FullFaceRenderer(private val context: Context,
         }
 
         // Previews show fixed sample data: rain, 70°, and 2500 steps.
-        val condDebug = if (preview) {
+        val currentCondition = if (preview) {
             WeatherCondition2.rain
         } else {
             WeatherCondition2.get(
@@ -830,7 +829,7 @@ class FullFaceRenderer(private val context: Context,
             } ?: "--"
             // The weather row is shifted only when the date shares its line with the battery.
             val showDate = showDate && batteryVisible
-            drawWeather(canvas, condDebug, showTemp, wTemp, showDate, fitnessVisible)
+            drawWeather(canvas, currentCondition, showTemp, wTemp, showDate, fitnessVisible)
         }
     }
 
@@ -1262,10 +1261,6 @@ class FullFaceRenderer(private val context: Context,
             (!ambient && fitnessVisibility == ActiveAmbientSetting.AMBIENT)) {
             return false
         }
-        // Fitness and weather share one row. Fitness starts at half the face height and shifts
-        // right by 7.5% of the width when weather is shown, while drawWeather shifts left by the
-        // same amount.
-        val yFlat = faceHeight * 0.5f + if (showingWeather) faceWidth * 0.075f else 0f
         var y = faceWidth * 0.24f
         if (!isForDatePass) y += faceWidth * subtitleOffset * 0.5f
         val radius = if (goal == -1) faceWidth * 0.05f else faceWidth * 0.045f
@@ -1275,7 +1270,10 @@ class FullFaceRenderer(private val context: Context,
             fitness < 10000 -> "$fitness"
             else -> "${Math.rint(fitness / 100.0) / 10.0}K"
         }
-        var x = yFlat
+        // Fitness and weather share one row. Fitness starts at half the face height and shifts
+        // right by 7.5% of the width when weather is shown, while drawWeather shifts left by the
+        // same amount.
+        var x = faceHeight * 0.5f + if (showingWeather) faceWidth * 0.075f else 0f
 
         if (goal == -1) {
             if (showingWeather) {
