@@ -6,6 +6,6 @@ import com.bravalia.justaminute.battery.NotifyTarget
  * Supplies a battery level for a target and the charging state.
  */
 interface BatteryLevelSource {
-    fun getBatteryLevel(watch: NotifyTarget): Int
+    fun getBatteryLevel(batteryDevice: NotifyTarget): Int
     fun getIsCharging(): Boolean
 }

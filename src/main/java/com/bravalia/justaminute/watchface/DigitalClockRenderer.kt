@@ -17,7 +17,7 @@ class DigitalClockRenderer(context: Context) : WatchFaceRenderer(context) {
      */
     fun drawTime(canvas: Canvas, rightNow: Calendar, w: Int, h: Int) {
 
-        var minute = if (rightNow.get(Calendar.MINUTE) < 10) "0" else ""
+        var minutePrefix = if (rightNow.get(Calendar.MINUTE) < 10) "0" else ""
         var hourRaw = if (is24Hour) {
             rightNow.get(Calendar.HOUR_OF_DAY)
         } else {
@@ -29,7 +29,7 @@ class DigitalClockRenderer(context: Context) : WatchFaceRenderer(context) {
         if (hourRaw < 10 && is24Hour) {
             hour = "0" + hourRaw.toString()
         }
-        var text = "" + hour + ":" + minute + rightNow.get(Calendar.MINUTE)
+        var text = "" + hour + ":" + minutePrefix + rightNow.get(Calendar.MINUTE)
         textPaint?.let { paint ->
             if (isAmbient) {
                 paint.setStyle(Paint.Style.STROKE)
