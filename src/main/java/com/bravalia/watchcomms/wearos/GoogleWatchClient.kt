@@ -273,7 +273,7 @@ open class GoogleWatchClient(private val context: Context,
      */
     private fun sendToAllNearbyNodes(msg: ParsedMessage) {
         val nodeSet =
-                activeNodes.toList() + connectedNotActiveNodes.toList()
+                activeNodes + connectedNotActiveNodes
 
         val nearbyNodeSet = nodeSet.filter { it.isNearby }
         nearbyNodeSet.forEach {
@@ -356,16 +356,14 @@ open class GoogleWatchClient(private val context: Context,
      * failure, including an interrupted await, is reported as no connected nodes.
      */
     private fun fetchConnectedNodes(): Collection<Node> {
-        val connectedNodesTask =
-            try {
-                Tasks.await(Wearable.getNodeClient(context).connectedNodes)
-            } catch (e: Exception) {
-                emptyList()
-            }
-        return connectedNodesTask
+        return try {
+            Tasks.await(Wearable.getNodeClient(context).connectedNodes)
+        } catch (e: Exception) {
+            emptyList()
+        }
     }
 
-    private fun initializeWatchFaceData2() {
+    private fun initializeWatchFaceData() {
         val dataClient = Wearable.getDataClient(context)
         val task = dataClient.dataItems
         task.addOnSuccessListener { dataItems ->
@@ -477,7 +475,7 @@ open class GoogleWatchClient(private val context: Context,
         connectedNotActiveNodes = emptyList()
         activeNodes = emptyList()
         connectedNotActiveNodes = connectedNotActiveNodes + capabilityInfo.nodes
-        initializeWatchFaceData2()
+        initializeWatchFaceData()
         notifyNodes()
     }
 
@@ -612,7 +610,7 @@ open class GoogleWatchClient(private val context: Context,
         }
         // Reads the stored data items so version, active state and album hash are known without
         // waiting for a change.
-        initializeWatchFaceData2()
+        initializeWatchFaceData()
     }
 
     override fun send(msg: ParsedMessage) {

@@ -28,8 +28,7 @@ class GoogleWearableListenerService : WearableListenerService() {
 
     override fun onCapabilityChanged(info: CapabilityInfo) {
         super.onCapabilityChanged(info)
-        val name = info.name
-        when (name) {
+        when (info.name) {
             // Names are compared with the client's current capability names. The supported name is
             // checked first, and a name matching no branch is ignored.
             googleWatchClient.getSupportedCapability().capability -> {
