@@ -9,22 +9,10 @@ package app.model
  */
 class WatchNode {
     private val id: String
-        get() {
-            return field
-        }
     private val peerSdk: PeerSdkType
-        get() {
-            return field
-        }
     private val displayName: String
-        get() {
-            return field
-        }
 
     private val transportType: String?
-        get() {
-            return field
-        }
 
     /**
      * User facing name for display in the device log
