@@ -45,7 +45,7 @@ import app.logging.MessageLog
 open class GoogleWatchClient(private val context: Context,
                         private val debugLogging: Boolean) :
         PeerClient, KoinComponent {
-    private val service: AlbumTransferStatus by inject()
+    private val albumTransferStatus: AlbumTransferStatus by inject()
 
     private lateinit var supportedCapability: SupportedCapability
 
