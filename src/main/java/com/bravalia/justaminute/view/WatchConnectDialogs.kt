@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.widget.Toast
-import androidx.appcompat.view.ContextThemeWrapper as d_2
+import androidx.appcompat.view.ContextThemeWrapper
 import com.google.android.wearable.intent.RemoteIntent
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.databinding.AbstractConnectWatchDialogBinding
@@ -83,7 +83,7 @@ class WatchConnectDialogs {
 
         // Same window setup as the other dialogs. requestWindowFeature must run before
         // setContentView, or Android throws an AndroidRuntimeException.
-        dialog = Dialog(d_2(activity, R.style.DialogStyle))
+        dialog = Dialog(ContextThemeWrapper(activity, R.style.DialogStyle))
         dialog?.let { dialog ->
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -104,7 +104,7 @@ class WatchConnectDialogs {
             onUpdateClick(activity, it)
         }
         binding.actionButton.setText(R.string.update_label)
-        dialog = Dialog(d_2(activity, R.style.DialogStyle))
+        dialog = Dialog(ContextThemeWrapper(activity, R.style.DialogStyle))
         dialog?.let { dialog ->
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -125,7 +125,7 @@ class WatchConnectDialogs {
         }
         binding.actionButton.setText(R.string.install)
 
-        dialog = Dialog(d_2(activity, R.style.DialogStyle))
+        dialog = Dialog(ContextThemeWrapper(activity, R.style.DialogStyle))
         dialog?.let { dialog ->
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -143,7 +143,7 @@ class WatchConnectDialogs {
         binding.openOnWatchButton.setOnClickListener {
             onActivateClick(activity, it)
         }
-        dialog = Dialog(d_2(activity, R.style.DialogStyle))
+        dialog = Dialog(ContextThemeWrapper(activity, R.style.DialogStyle))
         dialog?.let { dialog ->
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
