@@ -43,7 +43,7 @@ class AboutDialog : KoinComponent {
      */
     private fun onKeyDismiss(dialog: DialogInterface, key: Int, event: KeyEvent): Boolean {
         // If they press back, dismiss the dialog.
-        if (key == 4){
+        if (key == KeyEvent.KEYCODE_BACK){
             dialog.dismiss()
         }
         return true

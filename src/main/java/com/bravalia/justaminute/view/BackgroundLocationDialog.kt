@@ -35,7 +35,7 @@ class BackgroundLocationDialog{
      */
     private fun onKeyDenied(enableAutoLocationCallback: (Boolean) -> Unit, dialog: DialogInterface, key: Int, event: KeyEvent): Boolean {
         // They hit the back button, deny and dismiss
-        if (key == 4){
+        if (key == KeyEvent.KEYCODE_BACK){
             enableAutoLocationCallback(false)
             dialog.dismiss()
         }
