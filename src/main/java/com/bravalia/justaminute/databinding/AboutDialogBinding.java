@@ -84,7 +84,7 @@ public abstract class AboutDialogBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static AboutDialogBinding inflate(@NonNull View view) {
+  public static AboutDialogBinding bind(@NonNull View view) {
     // Binds an existing view with the default component; no layout is inflated.
     return bind(view, DataBindingUtil.getDefaultComponent());
   }

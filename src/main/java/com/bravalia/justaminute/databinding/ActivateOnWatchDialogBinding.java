@@ -43,7 +43,7 @@ public abstract class ActivateOnWatchDialogBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static ActivateOnWatchDialogBinding inflate(@NonNull View view) {
+  public static ActivateOnWatchDialogBinding bind(@NonNull View view) {
     // Binds the given existing view with the default component; no layout is inflated.
     return bind(view, DataBindingUtil.getDefaultComponent());
   }

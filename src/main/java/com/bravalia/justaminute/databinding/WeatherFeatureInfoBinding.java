@@ -64,7 +64,7 @@ public abstract class WeatherFeatureInfoBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static WeatherFeatureInfoBinding inflate(@NonNull View view) {
+  public static WeatherFeatureInfoBinding bind(@NonNull View view) {
     // Binds the given, already inflated view using the app-wide default binding component.
     return bind(view, DataBindingUtil.getDefaultComponent());
   }

@@ -70,7 +70,7 @@ class AboutDialog : KoinComponent {
         val layoutInflator = LayoutInflater.from(activity)
         val rootView = layoutInflator.inflate(R.layout.dialog_about, null)
 
-        AboutDialogBinding.inflate(rootView).run {
+        AboutDialogBinding.bind(rootView).run {
 
             val versionName = AppVersion.getVersionName(activity.baseContext)
             mobileVersion.text = versionName.ifEmpty { activity.getString(R.string.unknown) }

@@ -139,7 +139,7 @@ class WatchConnectDialogs {
 
         val messageView =
             LayoutInflater.from(activity).inflate(R.layout.dialog_activate_on_watch, null)
-        val binding = ActivateOnWatchDialogBinding.inflate(messageView)
+        val binding = ActivateOnWatchDialogBinding.bind(messageView)
         binding.openOnWatchButton.setOnClickListener {
             onActivateClick(activity, it)
         }

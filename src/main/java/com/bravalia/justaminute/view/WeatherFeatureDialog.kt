@@ -67,7 +67,7 @@ class WeatherFeatureDialog {
             LayoutInflater.from(activity).inflate(R.layout.dialog_weather_feature_info, null)
         // Rebound on every show, so the click handlers and premium views refer to the newly
         // inflated layout.
-        binding = WeatherFeatureInfoBinding.inflate(messageView)
+        binding = WeatherFeatureInfoBinding.bind(messageView)
         // Load the weather infographic through the image loader
         val infographic = binding.weatherInfographic
         val imageLoader: ImageLoader = Coil.imageLoader(infographic.context)
