@@ -40,13 +40,13 @@ class FitnessFeatureDialog{
         upgradeCallback()
     }
 
-    private fun hidePremiumContent(){
+    private fun showUpgradeContent(){
         binding.checkIcon.setVisible()
         binding.featureTitle.setVisible()
         binding.secondaryButton.setVisible()
     }
 
-    private fun showPremiumContent(){
+    private fun hideUpgradeContent(){
         binding.checkIcon.setGone()
         binding.featureTitle.setGone()
         binding.secondaryButton.setGone()
@@ -82,10 +82,10 @@ class FitnessFeatureDialog{
             secondaryButton.setOnClickListener { onUpgradeClicked(upgradeCallback,it) }
 
             if (!upgradeRequired){
-                showPremiumContent()
+                hideUpgradeContent()
             }
             else{
-                hidePremiumContent()
+                showUpgradeContent()
             }
 
             dialog = Dialog(ContextThemeWrapper(activity, R.style.DialogStyle))

@@ -47,13 +47,13 @@ class WeatherFeatureDialog {
         upgrade()
     }
 
-    private fun showPremiumViews() {
+    private fun hideUpgradeViews() {
         binding.premiumIcon.setGone()
         binding.premiumDisclaimer.setGone()
         binding.upgradeNowButton.setGone()
     }
 
-    private fun hidePremiumViews() {
+    private fun showUpgradeViews() {
         binding.premiumIcon.setVisible()
         binding.premiumDisclaimer.setVisible()
         binding.upgradeNowButton.setVisible()
@@ -86,9 +86,9 @@ class WeatherFeatureDialog {
         // With premiumVersion true, the premium icon, disclaimer and upgrade button are set gone;
         // otherwise they are made visible.
         if (premiumVersion) {
-            showPremiumViews()
+            hideUpgradeViews()
         } else {
-            hidePremiumViews()
+            showUpgradeViews()
         }
 
         dialog = Dialog(ContextThemeWrapper(activity, R.style.DialogStyle))
