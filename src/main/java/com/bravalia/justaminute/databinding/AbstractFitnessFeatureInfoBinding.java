@@ -18,52 +18,52 @@ import com.bravalia.justaminute.R;
  */
 public abstract class AbstractFitnessFeatureInfoBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView badgeIcon;
+  public final ImageView closeX;
 
   @NonNull
-  public final TextView badgeText;
+  public final TextView description;
 
   @NonNull
-  public final TextView featureDescription;
+  public final TextView dialogTitle;
 
   @NonNull
-  public final TextView featureTagline;
+  public final TextView disclaimer;
 
   @NonNull
-  public final MaterialButton primaryButton;
+  public final MaterialButton dismissButton;
 
   @NonNull
-  public final ImageView featureIcon;
+  public final ImageView infographic;
 
   @NonNull
-  public final TextView featureTitle;
+  public final TextView premiumDisclaimer;
 
   @NonNull
-  public final ImageView checkIcon;
+  public final ImageView premiumIcon;
 
   @NonNull
-  public final MaterialButton secondaryButton;
+  public final MaterialButton upgradeNowButton;
 
   /**
-   * The order is not alphabetical: featureIcon, featureTitle and checkIcon follow primaryButton.
+   * The views come in the alphabetical order of their ids.
    * There are three ImageViews, four TextViews and two MaterialButtons, so swapped arguments of
    * the same type compile and bind the wrong view.
    */
   protected AbstractFitnessFeatureInfoBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ImageView badgeIcon, TextView badgeText,
-      TextView featureDescription, TextView featureTagline, MaterialButton primaryButton,
-      ImageView featureIcon, TextView featureTitle, ImageView checkIcon,
-      MaterialButton secondaryButton) {
+      int _localFieldCount, ImageView closeX, TextView description,
+      TextView dialogTitle, TextView disclaimer, MaterialButton dismissButton,
+      ImageView infographic, TextView premiumDisclaimer, ImageView premiumIcon,
+      MaterialButton upgradeNowButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.badgeIcon = badgeIcon;
-    this.badgeText = badgeText;
-    this.featureDescription = featureDescription;
-    this.featureTagline = featureTagline;
-    this.primaryButton = primaryButton;
-    this.featureIcon = featureIcon;
-    this.featureTitle = featureTitle;
-    this.checkIcon = checkIcon;
-    this.secondaryButton = secondaryButton;
+    this.closeX = closeX;
+    this.description = description;
+    this.dialogTitle = dialogTitle;
+    this.disclaimer = disclaimer;
+    this.dismissButton = dismissButton;
+    this.infographic = infographic;
+    this.premiumDisclaimer = premiumDisclaimer;
+    this.premiumIcon = premiumIcon;
+    this.upgradeNowButton = upgradeNowButton;
   }
 
   @NonNull

@@ -41,15 +41,15 @@ class FitnessFeatureDialog{
     }
 
     private fun showUpgradeContent(){
-        binding.checkIcon.setVisible()
-        binding.featureTitle.setVisible()
-        binding.secondaryButton.setVisible()
+        binding.premiumIcon.setVisible()
+        binding.premiumDisclaimer.setVisible()
+        binding.upgradeNowButton.setVisible()
     }
 
     private fun hideUpgradeContent(){
-        binding.checkIcon.setGone()
-        binding.featureTitle.setGone()
-        binding.secondaryButton.setGone()
+        binding.premiumIcon.setGone()
+        binding.premiumDisclaimer.setGone()
+        binding.upgradeNowButton.setGone()
     }
 
     fun dismiss() {
@@ -70,16 +70,16 @@ class FitnessFeatureDialog{
 
             // Coil loads the drawable asynchronously, so the infographic may appear after the
             // dialog is already shown.
-            featureIcon.context.imageLoader.enqueue(
-                    ImageRequest.Builder(featureIcon.context)
+            infographic.context.imageLoader.enqueue(
+                    ImageRequest.Builder(infographic.context)
                             .data(R.drawable.fitness_goal_on_watch)
-                            .target(featureIcon)
+                            .target(infographic)
                             .build()
             )
 
-            badgeIcon.setOnClickListener { onCloseClicked(it) }
-            primaryButton.setOnClickListener { onLaterClicked(it) }
-            secondaryButton.setOnClickListener { onUpgradeClicked(upgradeCallback,it) }
+            closeX.setOnClickListener { onCloseClicked(it) }
+            dismissButton.setOnClickListener { onLaterClicked(it) }
+            upgradeNowButton.setOnClickListener { onUpgradeClicked(upgradeCallback,it) }
 
             if (!upgradeRequired){
                 hideUpgradeContent()
