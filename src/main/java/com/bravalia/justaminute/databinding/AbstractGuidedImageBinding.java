@@ -18,28 +18,28 @@ public abstract class AbstractGuidedImageBinding extends ViewDataBinding {
      * them in exactly this sequence.
      */
     @SuppressWarnings({"unused", "null"})
-    protected AbstractGuidedImageBinding(Object bindingComponent, View root, int localFieldCount, TextView titleTextView, ImageView leadingImageView, Guideline leftGuideline, Guideline rightGuideline, ImageView centerImageView, Guideline topGuideline, ImageView bottomImageView, Guideline startGuideline, Guideline endGuideline) {
+    protected AbstractGuidedImageBinding(Object bindingComponent, View root, int localFieldCount, TextView appTitle, ImageView logo, Guideline logoEndVertGuideline, Guideline logoStartVertGuideline, ImageView splashProgressIndicator, Guideline watchEndVertGuideline, ImageView watchGraphic, Guideline watchHorizontalGuideline, Guideline watchStartVertGuideline) {
         super(bindingComponent, root, localFieldCount);
-        this.titleTextView = titleTextView;
-        this.leadingImageView = leadingImageView;
-        this.leftGuideline = leftGuideline;
-        this.rightGuideline = rightGuideline;
-        this.centerImageView = centerImageView;
-        this.topGuideline = topGuideline;
-        this.bottomImageView = bottomImageView;
-        this.startGuideline = startGuideline;
-        this.endGuideline = endGuideline;
+        this.appTitle = appTitle;
+        this.logo = logo;
+        this.logoEndVertGuideline = logoEndVertGuideline;
+        this.logoStartVertGuideline = logoStartVertGuideline;
+        this.splashProgressIndicator = splashProgressIndicator;
+        this.watchEndVertGuideline = watchEndVertGuideline;
+        this.watchGraphic = watchGraphic;
+        this.watchHorizontalGuideline = watchHorizontalGuideline;
+        this.watchStartVertGuideline = watchStartVertGuideline;
     }
     /**
      * Each view is assigned once in the constructor and never replaced.
      */
-    public final TextView titleTextView;
-    public final ImageView leadingImageView;
-    public final Guideline leftGuideline;
-    public final Guideline rightGuideline;
-    public final ImageView centerImageView;
-    public final Guideline topGuideline;
-    public final ImageView bottomImageView;
-    public final Guideline startGuideline;
-    public final Guideline endGuideline;
+    public final TextView appTitle;
+    public final ImageView logo;
+    public final Guideline logoEndVertGuideline;
+    public final Guideline logoStartVertGuideline;
+    public final ImageView splashProgressIndicator;
+    public final Guideline watchEndVertGuideline;
+    public final ImageView watchGraphic;
+    public final Guideline watchHorizontalGuideline;
+    public final Guideline watchStartVertGuideline;
 }

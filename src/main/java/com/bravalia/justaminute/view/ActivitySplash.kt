@@ -29,10 +29,10 @@ class ActivitySplash : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.splash_jam)
-        watchGraphic = binding.bottomImageView
+        watchGraphic = binding.watchGraphic
 
         // The image turns once every 1400 ms at a constant speed and restarts from 0 forever.
-        val animator = ObjectAnimator.ofFloat(binding.centerImageView, "rotation", 0f, 360f).apply {
+        val animator = ObjectAnimator.ofFloat(binding.splashProgressIndicator, "rotation", 0f, 360f).apply {
             duration = 1400L
             interpolator = LinearInterpolator()
             repeatCount = ObjectAnimator.INFINITE
