@@ -25,58 +25,58 @@ public abstract class AbstractArticleBinding extends ViewDataBinding {
      * sequence.
      */
     @SuppressWarnings({"unused", "null"})
-    protected AbstractArticleBinding(Object bindingComponent, View root, int localFieldCount, TextView headlineText, TextView bodyText, Guideline contentGuideline, CheckBox firstCheckBox, MaterialButton actionButton, CheckBox secondCheckBox, TextView footerText, View dividerView, ConstraintLayout headerLayout, ViewReadMoreChevron readMoreChevron, ConstraintLayout bodyLayout, TextView labelText, TextView captionText, ScrollView scrollView, TextView titleText, TextView subtitleText, ConstraintLayout rootLayout) {
+    protected AbstractArticleBinding(Object bindingComponent, View root, int localFieldCount, TextView appTitle, TextView appWelcome, Guideline bottomGuideline, CheckBox checkboxEulaAgreement, MaterialButton continueButton, CheckBox dataCollectionAgreement, TextView dataCollectionDescription, View dividerPrivacyPolicy, ConstraintLayout headerLayout, ViewReadMoreChevron moreTextIndicatorLayout, ConstraintLayout policyLayout, TextView privacyDescription, TextView privacySubdescription, ScrollView scrollView, TextView titleReviewOurEula, TextView titleReviewOurPrivacyPolicy, ConstraintLayout upperLayout) {
         super(bindingComponent, root, localFieldCount);
-        this.headlineText = headlineText;
-        this.bodyText = bodyText;
-        this.contentGuideline = contentGuideline;
-        this.firstCheckBox = firstCheckBox;
-        this.actionButton = actionButton;
-        this.secondCheckBox = secondCheckBox;
-        this.footerText = footerText;
-        this.dividerView = dividerView;
+        this.appTitle = appTitle;
+        this.appWelcome = appWelcome;
+        this.bottomGuideline = bottomGuideline;
+        this.checkboxEulaAgreement = checkboxEulaAgreement;
+        this.continueButton = continueButton;
+        this.dataCollectionAgreement = dataCollectionAgreement;
+        this.dataCollectionDescription = dataCollectionDescription;
+        this.dividerPrivacyPolicy = dividerPrivacyPolicy;
         this.headerLayout = headerLayout;
-        this.moreTextIndicatorLayout = readMoreChevron;
-        this.bodyLayout = bodyLayout;
-        this.labelText = labelText;
-        this.captionText = captionText;
+        this.moreTextIndicatorLayout = moreTextIndicatorLayout;
+        this.policyLayout = policyLayout;
+        this.privacyDescription = privacyDescription;
+        this.privacySubdescription = privacySubdescription;
         this.scrollView = scrollView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.rootLayout = rootLayout;
+        this.titleReviewOurEula = titleReviewOurEula;
+        this.titleReviewOurPrivacyPolicy = titleReviewOurPrivacyPolicy;
+        this.upperLayout = upperLayout;
     }
     @NonNull
-    public final TextView headlineText;
+    public final TextView appTitle;
     @NonNull
-    public final TextView bodyText;
+    public final TextView appWelcome;
     @NonNull
-    public final Guideline contentGuideline;
+    public final Guideline bottomGuideline;
     @NonNull
-    public final CheckBox firstCheckBox;
+    public final CheckBox checkboxEulaAgreement;
     @NonNull
-    public final MaterialButton actionButton;
+    public final MaterialButton continueButton;
     @NonNull
-    public final CheckBox secondCheckBox;
+    public final CheckBox dataCollectionAgreement;
     @Nullable
-    public final TextView footerText;
+    public final TextView dataCollectionDescription;
     @NonNull
-    public final View dividerView;
+    public final View dividerPrivacyPolicy;
     @NonNull
     public final ConstraintLayout headerLayout;
     @NonNull
     public final ViewReadMoreChevron moreTextIndicatorLayout;
     @NonNull
-    public final ConstraintLayout bodyLayout;
+    public final ConstraintLayout policyLayout;
     @NonNull
-    public final TextView labelText;
+    public final TextView privacyDescription;
     @Nullable
-    public final TextView captionText;
+    public final TextView privacySubdescription;
     @NonNull
     public final ScrollView scrollView;
     @NonNull
-    public final TextView titleText;
+    public final TextView titleReviewOurEula;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView titleReviewOurPrivacyPolicy;
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout upperLayout;
 }

@@ -45,8 +45,8 @@ class ActivityPrivacy : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_privacy)
 
-        setUnderlinedText(R.string.review_our_eula, binding.titleText)
-        setUnderlinedText(R.string.review_our_privacy_policy, binding.subtitleText)
+        setUnderlinedText(R.string.review_our_eula, binding.titleReviewOurEula)
+        setUnderlinedText(R.string.review_our_privacy_policy, binding.titleReviewOurPrivacyPolicy)
 
         // After layout measure, set initial chevron visibility
         binding.scrollView.post { applyInitialScrollState() }
@@ -90,16 +90,16 @@ class ActivityPrivacy : AppCompatActivity() {
     }
 
     private fun setUpListeners() {
-        binding.subtitleText.setOnClickListener(::onPrivacyLinkClicked)
-        binding.titleText.setOnClickListener(::onEulaLinkClicked)
+        binding.titleReviewOurPrivacyPolicy.setOnClickListener(::onPrivacyLinkClicked)
+        binding.titleReviewOurEula.setOnClickListener(::onEulaLinkClicked)
         binding.scrollView.setOnScrollChangeListener(::onScrollChanged)
-        binding.firstCheckBox.setOnCheckedChangeListener(::onEulaCheckChanged)
-        binding.secondCheckBox.setOnCheckedChangeListener(::onPrivacyCheckChanged)
+        binding.checkboxEulaAgreement.setOnCheckedChangeListener(::onEulaCheckChanged)
+        binding.dataCollectionAgreement.setOnCheckedChangeListener(::onPrivacyCheckChanged)
         // This runs after the listener is attached, so it can fire onPrivacyCheckChanged. A null
         // flag leaves the box unchecked.
-        binding.secondCheckBox.isChecked = (privacyViewModel.loadedFlagLive.value) ?: false
+        binding.dataCollectionAgreement.isChecked = (privacyViewModel.loadedFlagLive.value) ?: false
         eulaViewModel.policyStatus.observe(this@ActivityPrivacy, ::updateContinueButton)
-        binding.actionButton.setOnClickListener(::onContinueClicked)
+        binding.continueButton.setOnClickListener(::onContinueClicked)
     }
 
     private fun onPrivacyLinkClicked(view: View) {
@@ -135,7 +135,7 @@ class ActivityPrivacy : AppCompatActivity() {
     private fun updateContinueButton(enabled: Boolean?) {
         // A null status counts as not accepted, so the button stays disabled until the EULA box is
         // ticked.
-        binding.actionButton.isEnabled = enabled == true
+        binding.continueButton.isEnabled = enabled == true
     }
 
     private fun onContinueClicked(view: View) {
@@ -144,7 +144,7 @@ class ActivityPrivacy : AppCompatActivity() {
         if (eulaViewModel.policyStatus.value == true) {
             // The checkbox state is saved again before leaving, even if the change listener
             // already stored it.
-            privacyViewModel.setMuted(binding.secondCheckBox.isChecked)
+            privacyViewModel.setMuted(binding.dataCollectionAgreement.isChecked)
             openMainActivity()
         } else {
             Toast.makeText(
