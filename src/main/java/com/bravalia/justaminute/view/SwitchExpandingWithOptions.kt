@@ -45,7 +45,7 @@ class SwitchExpandingWithOptions : ConstraintLayout {
     private lateinit var optionTwoButton: RadioButton
     private lateinit var optionThreeButton: RadioButton
     private lateinit var onOffSwitch: SwitchCompat
-    private var selectedState: SplashChoice = SplashChoice.UNKNOWN
+    private var selectedState: SwitchState = SwitchState.UNKNOWN
     private var callbacksEnabled: Boolean = true
     private var selectedOption: SwitchOption = SwitchOption.OPTION_ONE
 
@@ -66,8 +66,8 @@ class SwitchExpandingWithOptions : ConstraintLayout {
             field = value
             updateValueMaps()
         }
-    private val valueByState: MutableMap<SplashChoice, Int> = mutableMapOf()
-    private val stateByValue: MutableMap<Int, SplashChoice> = mutableMapOf()
+    private val valueByState: MutableMap<SwitchState, Int> = mutableMapOf()
+    private val stateByValue: MutableMap<Int, SwitchState> = mutableMapOf()
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initView(attrs)
@@ -87,15 +87,15 @@ class SwitchExpandingWithOptions : ConstraintLayout {
      * When no button is checked, falls back to the last remembered option, so turning the switch
      * on restores the previous choice.
      */
-    private fun readCheckedState(): SplashChoice {
+    private fun readCheckedState(): SwitchState {
         return when {
-            optionOneButton.isChecked -> SplashChoice.OPTION_ONE
-            optionTwoButton.isChecked -> SplashChoice.OPTION_TWO
-            optionThreeButton.isChecked -> SplashChoice.OPTION_THREE
+            optionOneButton.isChecked -> SwitchState.OPTION_ONE
+            optionTwoButton.isChecked -> SwitchState.OPTION_TWO
+            optionThreeButton.isChecked -> SwitchState.OPTION_THREE
             else -> when (selectedOption) {
-                SwitchOption.OPTION_ONE -> SplashChoice.OPTION_ONE
-                SwitchOption.OPTION_TWO -> SplashChoice.OPTION_TWO
-                SwitchOption.OPTION_THREE -> SplashChoice.OPTION_THREE
+                SwitchOption.OPTION_ONE -> SwitchState.OPTION_ONE
+                SwitchOption.OPTION_TWO -> SwitchState.OPTION_TWO
+                SwitchOption.OPTION_THREE -> SwitchState.OPTION_THREE
             }
         }
     }
@@ -121,13 +121,13 @@ class SwitchExpandingWithOptions : ConstraintLayout {
         v.startAnimation(a)
     }
 
-    private fun applyState(state: SplashChoice) {
+    private fun applyState(state: SwitchState) {
         // Changing the switch or radio buttons below fires their change listeners synchronously.
         // Those still update selectedState but skip the listener, so programmatic selection is not
         // reported back.
         callbacksEnabled = false
         when (state) {
-            SplashChoice.OFF -> {
+            SwitchState.OFF -> {
                 if (optionsLayout.isVisible()) {
                     collapseView(optionsLayout)
                 }
@@ -145,21 +145,21 @@ class SwitchExpandingWithOptions : ConstraintLayout {
                 // with id -1 matches no branch in onOptionSelected.
                 radioGroup.clearCheck()
                 optionOneButton.isEnabled = true
-                optionOneButton.isChecked = state == SplashChoice.OPTION_ONE
+                optionOneButton.isChecked = state == SwitchState.OPTION_ONE
                 optionTwoButton.isEnabled = true
-                optionTwoButton.isChecked = state == SplashChoice.OPTION_TWO
+                optionTwoButton.isChecked = state == SwitchState.OPTION_TWO
                 if (hasThirdOption) {
                     optionThreeButton.isEnabled = true
-                    optionThreeButton.isChecked = state == SplashChoice.OPTION_THREE
+                    optionThreeButton.isChecked = state == SwitchState.OPTION_THREE
                 }
-                selectedOption = if (state == SplashChoice.OPTION_ONE) {
+                selectedOption = if (state == SwitchState.OPTION_ONE) {
                     SwitchOption.OPTION_ONE
                 } else {
                     SwitchOption.OPTION_TWO
                 }
                 selectedOption = when (state) {
-                    SplashChoice.OPTION_TWO -> SwitchOption.OPTION_TWO
-                    SplashChoice.OPTION_THREE -> SwitchOption.OPTION_THREE
+                    SwitchState.OPTION_TWO -> SwitchOption.OPTION_TWO
+                    SwitchState.OPTION_THREE -> SwitchOption.OPTION_THREE
                     else -> SwitchOption.OPTION_ONE
                 }
             }
@@ -170,15 +170,15 @@ class SwitchExpandingWithOptions : ConstraintLayout {
     private fun onOptionSelected(checkedId: Int) {
         when (checkedId) {
             R.id.radio_button_one -> {
-                selectedState = SplashChoice.OPTION_ONE
+                selectedState = SwitchState.OPTION_ONE
                 selectedOption = SwitchOption.OPTION_ONE
             }
             R.id.radio_button_two -> {
-                selectedState = SplashChoice.OPTION_TWO
+                selectedState = SwitchState.OPTION_TWO
                 selectedOption = SwitchOption.OPTION_TWO
             }
             R.id.radio_button_three -> {
-                selectedState = SplashChoice.OPTION_THREE
+                selectedState = SwitchState.OPTION_THREE
                 selectedOption = SwitchOption.OPTION_THREE
             }
         }
@@ -239,7 +239,7 @@ class SwitchExpandingWithOptions : ConstraintLayout {
 
     private fun applySwitchState(checked: Boolean) {
         // Stays OFF when unchecked, so the listener then receives optionOffValue.
-        selectedState = SplashChoice.OFF
+        selectedState = SwitchState.OFF
         if (checked) {
             if (optionsLayout.isGone()) {
                 expandView(optionsLayout, endAction)
@@ -248,9 +248,9 @@ class SwitchExpandingWithOptions : ConstraintLayout {
             // Checking a button fires the group's listener; the value is reported once, below.
             val reporting = callbacksEnabled
             callbacksEnabled = false
-            optionOneButton.isChecked = selectedState == SplashChoice.OPTION_ONE
-            optionTwoButton.isChecked = selectedState == SplashChoice.OPTION_TWO
-            optionThreeButton.isChecked = selectedState == SplashChoice.OPTION_THREE
+            optionOneButton.isChecked = selectedState == SwitchState.OPTION_ONE
+            optionTwoButton.isChecked = selectedState == SwitchState.OPTION_TWO
+            optionThreeButton.isChecked = selectedState == SwitchState.OPTION_THREE
             callbacksEnabled = reporting
         } else {
             if (optionsLayout.isVisible()) {
@@ -273,14 +273,14 @@ class SwitchExpandingWithOptions : ConstraintLayout {
      */
     private fun updateValueMaps() {
         stateByValue.clear()
-        valueByState[SplashChoice.OFF] = optionOffValue
-        valueByState[SplashChoice.OPTION_ONE] = optionOneValue
-        valueByState[SplashChoice.OPTION_TWO] = optionTwoValue
-        valueByState[SplashChoice.OPTION_THREE] = optionThreeValue
-        stateByValue[optionOffValue] = SplashChoice.OFF
-        stateByValue[optionOneValue] = SplashChoice.OPTION_ONE
-        stateByValue[optionTwoValue] = SplashChoice.OPTION_TWO
-        stateByValue[optionThreeValue] = SplashChoice.OPTION_THREE
+        valueByState[SwitchState.OFF] = optionOffValue
+        valueByState[SwitchState.OPTION_ONE] = optionOneValue
+        valueByState[SwitchState.OPTION_TWO] = optionTwoValue
+        valueByState[SwitchState.OPTION_THREE] = optionThreeValue
+        stateByValue[optionOffValue] = SwitchState.OFF
+        stateByValue[optionOneValue] = SwitchState.OPTION_ONE
+        stateByValue[optionTwoValue] = SwitchState.OPTION_TWO
+        stateByValue[optionThreeValue] = SwitchState.OPTION_THREE
     }
 
     fun initView(attrs: AttributeSet, @AttrRes defStyle: Int = 0) {
@@ -327,7 +327,7 @@ class SwitchExpandingWithOptions : ConstraintLayout {
         return if (currentState == stateByValue[value]) {
             return false
         } else {
-            val newState = stateByValue[value] ?: SplashChoice.OFF
+            val newState = stateByValue[value] ?: SwitchState.OFF
             applyState(newState)
             return true
         }

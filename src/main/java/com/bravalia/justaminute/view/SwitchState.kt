@@ -3,7 +3,7 @@ package com.bravalia.justaminute.view
 /**
  * UNKNOWN is first, so it has ordinal 0.
  */
-enum class SplashChoice {
+enum class SwitchState {
     UNKNOWN,
     OFF,
     OPTION_ONE,
