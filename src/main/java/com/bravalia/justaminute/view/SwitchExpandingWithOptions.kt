@@ -14,7 +14,6 @@ import androidx.annotation.AttrRes
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bravalia.justaminute.R
-import com.bravalia.justaminute.StyleableAttrIds
 
 /**
  * A switch that expands a group of two or three radio options and reports the Int value configured
@@ -191,21 +190,20 @@ class SwitchExpandingWithOptions : ConstraintLayout {
 
     private fun readAttributes(attrs: AttributeSet, context: Context, @AttrRes defStyle: Int) {
         context.obtainStyledAttributes(
-            attrs, StyleableAttrIds.switchExpandingWithOptions,
+            attrs, R.styleable.SwitchExpandingWithOptions,
             defStyle, 0
         ).apply {
-            // These indices point into StyleableAttrIds.switchExpandingWithOptions, so they must
-            // follow that array's order. The int defaults match the property defaults.
-            titleText = getString(8)
-            warningText = getString(9)
-            optionOneLabel = getString(5)
-            optionTwoLabel = getString(7)
-            optionThreeLabel = getString(6)
-            optionOneValue = getInt(2, 1)
-            optionTwoValue = getInt(4, 2)
-            optionThreeValue = getInt(3, 3)
-            optionOffValue = getInt(1, 0)
-            hasThirdOption = getBoolean(0, false)
+            // The int defaults match the property defaults.
+            titleText = getString(R.styleable.SwitchExpandingWithOptions_titleText)
+            warningText = getString(R.styleable.SwitchExpandingWithOptions_warningText)
+            optionOneLabel = getString(R.styleable.SwitchExpandingWithOptions_optionOneLabel)
+            optionTwoLabel = getString(R.styleable.SwitchExpandingWithOptions_optionTwoLabel)
+            optionThreeLabel = getString(R.styleable.SwitchExpandingWithOptions_optionThreeLabel)
+            optionOneValue = getInt(R.styleable.SwitchExpandingWithOptions_optionOneValue, 1)
+            optionTwoValue = getInt(R.styleable.SwitchExpandingWithOptions_optionTwoValue, 2)
+            optionThreeValue = getInt(R.styleable.SwitchExpandingWithOptions_optionThreeValue, 3)
+            optionOffValue = getInt(R.styleable.SwitchExpandingWithOptions_optionOffValue, 0)
+            hasThirdOption = getBoolean(R.styleable.SwitchExpandingWithOptions_hasThirdOption, false)
             recycle()
         }
         updateValueMaps()
