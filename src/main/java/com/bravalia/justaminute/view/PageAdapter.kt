@@ -7,7 +7,6 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bravalia.justaminute.R
-import com.bravalia.justaminute.ResourceIds
 import coil.Coil
 import coil.request.ImageRequest
 import kotlinx.coroutines.Job
@@ -48,56 +47,56 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         when (position) {
             // This page and the next set their drawable directly, with no size taken from
-            // firstResId.
+            // forFirstPreviewImageView.
             0 -> {
-                holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
+                holder.itemView.findViewById<ImageView>(R.id.fourthButton)
                     .setImageResource(
                         R.drawable.color_splash
                     )
                 holder.itemView
-                    .findViewById<ImageView>(ResourceIds.firstResId)
+                    .findViewById<ImageView>(R.id.forFirstPreviewImageView)
                     .setInvisible()
 
                 holder.itemView
-                    .findViewById<ImageView>(ResourceIds.secondResId)
+                    .findViewById<ImageView>(R.id.fourthButton)
                     .setVisible()
 
                 holder.itemView
-                    .findViewById<ConstraintLayout>(ResourceIds.thirdResId).setInvisible()
+                    .findViewById<ConstraintLayout>(R.id.forFirstRecyclerView).setInvisible()
             }
             1 -> {
-                holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
+                holder.itemView.findViewById<ImageView>(R.id.fourthButton)
                     .setImageResource(
                         R.drawable.color_splash_2
                     )
                 holder.itemView
-                    .findViewById<ImageView>(ResourceIds.firstResId)
+                    .findViewById<ImageView>(R.id.forFirstPreviewImageView)
                     .setInvisible()
 
                 holder.itemView
-                    .findViewById<ImageView>(ResourceIds.secondResId)
+                    .findViewById<ImageView>(R.id.fourthButton)
                     .setInvisible()
 
                 holder.itemView
-                    .findViewById<ConstraintLayout>(ResourceIds.thirdResId).setVisible()
+                    .findViewById<ConstraintLayout>(R.id.forFirstRecyclerView).setVisible()
             }
             2 -> {
                 holder.itemView
-                    .findViewById<ImageView>(ResourceIds.firstResId)
+                    .findViewById<ImageView>(R.id.forFirstPreviewImageView)
                     .setVisible()
 
                 holder.itemView
-                    .findViewById<ImageView>(ResourceIds.secondResId)
+                    .findViewById<ImageView>(R.id.fourthButton)
                     .setVisible()
                 holder.itemView
-                    .findViewById<ConstraintLayout>(ResourceIds.thirdResId).setInvisible()
+                    .findViewById<ConstraintLayout>(R.id.forFirstRecyclerView).setInvisible()
 
                 // measure(0, 0) passes UNSPECIFIED specs, so measuredHeight is the view's own
                 // wanted height even though it may not have been laid out yet.
                 val staticHeight =
-                    holder.itemView.findViewById<ImageView>(ResourceIds.firstResId)
+                    holder.itemView.findViewById<ImageView>(R.id.forFirstPreviewImageView)
                         .apply { this.measure(0, 0) }.measuredHeight
-                holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
+                holder.itemView.findViewById<ImageView>(R.id.fourthButton)
                     .also { imageView ->
                         val imageLoader = Coil.imageLoader(imageView.context)
                         val request = ImageRequest.Builder(imageView.context)
@@ -110,19 +109,19 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             3 -> {
                 holder.itemView
-                    .findViewById<ImageView>(ResourceIds.firstResId)
+                    .findViewById<ImageView>(R.id.forFirstPreviewImageView)
                     .setInvisible()
                 holder.itemView
-                    .findViewById<ImageView>(ResourceIds.secondResId)
+                    .findViewById<ImageView>(R.id.fourthButton)
                     .setVisible()
                 holder.itemView
-                    .findViewById<ConstraintLayout>(ResourceIds.thirdResId).setInvisible()
+                    .findViewById<ConstraintLayout>(R.id.forFirstRecyclerView).setInvisible()
 
                 val staticHeight =
-                    holder.itemView.findViewById<ImageView>(ResourceIds.firstResId)
+                    holder.itemView.findViewById<ImageView>(R.id.forFirstPreviewImageView)
                         .apply { this.measure(0, 0) }.measuredHeight
 
-                holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
+                holder.itemView.findViewById<ImageView>(R.id.fourthButton)
                     .also { imageView ->
                         val imageLoader = Coil.imageLoader(imageView.context)
                         // Scales the height by 768/525 to keep that aspect ratio. For example, a
@@ -139,19 +138,19 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             4 -> {
                 holder.itemView
-                    .findViewById<ImageView>(ResourceIds.firstResId)
+                    .findViewById<ImageView>(R.id.forFirstPreviewImageView)
                     .setInvisible()
                 holder.itemView
-                    .findViewById<ImageView>(ResourceIds.secondResId)
+                    .findViewById<ImageView>(R.id.fourthButton)
                     .setVisible()
                 holder.itemView
-                    .findViewById<ConstraintLayout>(ResourceIds.thirdResId).setInvisible()
+                    .findViewById<ConstraintLayout>(R.id.forFirstRecyclerView).setInvisible()
 
                 val staticHeight =
-                    holder.itemView.findViewById<ImageView>(ResourceIds.firstResId)
+                    holder.itemView.findViewById<ImageView>(R.id.forFirstPreviewImageView)
                         .apply { this.measure(0, 0) }.measuredHeight
 
-                holder.itemView.findViewById<ImageView>(ResourceIds.secondResId)
+                holder.itemView.findViewById<ImageView>(R.id.fourthButton)
                     .also { imageView ->
                         val imageLoader = Coil.imageLoader(imageView.context)
                         val request = ImageRequest.Builder(imageView.context)
