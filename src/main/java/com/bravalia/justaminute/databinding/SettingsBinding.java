@@ -97,7 +97,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final View dividerThree;
 
   @NonNull
-  public final SeekBar brightnessSeekBar;
+  public final SeekBar dateDisplaySizeSeekbar;
 
   @NonNull
   public final View dividerFour;
@@ -145,7 +145,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final RadioButton radioOption10;
 
   @NonNull
-  public final ImageView previewImage;
+  public final ImageView fitnessInfoIcon;
 
   @NonNull
   public final View dividerFive;
@@ -157,7 +157,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final TextView labelTwo;
 
   @NonNull
-  public final ImageView arrowImage;
+  public final ImageView fitnessPremiumIcon;
 
   @NonNull
   public final RadioGroup groupOne;
@@ -187,7 +187,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final ConstraintLayout footerLayout;
 
   @NonNull
-  public final SwitchCompat notifySwitch;
+  public final SwitchCompat hourlyVibrationSwitch;
 
   @NonNull
   public final ConstraintLayout bottomLayout;
@@ -205,22 +205,22 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final ViewFontButtons fontButtons;
 
   @NonNull
-  public final RadioButton fontOption1;
+  public final RadioButton nowcastOff;
 
   @NonNull
-  public final RadioButton fontOption2;
+  public final RadioButton nowcastOpt1;
 
   @NonNull
-  public final RadioButton fontOption3;
+  public final RadioButton nowcastOpt2;
 
   @NonNull
-  public final RadioButton fontOption4;
+  public final RadioButton nowcastOpt3;
 
   @NonNull
-  public final RadioButton fontOption5;
+  public final RadioButton nowcastOpt4;
 
   @NonNull
-  public final MaterialButton saveButton;
+  public final MaterialButton paletteDesignerButton;
 
   @NonNull
   public final SwitchExpandingWithOptions phoneBatterySwitch;
@@ -229,7 +229,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final View dividerEight;
 
   @NonNull
-  public final MaterialButton cancelButton;
+  public final MaterialButton pickLocationButton;
 
   @NonNull
   public final ConstraintLayout panelLayoutOne;
@@ -259,7 +259,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final TextView panelLabelOne;
 
   @NonNull
-  public final SeekBar volumeSeekBar;
+  public final SeekBar shadowOpacitySizeSeekbar;
 
   @NonNull
   public final View dividerTen;
@@ -343,19 +343,19 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final SwitchExpandingWithOptions watchBatterySwitch;
 
   @NonNull
-  public final ImageView statusImage;
+  public final ImageView watchFrameImageview;
 
   @NonNull
   public final ViewWatchConnectivity watchConnectivity;
 
   @NonNull
-  public final RadioButton watchRadioOne;
+  public final RadioButton weatherActiveRadioButton;
 
   @NonNull
-  public final RadioButton watchRadioTwo;
+  public final RadioButton weatherAmbientRadioButton;
 
   @NonNull
-  public final RadioButton watchRadioThree;
+  public final RadioButton weatherBothRadioButton;
 
   @NonNull
   public final ConstraintLayout watchLayoutOne;
@@ -370,7 +370,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final ConstraintLayout watchLayoutFour;
 
   @NonNull
-  public final ImageView watchImage;
+  public final ImageView weatherInfoIcon;
 
   @NonNull
   public final ConstraintLayout watchLayoutFive;
@@ -379,7 +379,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final View dividerThirteen;
 
   @NonNull
-  public final RadioGroup watchGroupOne;
+  public final RadioGroup weatherLocationRadioGroup;
 
   @NonNull
   public final ImageView watchIconOne;
@@ -394,19 +394,19 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final TextView watchLabelThree;
 
   @NonNull
-  public final RadioGroup watchGroupTwo;
+  public final RadioGroup weatherNowcastRadioGroup;
 
   @NonNull
   public final TextView watchLabelFour;
 
   @NonNull
-  public final ImageView watchIconTwo;
+  public final ImageView weatherPremiumIcon;
 
   @NonNull
-  public final RadioGroup watchGroupThree;
+  public final RadioGroup weatherShowModeRadioGroup;
 
   @NonNull
-  public final TextView watchLabelFive;
+  public final TextView weatherStatusMessage;
 
   @NonNull
   public final View dividerFourteen;
@@ -421,7 +421,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final View dividerSixteen;
 
   @NonNull
-  public final RadioGroup watchGroupFour;
+  public final RadioGroup weatherUnitsRadioGroup;
 
   @NonNull
   public final TextView watchLabelSeven;
@@ -448,24 +448,24 @@ public abstract class SettingsBinding extends ViewDataBinding {
       RadioGroup radioGroup, TextView subtitleText, ConstraintLayout contentLayout,
       View dividerOne, Guideline guideline, RadioButton radioOption4,
       ColorPresetSelectorView colorPresetSelector, View dividerTwo, TextView dateDisplayTitle,
-      ViewDateDisplayRadioButtons dateDisplayRadios, View dividerThree, SeekBar brightnessSeekBar,
+      ViewDateDisplayRadioButtons dateDisplayRadios, View dividerThree, SeekBar dateDisplaySizeSeekbar,
       View dividerFour, ConstraintLayout sectionLayoutOne, ConstraintLayout sectionLayoutTwo,
       ConstraintLayout sectionLayoutThree, RadioButton radioOption5, RadioButton radioOption6,
       RadioButton radioOption7, RadioButton radioOption8, ConstraintLayout rowLayoutOne,
       ConstraintLayout rowLayoutTwo, ConstraintLayout rowLayoutThree, MaterialButton primaryButton,
       RadioButton radioOption9, TextView captionText, RadioButton radioOption10,
-      ImageView previewImage, View dividerFive, TextView labelOne, TextView labelTwo,
-      ImageView arrowImage, RadioGroup groupOne, RadioButton radioOption11, TextView labelThree,
+      ImageView fitnessInfoIcon, View dividerFive, TextView labelOne, TextView labelTwo,
+      ImageView fitnessPremiumIcon, RadioGroup groupOne, RadioButton radioOption11, TextView labelThree,
       RadioGroup groupTwo, ImageView chevronImage, View dividerSix, TextView labelFour,
-      Guideline contentGuideline, ConstraintLayout footerLayout, SwitchCompat notifySwitch,
+      Guideline contentGuideline, ConstraintLayout footerLayout, SwitchCompat hourlyVibrationSwitch,
       ConstraintLayout bottomLayout, View dividerSeven, Toolbar toolbar, JamWatchPreview watchPreview,
-      ViewFontButtons fontButtons, RadioButton fontOption1, RadioButton fontOption2,
-      RadioButton fontOption3, RadioButton fontOption4, RadioButton fontOption5,
-      MaterialButton saveButton, SwitchExpandingWithOptions expandingSwitchOne, View dividerEight,
-      MaterialButton cancelButton, ConstraintLayout panelLayoutOne, ImageView panelIconOne,
+      ViewFontButtons fontButtons, RadioButton nowcastOff, RadioButton nowcastOpt1,
+      RadioButton nowcastOpt2, RadioButton nowcastOpt3, RadioButton nowcastOpt4,
+      MaterialButton paletteDesignerButton, SwitchExpandingWithOptions expandingSwitchOne, View dividerEight,
+      MaterialButton pickLocationButton, ConstraintLayout panelLayoutOne, ImageView panelIconOne,
       ConstraintLayout panelLayoutTwo, StickyScrollView scrollView, View dividerNine,
       ConstraintLayout panelLayoutThree, SwitchCompat panelSwitchOne,
-      ConstraintLayout panelLayoutFour, TextView panelLabelOne, SeekBar volumeSeekBar,
+      ConstraintLayout panelLayoutFour, TextView panelLabelOne, SeekBar shadowOpacitySizeSeekbar,
       View dividerTen, View dividerEleven, SwitchExpandingWithOptions expandingSwitchTwo,
       SwitchCompat panelSwitchTwo, TextView panelLabelTwo, ConstraintLayout panelLayoutFive,
       View dividerTwelve, SwitchExpandingWithOptions expandingSwitchThree,
@@ -475,16 +475,16 @@ public abstract class SettingsBinding extends ViewDataBinding {
       SwitchCompat toggleTwo, SwitchCompat toggleThree, SwitchCompat toggleFour,
       SwitchCompat toggleFive, Guideline guidelineOne, Guideline guidelineTwo,
       ConstraintLayout layoutOne, ConstraintLayout layoutTwo, Guideline guidelineThree,
-      SwitchExpandingWithOptions expandingSwitchFour, ImageView statusImage,
-      ViewWatchConnectivity watchConnectivity, RadioButton watchRadioOne,
-      RadioButton watchRadioTwo, RadioButton watchRadioThree, ConstraintLayout watchLayoutOne,
+      SwitchExpandingWithOptions expandingSwitchFour, ImageView watchFrameImageview,
+      ViewWatchConnectivity watchConnectivity, RadioButton weatherActiveRadioButton,
+      RadioButton weatherAmbientRadioButton, RadioButton weatherBothRadioButton, ConstraintLayout watchLayoutOne,
       ConstraintLayout watchLayoutTwo, ConstraintLayout watchLayoutThree,
-      ConstraintLayout watchLayoutFour, ImageView watchImage, ConstraintLayout watchLayoutFive,
-      View dividerThirteen, RadioGroup watchGroupOne, ImageView watchIconOne, TextView watchLabelOne,
-      TextView watchLabelTwo, TextView watchLabelThree, RadioGroup watchGroupTwo,
-      TextView watchLabelFour, ImageView watchIconTwo, RadioGroup watchGroupThree,
-      TextView watchLabelFive, View dividerFourteen, View dividerFifteen, TextView watchLabelSix,
-      View dividerSixteen, RadioGroup watchGroupFour, TextView watchLabelSeven,
+      ConstraintLayout watchLayoutFour, ImageView weatherInfoIcon, ConstraintLayout watchLayoutFive,
+      View dividerThirteen, RadioGroup weatherLocationRadioGroup, ImageView watchIconOne, TextView watchLabelOne,
+      TextView watchLabelTwo, TextView watchLabelThree, RadioGroup weatherNowcastRadioGroup,
+      TextView watchLabelFour, ImageView weatherPremiumIcon, RadioGroup weatherShowModeRadioGroup,
+      TextView weatherStatusMessage, View dividerFourteen, View dividerFifteen, TextView watchLabelSix,
+      View dividerSixteen, RadioGroup weatherUnitsRadioGroup, TextView watchLabelSeven,
       ImageView watchIconThree) {
     // This call must come first. The base class sizes its table of field observers from
     // _localFieldCount. A subclass that registers an observer with a field id at or above that
@@ -512,7 +512,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     this.dateDisplayTitle = dateDisplayTitle;
     this.dateDisplayRadios = dateDisplayRadios;
     this.dividerThree = dividerThree;
-    this.brightnessSeekBar = brightnessSeekBar;
+    this.dateDisplaySizeSeekbar = dateDisplaySizeSeekbar;
     this.dividerFour = dividerFour;
     this.sectionLayoutOne = sectionLayoutOne;
     this.sectionLayoutTwo = sectionLayoutTwo;
@@ -528,11 +528,11 @@ public abstract class SettingsBinding extends ViewDataBinding {
     this.radioOption9 = radioOption9;
     this.captionText = captionText;
     this.radioOption10 = radioOption10;
-    this.previewImage = previewImage;
+    this.fitnessInfoIcon = fitnessInfoIcon;
     this.dividerFive = dividerFive;
     this.labelOne = labelOne;
     this.labelTwo = labelTwo;
-    this.arrowImage = arrowImage;
+    this.fitnessPremiumIcon = fitnessPremiumIcon;
     this.groupOne = groupOne;
     this.radioOption11 = radioOption11;
     this.labelThree = labelThree;
@@ -542,21 +542,21 @@ public abstract class SettingsBinding extends ViewDataBinding {
     this.labelFour = labelFour;
     this.contentGuideline = contentGuideline;
     this.footerLayout = footerLayout;
-    this.notifySwitch = notifySwitch;
+    this.hourlyVibrationSwitch = hourlyVibrationSwitch;
     this.bottomLayout = bottomLayout;
     this.dividerSeven = dividerSeven;
     this.toolbar = toolbar;
     this.jamWatchPreview = watchPreview;
     this.fontButtons = fontButtons;
-    this.fontOption1 = fontOption1;
-    this.fontOption2 = fontOption2;
-    this.fontOption3 = fontOption3;
-    this.fontOption4 = fontOption4;
-    this.fontOption5 = fontOption5;
-    this.saveButton = saveButton;
+    this.nowcastOff = nowcastOff;
+    this.nowcastOpt1 = nowcastOpt1;
+    this.nowcastOpt2 = nowcastOpt2;
+    this.nowcastOpt3 = nowcastOpt3;
+    this.nowcastOpt4 = nowcastOpt4;
+    this.paletteDesignerButton = paletteDesignerButton;
     this.phoneBatterySwitch = expandingSwitchOne;
     this.dividerEight = dividerEight;
-    this.cancelButton = cancelButton;
+    this.pickLocationButton = pickLocationButton;
     this.panelLayoutOne = panelLayoutOne;
     this.panelIconOne = panelIconOne;
     this.panelLayoutTwo = panelLayoutTwo;
@@ -566,7 +566,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     this.panelSwitchOne = panelSwitchOne;
     this.panelLayoutFour = panelLayoutFour;
     this.panelLabelOne = panelLabelOne;
-    this.volumeSeekBar = volumeSeekBar;
+    this.shadowOpacitySizeSeekbar = shadowOpacitySizeSeekbar;
     this.dividerTen = dividerTen;
     this.dividerEleven = dividerEleven;
     this.dateDisplaySwitch = expandingSwitchTwo;
@@ -594,33 +594,33 @@ public abstract class SettingsBinding extends ViewDataBinding {
     this.layoutTwo = layoutTwo;
     this.guidelineThree = guidelineThree;
     this.watchBatterySwitch = expandingSwitchFour;
-    this.statusImage = statusImage;
+    this.watchFrameImageview = watchFrameImageview;
     this.watchConnectivity = watchConnectivity;
-    this.watchRadioOne = watchRadioOne;
-    this.watchRadioTwo = watchRadioTwo;
-    this.watchRadioThree = watchRadioThree;
+    this.weatherActiveRadioButton = weatherActiveRadioButton;
+    this.weatherAmbientRadioButton = weatherAmbientRadioButton;
+    this.weatherBothRadioButton = weatherBothRadioButton;
     this.watchLayoutOne = watchLayoutOne;
     this.watchLayoutTwo = watchLayoutTwo;
     this.watchLayoutThree = watchLayoutThree;
     this.watchLayoutFour = watchLayoutFour;
-    this.watchImage = watchImage;
+    this.weatherInfoIcon = weatherInfoIcon;
     this.watchLayoutFive = watchLayoutFive;
     this.dividerThirteen = dividerThirteen;
-    this.watchGroupOne = watchGroupOne;
+    this.weatherLocationRadioGroup = weatherLocationRadioGroup;
     this.watchIconOne = watchIconOne;
     this.watchLabelOne = watchLabelOne;
     this.watchLabelTwo = watchLabelTwo;
     this.watchLabelThree = watchLabelThree;
-    this.watchGroupTwo = watchGroupTwo;
+    this.weatherNowcastRadioGroup = weatherNowcastRadioGroup;
     this.watchLabelFour = watchLabelFour;
-    this.watchIconTwo = watchIconTwo;
-    this.watchGroupThree = watchGroupThree;
-    this.watchLabelFive = watchLabelFive;
+    this.weatherPremiumIcon = weatherPremiumIcon;
+    this.weatherShowModeRadioGroup = weatherShowModeRadioGroup;
+    this.weatherStatusMessage = weatherStatusMessage;
     this.dividerFourteen = dividerFourteen;
     this.dividerFifteen = dividerFifteen;
     this.watchLabelSix = watchLabelSix;
     this.dividerSixteen = dividerSixteen;
-    this.watchGroupFour = watchGroupFour;
+    this.weatherUnitsRadioGroup = weatherUnitsRadioGroup;
     this.watchLabelSeven = watchLabelSeven;
     this.watchIconThree = watchIconThree;
   }

@@ -151,29 +151,29 @@ class ActivityMain : AppCompatActivity() {
         carousel.setStarOnAllButFirst(iapManager.getPurchaseState(PurchaseProduct.PREMIUM_SUB.sku) != PurchaseState.OWNED)
         carousel.setOnItemClickListener { runOnUiThread(PresetApplier(carousel.getCurrentColorPreset(), this)) }
         carousel.setOnStarredItemClickListener { showUpgradeDialog(ContentStyle.STYLE) }
-        binding.saveButton.setOnClickListener { openPaletteDesigner() }
+        binding.paletteDesignerButton.setOnClickListener { openPaletteDesigner() }
     }
 
     /** The time section: 24-hour, hourly vibration, seconds ticker, ambient colour, shadow opacity and date size. */
     private fun bindTimeControls() {
         bindSwitch(binding.toggleFive, viewModel.adsEnabledLive, viewModel::setLoggingEnabled)
-        bindSwitch(binding.notifySwitch, viewModel.silentFlagLive, viewModel::setSilent)
+        bindSwitch(binding.hourlyVibrationSwitch, viewModel.silentFlagLive, viewModel::setSilent)
         bindSwitch(binding.panelSwitchOne, viewModel.flagLive, viewModel::setFlag)
         val ambientColour = Transformations.map(viewModel.displayModeLive) { it == ColorMode.COLOR }
         bindSwitch(binding.ambientSwitch, ambientColour) { viewModel.setDisplayMode(if (it) ColorMode.COLOR else ColorMode.OFF) }
-        bindBar(binding.volumeSeekBar, viewModel.getItemCountLive(), viewModel::setDelay)
-        bindBar(binding.brightnessSeekBar, viewModel.integerLive, viewModel::setPageIndex)
+        bindBar(binding.shadowOpacitySizeSeekbar, viewModel.getItemCountLive(), viewModel::setDelay)
+        bindBar(binding.dateDisplaySizeSeekbar, viewModel.integerLive, viewModel::setPageIndex)
         show(viewModel.integerLive) { options.putFloat("date_display_scale", binding.jamWatchPreview.dateScale(it)) }
     }
 
     /** The weather section, a subscription feature: show mode, location, temperature, units, nowcast and status. */
     private fun bindWeatherControls() {
-        binding.watchIconTwo.visibility = if (ownsWeather()) View.GONE else View.VISIBLE
-        binding.watchImage.setOnClickListener {
+        binding.weatherPremiumIcon.visibility = if (ownsWeather()) View.GONE else View.VISIBLE
+        binding.weatherInfoIcon.setOnClickListener {
             weatherFeatureDialog.showWeatherFeatureDialog(this, ownsWeather()) { showUpgradeDialog(ContentStyle.WEATHER) }
         }
-        val modes = mapOf(binding.watchRadioOne to DisplayMode.ACTIVE, binding.watchRadioTwo to DisplayMode.AMBIENT, binding.watchRadioThree to DisplayMode.BOTH)
-        bindShowMode(binding.panelSwitchThree, binding.watchGroupThree, modes, DisplayMode.OFF, viewModel.selectionLive) {
+        val modes = mapOf(binding.weatherActiveRadioButton to DisplayMode.ACTIVE, binding.weatherAmbientRadioButton to DisplayMode.AMBIENT, binding.weatherBothRadioButton to DisplayMode.BOTH)
+        bindShowMode(binding.panelSwitchThree, binding.weatherShowModeRadioGroup, modes, DisplayMode.OFF, viewModel.selectionLive) {
             if (it != DisplayMode.OFF && !ownsWeather()) {
                 binding.panelSwitchThree.isChecked = false
                 showUpgradeDialog(ContentStyle.WEATHER)
@@ -182,16 +182,16 @@ class ActivityMain : AppCompatActivity() {
         show(viewModel.selectionLive) {
             if (it != DisplayMode.OFF) ContextCompat.startForegroundService(this, Intent(this, WeatherServiceNew::class.java))
         }
-        show(viewModel.messageLiveB) { binding.watchLabelFive.text = it }
+        show(viewModel.messageLiveB) { binding.weatherStatusMessage.text = it }
         bindSwitch(binding.panelSwitchFour, viewModel.savingFlagLive, viewModel::setBannerFlag)
-        bindRadios(binding.watchGroupFour, mapOf(binding.radioOption5 to UnitSystem.US, binding.radioOption4 to UnitSystem.SI), viewModel.alignmentMode, viewModel::setViewMode)
-        val nowcast = listOf(binding.fontOption1, binding.fontOption2, binding.fontOption3, binding.fontOption4, binding.fontOption5)
-        bindRadios(binding.watchGroupTwo, nowcast.zip(MinuteOffset.values()).toMap(), viewModel.modeLiveB, viewModel::setPlaybackMode)
+        bindRadios(binding.weatherUnitsRadioGroup, mapOf(binding.radioOption5 to UnitSystem.US, binding.radioOption4 to UnitSystem.SI), viewModel.alignmentMode, viewModel::setViewMode)
+        val nowcast = listOf(binding.nowcastOff, binding.nowcastOpt1, binding.nowcastOpt2, binding.nowcastOpt3, binding.nowcastOpt4)
+        bindRadios(binding.weatherNowcastRadioGroup, nowcast.zip(MinuteOffset.values()).toMap(), viewModel.modeLiveB, viewModel::setPlaybackMode)
 
         val askBackgroundLocation = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             if (granted) viewModel.setNotificationsEnabled(true) else binding.panelRadio.isChecked = true
         }
-        bindRadios(binding.watchGroupOne, mapOf(binding.radioOption1 to true, binding.panelRadio to false), viewModel.purchasedLive) { auto ->
+        bindRadios(binding.weatherLocationRadioGroup, mapOf(binding.radioOption1 to true, binding.panelRadio to false), viewModel.purchasedLive) { auto ->
             val permission = Manifest.permission.ACCESS_BACKGROUND_LOCATION
             if (!auto || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                 viewModel.setNotificationsEnabled(auto)
@@ -208,14 +208,14 @@ class ActivityMain : AppCompatActivity() {
                 viewModel.setNotificationsEnabled(false)
             }
         }
-        binding.cancelButton.setOnClickListener { pickLocation.launch(Intent(this, MapActivity::class.java)) }
+        binding.pickLocationButton.setOnClickListener { pickLocation.launch(Intent(this, MapActivity::class.java)) }
     }
 
     /** The fitness section: show mode, type and the step goal. */
     private fun bindFitnessControls() {
         val upgradeRequired = iapManager.getPurchaseState(PurchaseProduct.PREMIUM_SUB.sku) != PurchaseState.OWNED
-        binding.arrowImage.visibility = if (upgradeRequired) View.VISIBLE else View.GONE
-        binding.previewImage.setOnClickListener {
+        binding.fitnessPremiumIcon.visibility = if (upgradeRequired) View.VISIBLE else View.GONE
+        binding.fitnessInfoIcon.setOnClickListener {
             fitnessFeatureDialog.show(this, upgradeRequired) { showUpgradeDialog(ContentStyle.FITNESS) }
         }
         val modes = mapOf(binding.radioOption6 to ActiveAmbientSetting.ACTIVE, binding.radioOption7 to ActiveAmbientSetting.AMBIENT, binding.radioOption8 to ActiveAmbientSetting.BOTH)

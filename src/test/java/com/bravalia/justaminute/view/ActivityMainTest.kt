@@ -104,7 +104,7 @@ class ActivityMainTest {
     fun thePaletteDesignerGetsTheCurrentPresetAndItsResultIsAppliedAndSent() {
         val activity = open()
         val current = untilFound { activity.viewModel.selectedPresetLive.value }
-        activity.binding.saveButton.performClick()
+        activity.binding.paletteDesignerButton.performClick()
         val intent = shadowOf(activity).nextStartedActivityForResult
         assertEquals(ActivityColorPresets::class.java.name, intent.intent.component!!.className)
         assertEquals(current.toJson(), intent.intent.getStringExtra("watch_face_current_preset"))
