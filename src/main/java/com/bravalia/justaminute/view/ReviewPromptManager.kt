@@ -26,7 +26,7 @@ class ReviewPromptManager constructor(private val sharedPrefs: SharedPreferences
 
 
     companion object {
-        private val OPEN_PLAY_STORE_PREF = "promptToReviewNever"
+        private val NEVER_PROMPT_PREF = "promptToReviewNever"
         private val REMIND_TO_REVIEW_COUNTER = "remindToReviewLaterCounter"
         private val NOT_NOW_PRESSED = "notNowPressed"
     }
@@ -47,7 +47,7 @@ class ReviewPromptManager constructor(private val sharedPrefs: SharedPreferences
      * counter restarts at 0 and the prompt needs its 10th call.
      */
     private fun shouldShowPrompt():Boolean {
-        val hidePrompt = sharedPrefs.getBoolean(OPEN_PLAY_STORE_PREF, false)
+        val hidePrompt = sharedPrefs.getBoolean(NEVER_PROMPT_PREF, false)
 
         val isNotNow = sharedPrefs.getBoolean(NOT_NOW_PRESSED, false)
         val showPrompt =
@@ -129,7 +129,7 @@ class ReviewPromptManager constructor(private val sharedPrefs: SharedPreferences
     private fun onFeedbackAcceptClicked(view: View) {
         dismissDialog(feedbackDialog)
         feedbackDialog = null
-        sharedPrefs.edit().putBoolean(OPEN_PLAY_STORE_PREF, true).apply()
+        sharedPrefs.edit().putBoolean(NEVER_PROMPT_PREF, true).apply()
 
         feedbackCallback?.invoke()
     }
@@ -195,7 +195,7 @@ class ReviewPromptManager constructor(private val sharedPrefs: SharedPreferences
         dismissDialog(leaveReviewDialog)
         leaveReviewDialog = null
 
-        sharedPrefs.edit().putBoolean(OPEN_PLAY_STORE_PREF, true).apply()
+        sharedPrefs.edit().putBoolean(NEVER_PROMPT_PREF, true).apply()
         Launcher.openPlayStore(activity.applicationContext, activity.packageName)
     }
 
@@ -205,7 +205,7 @@ class ReviewPromptManager constructor(private val sharedPrefs: SharedPreferences
     private fun onLeaveReviewNo(view: View) {
         dismissDialog(leaveReviewDialog)
         leaveReviewDialog = null
-        sharedPrefs.edit().putBoolean(OPEN_PLAY_STORE_PREF, true).apply()
+        sharedPrefs.edit().putBoolean(NEVER_PROMPT_PREF, true).apply()
     }
 
     private fun onLeaveReviewKey(di: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
