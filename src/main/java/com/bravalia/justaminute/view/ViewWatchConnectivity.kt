@@ -74,10 +74,6 @@ class ViewWatchConnectivity(context: Context, attrs: AttributeSet?) :
             context, R.anim.zoom_in_watch_icon
         )
     var mainViewModel: MainViewModel? = null
-        set(value) {
-            field = value
-
-        }
 
     /**
      * Only SUPPORTED can lead to the check mark. The three connected states show the warning, and
