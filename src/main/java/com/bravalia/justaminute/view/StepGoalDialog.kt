@@ -35,9 +35,9 @@ class StepGoalDialog {
     /**
      * Needs binding, so it may only run after show() has bound the view.
      */
-    private fun setStepGoal(bpm: Int) {
-        Log.d("sample.jam.fit", "setStepGoal($bpm)")
-        stepGoal = bpm
+    private fun setStepGoal(goal: Int) {
+        Log.d("sample.jam.fit", "setStepGoal($goal)")
+        stepGoal = goal
         this.binding.stepCount.text = stepGoal.toString()
     }
 
