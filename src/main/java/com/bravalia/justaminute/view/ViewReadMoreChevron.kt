@@ -31,15 +31,15 @@ class ViewReadMoreChevron @JvmOverloads constructor(
         // This top margin puts the view's bottom at the bottom edge of the viewport. For example,
         // offset 200, height 800 and a view of 100 give a margin of 900, and the view ends at
         // 1000.
-        val viewAboveScrollView =
+        val topMargin =
             offset + scrollView.height - lastViewInScroll.height
         // This is how much content is still below the viewport.
         val diff = scrollChild.bottom - (scrollView.height + offset)
         val layoutParams = lastViewInScroll.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.topMargin = viewAboveScrollView
+        layoutParams.topMargin = topMargin
         lastViewInScroll.requestLayout()
-        val percentToHide = (lastViewInScroll.height * 0.5f)
+        val hideThreshold = (lastViewInScroll.height * 0.5f)
         // For a view 100 tall, the chevron stays visible while diff is 51 or more and hides at 50.
-        return if (diff > percentToHide) View.VISIBLE else View.INVISIBLE
+        return if (diff > hideThreshold) View.VISIBLE else View.INVISIBLE
     }
 }
