@@ -66,8 +66,7 @@ class ActivityWebView : AppCompatActivity() {
         // If the extra is missing, only a toast is shown and the view stays blank.
         val uri = intent.getStringExtra("web_view_uri_string")
         uri?.let {
-            val iconUri = Uri.parse(uri)
-            webView.loadUrl(iconUri.toString())
+            webView.loadUrl(uri)
         } ?: Toast.makeText(baseContext, "There was an error.", Toast.LENGTH_SHORT).show()
     }
 
