@@ -14,7 +14,7 @@ class ViewDateDisplayRadioButtons(context: Context, attrs: AttributeSet?) :
     val views = mutableMapOf<Int, View>()
     private lateinit var radioGroupOne: RadioGroup
     private lateinit var radioGroupTwo: RadioGroup
-    private val radioButtonByIndex = HashMap<Int, DateDisplayEnum>()
+    private val modeByButtonId = HashMap<Int, DateDisplayEnum>()
     private var currentMode: DateDisplayEnum? = null
     private var callback: ((item: DateDisplayEnum) -> Unit)? = null
 
@@ -22,7 +22,7 @@ class ViewDateDisplayRadioButtons(context: Context, attrs: AttributeSet?) :
         inflate(context, R.layout.view_date_display, this)
         bindRadioGroupOne()
         bindRadioGroupTwo()
-        radioButtonByIndex.let {
+        modeByButtonId.let {
             it[R.id.am_pm_date_display_radio_button] = DateDisplayEnum.AMPM
             it[R.id.date_display_radio_button] = DateDisplayEnum.DATE
             it[R.id.day_display_radio_button] = DateDisplayEnum.DAYONLY
@@ -40,9 +40,9 @@ class ViewDateDisplayRadioButtons(context: Context, attrs: AttributeSet?) :
             radioGroupTwo.setOnCheckedChangeListener { group, checkedId ->
                 onGroupTwoChecked(checkedId)
             }
-            // An id missing from radioButtonByIndex falls back to DATE, so the callback always
+            // An id missing from modeByButtonId falls back to DATE, so the callback always
             // gets a mode.
-            currentMode = radioButtonByIndex[checkedId] ?: DateDisplayEnum.DATE
+            currentMode = modeByButtonId[checkedId] ?: DateDisplayEnum.DATE
             currentMode?.run { callback?.invoke(this) }
         }
     }
@@ -54,7 +54,7 @@ class ViewDateDisplayRadioButtons(context: Context, attrs: AttributeSet?) :
             radioGroupOne.setOnCheckedChangeListener { group, checkedId ->
                 onGroupOneChecked(checkedId)
             }
-            currentMode = radioButtonByIndex[checkedId] ?: DateDisplayEnum.DATE
+            currentMode = modeByButtonId[checkedId] ?: DateDisplayEnum.DATE
             currentMode?.run { callback?.invoke(this) }
         }
     }
@@ -88,11 +88,11 @@ class ViewDateDisplayRadioButtons(context: Context, attrs: AttributeSet?) :
         // This is set before the button is checked. If no button matches, currentMode still
         // changes while both groups keep their old check.
         currentMode = dateDisplayMode
-        val matchingDays =
-            radioButtonByIndex.filter { map ->
+        val matchingIds =
+            modeByButtonId.filter { map ->
                 map.value == dateDisplayMode
             }
-        matchingDays.keys.apply {
+        matchingIds.keys.apply {
             if (isNotEmpty()) {
                 // Clearing a group reports -1 to its listener, which is ignored. Checking the
                 // button below then fires its group's listener, which clears the other group and
