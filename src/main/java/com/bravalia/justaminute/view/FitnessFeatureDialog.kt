@@ -40,16 +40,16 @@ class FitnessFeatureDialog{
         upgradeCallback()
     }
 
-    private fun hidePremiumContent(){
-        binding.checkIcon.setVisible()
-        binding.featureTitle.setVisible()
-        binding.secondaryButton.setVisible()
+    private fun showUpgradeContent(){
+        binding.premiumIcon.setVisible()
+        binding.premiumDisclaimer.setVisible()
+        binding.upgradeNowButton.setVisible()
     }
 
-    private fun showPremiumContent(){
-        binding.checkIcon.setGone()
-        binding.featureTitle.setGone()
-        binding.secondaryButton.setGone()
+    private fun hideUpgradeContent(){
+        binding.premiumIcon.setGone()
+        binding.premiumDisclaimer.setGone()
+        binding.upgradeNowButton.setGone()
     }
 
     fun dismiss() {
@@ -70,22 +70,22 @@ class FitnessFeatureDialog{
 
             // Coil loads the drawable asynchronously, so the infographic may appear after the
             // dialog is already shown.
-            featureIcon.context.imageLoader.enqueue(
-                    ImageRequest.Builder(featureIcon.context)
+            infographic.context.imageLoader.enqueue(
+                    ImageRequest.Builder(infographic.context)
                             .data(R.drawable.fitness_goal_on_watch)
-                            .target(featureIcon)
+                            .target(infographic)
                             .build()
             )
 
-            badgeIcon.setOnClickListener { onCloseClicked(it) }
-            primaryButton.setOnClickListener { onLaterClicked(it) }
-            secondaryButton.setOnClickListener { onUpgradeClicked(upgradeCallback,it) }
+            closeX.setOnClickListener { onCloseClicked(it) }
+            dismissButton.setOnClickListener { onLaterClicked(it) }
+            upgradeNowButton.setOnClickListener { onUpgradeClicked(upgradeCallback,it) }
 
             if (!upgradeRequired){
-                showPremiumContent()
+                hideUpgradeContent()
             }
             else{
-                hidePremiumContent()
+                showUpgradeContent()
             }
 
             dialog = Dialog(ContextThemeWrapper(activity, R.style.DialogStyle))

@@ -47,13 +47,13 @@ class WeatherFeatureDialog {
         upgrade()
     }
 
-    private fun showPremiumViews() {
+    private fun hideUpgradeViews() {
         binding.premiumIcon.setGone()
         binding.premiumDisclaimer.setGone()
         binding.upgradeNowButton.setGone()
     }
 
-    private fun hidePremiumViews() {
+    private fun showUpgradeViews() {
         binding.premiumIcon.setVisible()
         binding.premiumDisclaimer.setVisible()
         binding.upgradeNowButton.setVisible()
@@ -67,7 +67,7 @@ class WeatherFeatureDialog {
             LayoutInflater.from(activity).inflate(R.layout.dialog_weather_feature_info, null)
         // Rebound on every show, so the click handlers and premium views refer to the newly
         // inflated layout.
-        binding = WeatherFeatureInfoBinding.inflate(messageView)
+        binding = WeatherFeatureInfoBinding.bind(messageView)
         // Load the weather infographic through the image loader
         val infographic = binding.weatherInfographic
         val imageLoader: ImageLoader = Coil.imageLoader(infographic.context)
@@ -86,9 +86,9 @@ class WeatherFeatureDialog {
         // With premiumVersion true, the premium icon, disclaimer and upgrade button are set gone;
         // otherwise they are made visible.
         if (premiumVersion) {
-            showPremiumViews()
+            hideUpgradeViews()
         } else {
-            hidePremiumViews()
+            showUpgradeViews()
         }
 
         dialog = Dialog(ContextThemeWrapper(activity, R.style.DialogStyle))
