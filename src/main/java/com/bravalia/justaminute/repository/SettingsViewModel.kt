@@ -652,7 +652,7 @@ class SettingsViewModel(sharedPrefs: SharedPreferences, watchClientMgr: WatchCli
         presetDao.removeFromStock(group.presets.map { it.cpfId })
     }
 
-    fun replaceStockPresets(presets: List<ColorPreset>) {
+    fun removeFromPicker(presets: List<ColorPreset>) {
         CoroutineScope(Dispatchers.IO).launch {
             // Runs on a new IO scope that is not tied to this object's lifetime.
             removeFromPickerAndReload(presets)
@@ -660,7 +660,7 @@ class SettingsViewModel(sharedPrefs: SharedPreferences, watchClientMgr: WatchCli
     }
 
 
-    fun replaceSnap2WearPresets(presets: List<ColorPreset>) {
+    fun removeFromSnap2Wear(presets: List<ColorPreset>) {
         CoroutineScope(Dispatchers.IO).launch {
             removeFromSnap2WearAndReload(presets)
         }

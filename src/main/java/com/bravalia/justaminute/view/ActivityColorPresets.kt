@@ -70,10 +70,10 @@ class ActivityColorPresets : AppCompatActivity() {
     private val job = Job()
 
     val usedSlots: BooleanArray
-        get() = viewModel.getUsedFlags()
+        get() = viewModel.getQuickColorsUsed()
 
     val colorValues: IntArray
-        get() = viewModel.getSelectedIndices()
+        get() = viewModel.getQuickColorValues()
 
     /**
      * Caps the font scale at 1.15 so larger system text can't break the layout; a scale of 1.3
@@ -197,9 +197,9 @@ class ActivityColorPresets : AppCompatActivity() {
                 // after onDestroy.
                 CoroutineScope(Dispatchers.Main + job).launch {
                     if (tabPosition == 0) {
-                        viewModel.fetchPresets(listOf(preset))
+                        viewModel.addToPickerGroup(listOf(preset))
                     } else {
-                        viewModel.syncPresets(listOf(preset))
+                        viewModel.addToSnap2WearGroup(listOf(preset))
                     }.let { synced ->
                         if (synced) {
                             // Cancels earlier toasts so repeated taps don't queue a stack of
@@ -343,11 +343,11 @@ class ActivityColorPresets : AppCompatActivity() {
     }
 
     fun setUsedSlots(used: BooleanArray) {
-        viewModel.saveUsedFlags(used)
+        viewModel.setQuickColorsUsed(used)
     }
 
     fun setColorValues(values: IntArray) {
-        viewModel.saveValues(values)
+        viewModel.setQuickColorValues(values)
     }
 
     fun reloadPresets() {
@@ -358,14 +358,14 @@ class ActivityColorPresets : AppCompatActivity() {
     }
 
     /**
-     * When delete is true, the given list goes to savePresets; otherwise it goes to
-     * replacePresets.
+     * When delete is true, the given list goes to removeFromPicker; otherwise it goes to
+     * removeFromSnap2Wear.
      */
     fun removePresets(delete: Boolean, presets: List<ColorPreset>) {
         if (delete) {
-            viewModel.savePresets(presets)
+            viewModel.removeFromPicker(presets)
         } else {
-            viewModel.replacePresets(presets)
+            viewModel.removeFromSnap2Wear(presets)
         }
     }
 
@@ -431,9 +431,9 @@ class ActivityColorPresets : AppCompatActivity() {
      * Each LiveData feeds a different gallery update on the adapter: add, remove or set.
      */
     fun observeViewModel() {
-        viewModel.recentList.observe(this, Observer { sectionsPagerAdapter.addGalleryPresets(it) })
-        viewModel.recentPresets.observe(this, Observer { sectionsPagerAdapter.removeGalleryPresets(it) })
-        viewModel.featuredPresets.observe(this, Observer { sectionsPagerAdapter.setGalleryPresets(it) })
+        viewModel.pickerPresets.observe(this, Observer { sectionsPagerAdapter.addGalleryPresets(it) })
+        viewModel.snap2WearPresets.observe(this, Observer { sectionsPagerAdapter.removeGalleryPresets(it) })
+        viewModel.stockPresets.observe(this, Observer { sectionsPagerAdapter.setGalleryPresets(it) })
 
         // re-apply the current selection to the gallery page
         selectedPreset?.let {

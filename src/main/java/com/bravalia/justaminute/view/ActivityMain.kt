@@ -85,43 +85,43 @@ class ActivityMain : AppCompatActivity() {
 
     /** Puts each stored setting into the preview's options and its control. */
     private fun showSettings() {
-        show(viewModel.layoutLive) {
+        show(viewModel.fontLive) {
             options.putString("currentFontStem", it.stem)
             binding.fontButtons.setFont(it.value)
         }
-        show(viewModel.featureLive) {
+        show(viewModel.dateDisplayModeLive) {
             options.putInt("date_display_enum_int", it.value)
             binding.dateDisplayRadios.setChecked(it)
         }
-        show(viewModel.filterLive) {
+        show(viewModel.dateShowModeLive) {
             options.putInt("date_show_mode_int", it.value)
             binding.dateDisplaySwitch.selectByValue(it.value)
         }
-        show(viewModel.orientationLiveB) {
+        show(viewModel.hourDotsModeLive) {
             options.putInt("hour_dots_show_mode_int", it.value)
             binding.hourDotsSwitch.selectByValue(it.value)
         }
-        show(viewModel.themeLive) {
+        show(viewModel.battPhoneModeLive) {
             options.putInt("batt_phone_mode_int", it.value)
             binding.phoneBatterySwitch.selectByValue(it.value)
             if (it != ActiveAmbientMode.OFF) ContextCompat.startForegroundService(this, Intent(this, BatteryService::class.java))
         }
-        show(viewModel.policyLive) {
+        show(viewModel.battWatchModeLive) {
             options.putInt("batt_watch_mode_int", it.value)
             binding.watchBatterySwitch.selectByValue(it.value)
         }
-        show(viewModel.subscriptionStatusLive) { options.putInt("clock_style_int", it.value) }
-        show(viewModel.syncLive) { options.putInt("batt_display_mode_int", it.value) }
-        show(viewModel.adsEnabledLive) { options.putBoolean("twenty_four_hour_mode_bool", it) }
-        show(viewModel.flagLive) { options.putBoolean("show_seconds_ticker_bool", it) }
-        show(viewModel.getItemCountLive()) { options.putInt("shadow_opacity_int", it) }
-        show(viewModel.displayModeLive) { options.putInt("ambient_color_mode_int", it.value) }
-        show(viewModel.activityLive) { options.putInt("fitness_show_mode_int", it.value) }
-        show(viewModel.entryTypeLive) { options.putInt("fitness_type_int", it.value) }
-        show(viewModel.itemCountLiveB) { options.putInt("fitness_goal_int", it) }
-        show(viewModel.selectionLive) { options.putInt("weather_show_mode_int", it.value) }
-        show(viewModel.savingFlagLive) { options.putBoolean("weather_show_temp_bool", it) }
-        show(viewModel.savedPresets) { binding.colorPresetSelector.updatePresets(it) }
+        show(viewModel.clockStyleLive) { options.putInt("clock_style_int", it.value) }
+        show(viewModel.battDisplayModeLive) { options.putInt("batt_display_mode_int", it.value) }
+        show(viewModel.twentyFourHourModeLive) { options.putBoolean("twenty_four_hour_mode_bool", it) }
+        show(viewModel.showSecondsTickerLive) { options.putBoolean("show_seconds_ticker_bool", it) }
+        show(viewModel.getShadowOpacityLive()) { options.putInt("shadow_opacity_int", it) }
+        show(viewModel.ambientColorModeLive) { options.putInt("ambient_color_mode_int", it.value) }
+        show(viewModel.fitnessShowModeLive) { options.putInt("fitness_show_mode_int", it.value) }
+        show(viewModel.fitnessTypeLive) { options.putInt("fitness_type_int", it.value) }
+        show(viewModel.fitnessGoalLive) { options.putInt("fitness_goal_int", it) }
+        show(viewModel.weatherShowModeLive) { options.putInt("weather_show_mode_int", it.value) }
+        show(viewModel.showTemperatureLive) { options.putBoolean("weather_show_temp_bool", it) }
+        show(viewModel.recentPresets) { binding.colorPresetSelector.updatePresets(it) }
         show(viewModel.selectedPresetLive) {
             binding.colorPresetSelector.setSelectedWithPreset(it)
             binding.jamWatchPreview.setCurrentColorPreset(it)
@@ -134,15 +134,15 @@ class ActivityMain : AppCompatActivity() {
     }
 
     private fun bindControls() {
-        binding.fontButtons.setCallback { viewModel.setLayoutMode(FontStyle.get(it)) }
+        binding.fontButtons.setCallback { viewModel.setFont(FontStyle.get(it)) }
         binding.dateDisplayRadios.setCallback {
-            if (it != viewModel.featureLive.value) viewModel.setSortMode(it)
+            if (it != viewModel.dateDisplayModeLive.value) viewModel.setDateDisplayMode(it)
         }
-        binding.dateDisplaySwitch.setOnOptionChangeListener({ viewModel.setFilterMode(ActiveAmbientVisibility.get(it)) }, null)
-        binding.hourDotsSwitch.setOnOptionChangeListener({ viewModel.setOrientation(ActiveAmbientState.get(it)) }, null)
-        binding.phoneBatterySwitch.setOnOptionChangeListener({ viewModel.setThemeMode(ActiveAmbientMode.get(it)) }, null)
-        binding.watchBatterySwitch.setOnOptionChangeListener({ viewModel.setThemeSetting(ActiveAmbientMode.get(it)) }, null)
-        bindRadios(binding.radioGroup, mapOf(binding.radioOption2 to IconStyle.ICON, binding.radioOption3 to IconStyle.ICON_AND_PCT), viewModel.syncLive, viewModel::setSyncMode)
+        binding.dateDisplaySwitch.setOnOptionChangeListener({ viewModel.setDateShowMode(ActiveAmbientVisibility.get(it)) }, null)
+        binding.hourDotsSwitch.setOnOptionChangeListener({ viewModel.setHourDotsMode(ActiveAmbientState.get(it)) }, null)
+        binding.phoneBatterySwitch.setOnOptionChangeListener({ viewModel.setBattPhoneMode(ActiveAmbientMode.get(it)) }, null)
+        binding.watchBatterySwitch.setOnOptionChangeListener({ viewModel.setBattWatchMode(ActiveAmbientMode.get(it)) }, null)
+        bindRadios(binding.radioGroup, mapOf(binding.radioOption2 to IconStyle.ICON, binding.radioOption3 to IconStyle.ICON_AND_PCT), viewModel.battDisplayModeLive, viewModel::setBattDisplayMode)
         binding.activeAmbientToggle.setCallback(object : ConnectWatchCallback {
             override fun onConfirm() = binding.jamWatchPreview.setAmbient(false)
             override fun onDismiss() = binding.jamWatchPreview.setAmbient(true)
@@ -156,14 +156,14 @@ class ActivityMain : AppCompatActivity() {
 
     /** The time section: 24-hour, hourly vibration, seconds ticker, ambient colour, shadow opacity and date size. */
     private fun bindTimeControls() {
-        bindSwitch(binding.toggleFive, viewModel.adsEnabledLive, viewModel::setLoggingEnabled)
-        bindSwitch(binding.notifySwitch, viewModel.silentFlagLive, viewModel::setSilent)
-        bindSwitch(binding.panelSwitchOne, viewModel.flagLive, viewModel::setFlag)
-        val ambientColour = Transformations.map(viewModel.displayModeLive) { it == ColorMode.COLOR }
-        bindSwitch(binding.ambientSwitch, ambientColour) { viewModel.setDisplayMode(if (it) ColorMode.COLOR else ColorMode.OFF) }
-        bindBar(binding.volumeSeekBar, viewModel.getItemCountLive(), viewModel::setDelay)
-        bindBar(binding.brightnessSeekBar, viewModel.integerLive, viewModel::setPageIndex)
-        show(viewModel.integerLive) { options.putFloat("date_display_scale", binding.jamWatchPreview.dateScale(it)) }
+        bindSwitch(binding.toggleFive, viewModel.twentyFourHourModeLive, viewModel::setTwentyFourHourMode)
+        bindSwitch(binding.notifySwitch, viewModel.hourlyVibrationLive, viewModel::setHourlyVibration)
+        bindSwitch(binding.panelSwitchOne, viewModel.showSecondsTickerLive, viewModel::setShowSecondsTicker)
+        val ambientColour = Transformations.map(viewModel.ambientColorModeLive) { it == ColorMode.COLOR }
+        bindSwitch(binding.ambientSwitch, ambientColour) { viewModel.setAmbientColorMode(if (it) ColorMode.COLOR else ColorMode.OFF) }
+        bindBar(binding.volumeSeekBar, viewModel.getShadowOpacityLive(), viewModel::setShadowOpacity)
+        bindBar(binding.brightnessSeekBar, viewModel.dateDisplaySizeLive, viewModel::setDateDisplaySize)
+        show(viewModel.dateDisplaySizeLive) { options.putFloat("date_display_scale", binding.jamWatchPreview.dateScale(it)) }
     }
 
     /** The weather section, a subscription feature: show mode, location, temperature, units, nowcast and status. */
@@ -173,28 +173,28 @@ class ActivityMain : AppCompatActivity() {
             weatherFeatureDialog.showWeatherFeatureDialog(this, ownsWeather()) { showUpgradeDialog(ContentStyle.WEATHER) }
         }
         val modes = mapOf(binding.watchRadioOne to DisplayMode.ACTIVE, binding.watchRadioTwo to DisplayMode.AMBIENT, binding.watchRadioThree to DisplayMode.BOTH)
-        bindShowMode(binding.panelSwitchThree, binding.watchGroupThree, modes, DisplayMode.OFF, viewModel.selectionLive) {
+        bindShowMode(binding.panelSwitchThree, binding.watchGroupThree, modes, DisplayMode.OFF, viewModel.weatherShowModeLive) {
             if (it != DisplayMode.OFF && !ownsWeather()) {
                 binding.panelSwitchThree.isChecked = false
                 showUpgradeDialog(ContentStyle.WEATHER)
-            } else viewModel.setSelectionModeValue(it)
+            } else viewModel.setWeatherShowMode(it)
         }
-        show(viewModel.selectionLive) {
+        show(viewModel.weatherShowModeLive) {
             if (it != DisplayMode.OFF) ContextCompat.startForegroundService(this, Intent(this, WeatherServiceNew::class.java))
         }
-        show(viewModel.messageLiveB) { binding.watchLabelFive.text = it }
-        bindSwitch(binding.panelSwitchFour, viewModel.savingFlagLive, viewModel::setBannerFlag)
-        bindRadios(binding.watchGroupFour, mapOf(binding.radioOption5 to UnitSystem.US, binding.radioOption4 to UnitSystem.SI), viewModel.alignmentMode, viewModel::setViewMode)
+        show(viewModel.statusMessageLive) { binding.watchLabelFive.text = it }
+        bindSwitch(binding.panelSwitchFour, viewModel.showTemperatureLive, viewModel::setShowTemperature)
+        bindRadios(binding.watchGroupFour, mapOf(binding.radioOption5 to UnitSystem.US, binding.radioOption4 to UnitSystem.SI), viewModel.weatherUnitsLive, viewModel::setWeatherUnits)
         val nowcast = listOf(binding.fontOption1, binding.fontOption2, binding.fontOption3, binding.fontOption4, binding.fontOption5)
-        bindRadios(binding.watchGroupTwo, nowcast.zip(MinuteOffset.values()).toMap(), viewModel.modeLiveB, viewModel::setPlaybackMode)
+        bindRadios(binding.watchGroupTwo, nowcast.zip(MinuteOffset.values()).toMap(), viewModel.nowcastModeLive, viewModel::setNowcastMode)
 
         val askBackgroundLocation = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            if (granted) viewModel.setNotificationsEnabled(true) else binding.panelRadio.isChecked = true
+            if (granted) viewModel.setAutoLocationEnabled(true) else binding.panelRadio.isChecked = true
         }
-        bindRadios(binding.watchGroupOne, mapOf(binding.radioOption1 to true, binding.panelRadio to false), viewModel.purchasedLive) { auto ->
+        bindRadios(binding.watchGroupOne, mapOf(binding.radioOption1 to true, binding.panelRadio to false), viewModel.autoLocationEnabledLive) { auto ->
             val permission = Manifest.permission.ACCESS_BACKGROUND_LOCATION
             if (!auto || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
-                viewModel.setNotificationsEnabled(auto)
+                viewModel.setAutoLocationEnabled(auto)
             } else backgroundLocationDialog.show(this, getString(R.string.background_location_title)) { allowed ->
                 if (allowed) askBackgroundLocation.launch(permission) else binding.panelRadio.isChecked = true
             }
@@ -205,7 +205,7 @@ class ActivityMain : AppCompatActivity() {
                 viewModel.setLocation(SdsLocation(position.latitude, position.longitude).apply {
                     locality = result.data?.getStringExtra(FetchAddressIntentService.RESULT_DATA_LOCALITY)
                 })
-                viewModel.setNotificationsEnabled(false)
+                viewModel.setAutoLocationEnabled(false)
             }
         }
         binding.cancelButton.setOnClickListener { pickLocation.launch(Intent(this, MapActivity::class.java)) }
@@ -219,12 +219,12 @@ class ActivityMain : AppCompatActivity() {
             fitnessFeatureDialog.show(this, upgradeRequired) { showUpgradeDialog(ContentStyle.FITNESS) }
         }
         val modes = mapOf(binding.radioOption6 to ActiveAmbientSetting.ACTIVE, binding.radioOption7 to ActiveAmbientSetting.AMBIENT, binding.radioOption8 to ActiveAmbientSetting.BOTH)
-        bindShowMode(binding.panelSwitchTwo, binding.groupOne, modes, ActiveAmbientSetting.OFF, viewModel.activityLive, viewModel::setActivityMode)
+        bindShowMode(binding.panelSwitchTwo, binding.groupOne, modes, ActiveAmbientSetting.OFF, viewModel.fitnessShowModeLive, viewModel::setFitnessShowMode)
         val types = mapOf(binding.radioOption10 to FitnessMetric.HR, binding.radioOption11 to FitnessMetric.STEPS, binding.radioOption9 to FitnessMetric.GOAL)
-        bindRadios(binding.groupTwo, types, viewModel.entryTypeLive, viewModel::setEntryType)
-        show(viewModel.itemCountLiveB) { binding.captionText.text = getString(R.string.fitness_goal_steps, it) }
+        bindRadios(binding.groupTwo, types, viewModel.fitnessTypeLive, viewModel::setFitnessType)
+        show(viewModel.fitnessGoalLive) { binding.captionText.text = getString(R.string.fitness_goal_steps, it) }
         binding.primaryButton.setOnClickListener {
-            stepGoalDialog.show(this, viewModel.itemCountLiveB.value ?: 10000) { viewModel.setDefaultIndex(it) }
+            stepGoalDialog.show(this, viewModel.fitnessGoalLive.value ?: 10000) { viewModel.setFitnessGoal(it) }
         }
     }
 

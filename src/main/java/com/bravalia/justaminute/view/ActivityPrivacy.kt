@@ -97,7 +97,7 @@ class ActivityPrivacy : AppCompatActivity() {
         binding.secondCheckBox.setOnCheckedChangeListener(::onPrivacyCheckChanged)
         // This runs after the listener is attached, so it can fire onPrivacyCheckChanged. A null
         // flag leaves the box unchecked.
-        binding.secondCheckBox.isChecked = (privacyViewModel.loadedFlagLive.value) ?: false
+        binding.secondCheckBox.isChecked = (privacyViewModel.agreedToDataCollectionLive.value) ?: false
         eulaViewModel.policyStatus.observe(this@ActivityPrivacy, ::updateContinueButton)
         binding.actionButton.setOnClickListener(::onContinueClicked)
     }
@@ -127,8 +127,8 @@ class ActivityPrivacy : AppCompatActivity() {
     private fun onPrivacyCheckChanged(button: CompoundButton, checked: Boolean) {
         // This skips writing back the value just loaded. A null flag never equals the checked
         // state, so any change is saved.
-        if (privacyViewModel.loadedFlagLive.value != checked) {
-            privacyViewModel.setMuted(checked)
+        if (privacyViewModel.agreedToDataCollectionLive.value != checked) {
+            privacyViewModel.setAgreedToDataCollection(checked)
         }
     }
 
@@ -144,7 +144,7 @@ class ActivityPrivacy : AppCompatActivity() {
         if (eulaViewModel.policyStatus.value == true) {
             // The checkbox state is saved again before leaving, even if the change listener
             // already stored it.
-            privacyViewModel.setMuted(binding.secondCheckBox.isChecked)
+            privacyViewModel.setAgreedToDataCollection(binding.secondCheckBox.isChecked)
             openMainActivity()
         } else {
             Toast.makeText(

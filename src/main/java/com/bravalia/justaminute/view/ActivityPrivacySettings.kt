@@ -65,15 +65,15 @@ class ActivityPrivacySettings : AppCompatActivity() {
         binding.privacyPolicyTitle.setOnClickListener { openPrivacyPolicy() }
         binding.eulaTitle.setOnClickListener { openEula() }
         // This listener is attached before isChecked is set below. So that assignment also calls
-        // setMuted whenever it changes the switch's current state.
+        // setAgreedToDataCollection whenever it changes the switch's current state.
         binding.allowDataCollectionSwitch.setOnCheckedChangeListener { _, isMuted ->
-            viewModel.setMuted(
+            viewModel.setAgreedToDataCollection(
                 isMuted
             )
         }
         // A null value, with nothing loaded yet, shows the switch as off.
         binding.allowDataCollectionSwitch.isChecked =
-            viewModel.loadedFlagLive.value ?: false
+            viewModel.agreedToDataCollectionLive.value ?: false
     }
 
     private fun openEula() {

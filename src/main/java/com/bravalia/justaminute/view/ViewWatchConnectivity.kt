@@ -227,7 +227,7 @@ class ViewWatchConnectivity(context: Context, attrs: AttributeSet?) :
                         Toast.makeText(it, "sending all settings to watch", Toast.LENGTH_SHORT)
                             .show()
                     }
-                    mainViewModel?.canUseFeature()
+                    mainViewModel?.syncAllToWatch()
                 }
             }
             else -> Launcher.findActivity(context)?.let { dialogConnectWatch.showConnectDialog(it) }

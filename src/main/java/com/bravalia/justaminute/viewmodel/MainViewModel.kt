@@ -46,7 +46,7 @@ class MainViewModel(
     val statusTextLive: LiveData<String> get() = statusText
     private val errorTextLive: LiveData<String> get() = errorText
 
-    val premiumLive = repository.presetsChanged
+    val presetsChangedLive = repository.presetsChanged
 
 
     /**
@@ -64,90 +64,89 @@ class MainViewModel(
     /**
      * Plain fields, not LiveData, so changing them notifies no observer.
      */
-    var exportFormat: BillingState = BillingState.UNSPECIFIED
+    var billingState: BillingState = BillingState.UNSPECIFIED
     var connectionState: ConnectionState = ConnectionState.UNKNOWN
     var activityState: ActiveAmbientSetting = ActiveAmbientSetting.ACTIVE
 
-    private val itemCountLive = repository.getFitnessGoal()
+    private val fitnessGoal = repository.getFitnessGoal()
 
     /**
      * Each getter returns the same repository object every time, so observers of any of these
      * share one source.
      */
-    val itemCountLiveB get() = itemCountLive
+    val fitnessGoalLive get() = fitnessGoal
     var selectionMode: DisplayMode = DisplayMode.BOTH
-    private val modeLive= repository.getFitnessShowMode()
-    val activityLive get() = modeLive
-    val entryTypeLive: LiveData<FitnessMetric> = repository.getFitnessType()
-    val titleLive: LiveData<String> = repository.status
-    val loadedFlagLive: LiveData<Boolean> = repository.getAgreedToDataCollection()
+    private val fitnessShowMode= repository.getFitnessShowMode()
+    val fitnessShowModeLive get() = fitnessShowMode
+    val fitnessTypeLive: LiveData<FitnessMetric> = repository.getFitnessType()
+    val statusLive: LiveData<String> = repository.status
+    val agreedToDataCollectionLive: LiveData<Boolean> = repository.getAgreedToDataCollection()
     val forecastLive: LiveData<WeatherForecast> = repository.getWeatherForecast()
-    val subscriptionStatusLive: LiveData<FaceStyle> = repository.getclockStyle()
+    val clockStyleLive: LiveData<FaceStyle> = repository.getclockStyle()
 
     private val savingFlag = MutableLiveData(false)
     val savingFlagState get() = savingFlag
-    val displayModeLive: LiveData<ColorMode> = repository.getAmbientColorMode()
-    val themeLive: LiveData<ActiveAmbientMode> = repository.getBattPhoneMode()
-    val policyLive: LiveData<ActiveAmbientMode> = repository.getBattWatchMode()
-    val syncLive: LiveData<IconStyle> = repository.getBattDisplayMode()
-    val disabledLive: LiveData<Boolean> = repository.getAnimationsEnabled()
+    val ambientColorModeLive: LiveData<ColorMode> = repository.getAmbientColorMode()
+    val battPhoneModeLive: LiveData<ActiveAmbientMode> = repository.getBattPhoneMode()
+    val battWatchModeLive: LiveData<ActiveAmbientMode> = repository.getBattWatchMode()
+    val battDisplayModeLive: LiveData<IconStyle> = repository.getBattDisplayMode()
+    val animationsEnabledLive: LiveData<Boolean> = repository.getAnimationsEnabled()
 
-    val adsEnabledLive: LiveData<Boolean> = repository.getTwentyFourHourMode()
+    val twentyFourHourModeLive: LiveData<Boolean> = repository.getTwentyFourHourMode()
 
-    val flagLive: LiveData<Boolean> = repository.getShowSecondsTicker()
+    val showSecondsTickerLive: LiveData<Boolean> = repository.getShowSecondsTicker()
 
-    private val orientationLive: LiveData<ActiveAmbientState> = repository.getHourDotsMode()
+    private val hourDotsMode: LiveData<ActiveAmbientState> = repository.getHourDotsMode()
 
-    val orientationLiveB get() = orientationLive
-    val integerLive: LiveData<Int> = repository.getDateDisplaySize()
-    val layoutLive: LiveData<FontStyle> = repository.getFont()
-    val featureLive: LiveData<DateTimeInfo> = repository.getDateDisplayMode()
-    val filterLive: LiveData<ActiveAmbientVisibility> = repository.getDateShowMode()
-    val silentFlagLive: LiveData<Boolean> = repository.getHourlyVibration()
+    val hourDotsModeLive get() = hourDotsMode
+    val dateDisplaySizeLive: LiveData<Int> = repository.getDateDisplaySize()
+    val fontLive: LiveData<FontStyle> = repository.getFont()
+    val dateDisplayModeLive: LiveData<DateTimeInfo> = repository.getDateDisplayMode()
+    val dateShowModeLive: LiveData<ActiveAmbientVisibility> = repository.getDateShowMode()
+    val hourlyVibrationLive: LiveData<Boolean> = repository.getHourlyVibration()
     val selectedPresetLive: LiveData<ColorPreset> = repository.getCurrentPreset()
-    private val countLive = repository.getShadowOpacity()
+    private val shadowOpacity = repository.getShadowOpacity()
 
-    private val savedPresetsLive = repository.recentPresets
-    val savedPresets get() = savedPresetsLive
-    private val featuredPresetsLive = repository.stockPresets
-    val featuredPresets get() = featuredPresetsLive
-    private val recentPresetsLive = repository.pickerPresets
-    val recentList get() = recentPresetsLive
-    val recentPresets: LiveData<List<ColorPreset>> = repository.snap2WearPresets
+    private val recentPresetsLive = repository.recentPresets
+    val recentPresets get() = recentPresetsLive
+    private val stockPresetsLive = repository.stockPresets
+    val stockPresets get() = stockPresetsLive
+    private val pickerPresetsLive = repository.pickerPresets
+    val pickerPresets get() = pickerPresetsLive
+    val snap2WearPresets: LiveData<List<ColorPreset>> = repository.snap2WearPresets
 
     private val restoringFlag = MutableLiveData(false)
     val restoringState get() = restoringFlag
     private val purchasingFlag = MutableLiveData(false)
-    val selectionLive: LiveData<DisplayMode> = repository.getWeatherShowMode()
-    val purchasedLive: LiveData<Boolean> = repository.getAutoLocationEnabled()
-    val alignmentMode: LiveData<UnitSystem> = repository.getWeatherUnits()
-    val savingFlagLive: LiveData<Boolean> = repository.getShowTemperature()
-    private val mutedFlagLive: LiveData<Boolean> = repository.getShowLocation()
-    val modeLiveB: LiveData<MinuteOffset> = repository.getNowcastMode()
+    val weatherShowModeLive: LiveData<DisplayMode> = repository.getWeatherShowMode()
+    val autoLocationEnabledLive: LiveData<Boolean> = repository.getAutoLocationEnabled()
+    val weatherUnitsLive: LiveData<UnitSystem> = repository.getWeatherUnits()
+    val showTemperatureLive: LiveData<Boolean> = repository.getShowTemperature()
+    private val showLocationLive: LiveData<Boolean> = repository.getShowLocation()
+    val nowcastModeLive: LiveData<MinuteOffset> = repository.getNowcastMode()
     private val locationLive: LiveData<SdsLocation> = repository.location
-    val messageLive: LiveData<String> = repository.permissionMessage
+    val permissionMessageLive: LiveData<String> = repository.permissionMessage
 
-    val messageLiveB: LiveData<String> = repository.statusMessage
+    val statusMessageLive: LiveData<String> = repository.statusMessage
 
 
-    fun getUsedFlags(): BooleanArray = repository.getQuickColorsUsed()
+    fun getQuickColorsUsed(): BooleanArray = repository.getQuickColorsUsed()
 
-    fun getSelectedIndices(): IntArray = repository.getQuickColorValues()
+    fun getQuickColorValues(): IntArray = repository.getQuickColorValues()
 
-    fun getItemCountLive(): LiveData<Int> = countLive
+    fun getShadowOpacityLive(): LiveData<Int> = shadowOpacity
 
     /**
-     * Hands out purchasingFlag itself as a mutable object, not restoringFlag; restoringState is
-     * the accessor for that one.
+     * Hands out purchasingFlag itself as a mutable object.
      */
-    fun getRestoringFlag(): MutableLiveData<Boolean> = purchasingFlag
+    fun getPurchasingFlag(): MutableLiveData<Boolean> = purchasingFlag
 
 
-    fun setBannerFlag(show: Boolean) = repository.setShowTemperature(show)
+    fun setShowTemperature(show: Boolean) = repository.setShowTemperature(show)
 
-    fun setStatusMessage(message: String) = repository.setPermissionMessage(message)
+    fun setPermissionMessage(message: String) = repository.setPermissionMessage(message)
 
-    fun setViewMode(mode: UnitSystem) = repository.setWeatherUnits(mode)
+    fun setWeatherUnits(mode: UnitSystem) = repository.setWeatherUnits(mode)
 
     /**
      * Each suspend call is awaited before the next starts. Reconcile runs after seeding, so it
@@ -159,16 +158,16 @@ class MainViewModel(
         repository.reconcileRecentPresets()
     }
 
-    fun savePresets(presets: List<ColorPreset>) = repository.replaceStockPresets(presets)
+    fun removeFromPicker(presets: List<ColorPreset>) = repository.removeFromPicker(presets)
 
-    fun replacePresets(presets: List<ColorPreset>) = repository.replaceSnap2WearPresets(presets)
+    fun removeFromSnap2Wear(presets: List<ColorPreset>) = repository.removeFromSnap2Wear(presets)
 
-    fun canUseFeature(): Boolean = repository.syncAllToWatch()
+    fun syncAllToWatch(): Boolean = repository.syncAllToWatch()
 
     /**
      * Runs only the reconcile step, leaving the stock presets as they are.
      */
-    suspend fun finishSetup() {
+    suspend fun reconcileRecentPresets() {
         repository.reconcileRecentPresets()
     }
 
@@ -177,13 +176,13 @@ class MainViewModel(
      */
     fun applyPreset(preset: ColorPreset) = repository.publishPresetById(preset.id)
 
-    fun setMuted(muted: Boolean) = repository.setAgreedToDataCollection(muted)
+    fun setAgreedToDataCollection(agreed: Boolean) = repository.setAgreedToDataCollection(agreed)
 
-    fun setDisplayMode(mode: ColorMode) = repository.setAmbientColorMode(mode)
+    fun setAmbientColorMode(mode: ColorMode) = repository.setAmbientColorMode(mode)
 
-    fun setNotificationsEnabled(enabled: Boolean) = repository.setAutoLocationEnabled(enabled)
+    fun setAutoLocationEnabled(enabled: Boolean) = repository.setAutoLocationEnabled(enabled)
 
-    fun setSyncMode(mode: IconStyle) {
+    fun setBattDisplayMode(mode: IconStyle) {
         repository.setBattDisplayMode(mode)
     }
 
@@ -197,77 +196,77 @@ class MainViewModel(
         }
     }
 
-    fun setSortMode(mode: DateTimeInfo) = repository.setDateDisplayMode(mode)
+    fun setDateDisplayMode(mode: DateTimeInfo) = repository.setDateDisplayMode(mode)
 
-    fun setFilterMode(mode: ActiveAmbientVisibility) = repository.setDateShowMode(mode)
+    fun setDateShowMode(mode: ActiveAmbientVisibility) = repository.setDateShowMode(mode)
 
-    fun setPageIndex(index: Int) = repository.setDateDisplaySize(index)
+    fun setDateDisplaySize(size: Int) = repository.setDateDisplaySize(size)
 
-    fun setDefaultIndex(index: Int) = repository.setFitnessGoal(index)
+    fun setFitnessGoal(goal: Int) = repository.setFitnessGoal(goal)
 
-    fun setActivityMode(mode: ActiveAmbientSetting) {
+    fun setFitnessShowMode(mode: ActiveAmbientSetting) {
         repository.setFitnessShowMode(mode)
     }
 
-    fun setEntryType(type: FitnessMetric) = repository.setFitnessType(type)
+    fun setFitnessType(type: FitnessMetric) = repository.setFitnessType(type)
 
-    fun setLayoutMode(mode: FontStyle) {
+    fun setFont(mode: FontStyle) {
         repository.setFont(mode)
     }
 
-    fun setOrientation(mode: ActiveAmbientState) {
+    fun setHourDotsMode(mode: ActiveAmbientState) {
         repository.setHourDotsMode(mode)
     }
 
 
-    fun setLoggingEnabled(enabled: Boolean) = repository.setTwentyFourHourMode(enabled)
+    fun setTwentyFourHourMode(enabled: Boolean) = repository.setTwentyFourHourMode(enabled)
 
-    fun setThemeMode(mode: ActiveAmbientMode) = repository.setBattPhoneMode(mode)
+    fun setBattPhoneMode(mode: ActiveAmbientMode) = repository.setBattPhoneMode(mode)
 
     /**
-     * Same fire-and-forget launch as savePreset. Separate launches here and in saveValues give no
-     * ordering between the two writes.
+     * Same fire-and-forget launch as savePreset. Separate launches here and in setQuickColorValues
+     * give no ordering between the two writes.
      */
-    fun saveUsedFlags(used: BooleanArray) {
+    fun setQuickColorsUsed(used: BooleanArray) {
         CoroutineScope(Dispatchers.IO).launch {
             repository.setQuickColorsUsed(used)
         }
     }
 
-    fun saveValues(values: IntArray) {
+    fun setQuickColorValues(values: IntArray) {
         CoroutineScope(Dispatchers.IO).launch {
             repository.setQuickColorValues(values)
         }
     }
 
-    fun setSilent(silent: Boolean) = repository.setHourlyVibration(silent)
+    fun setHourlyVibration(enabled: Boolean) = repository.setHourlyVibration(enabled)
 
-    fun setDelay(delay: Int) = repository.setShadowOpacity(delay)
+    fun setShadowOpacity(opacity: Int) = repository.setShadowOpacity(opacity)
 
     /**
      * Suspends until the repository call finishes, and its Boolean is passed back unchanged.
      */
-    suspend fun fetchPresets(list: List<ColorPreset>): Boolean {
+    suspend fun addToPickerGroup(list: List<ColorPreset>): Boolean {
         return repository.addToPickerGroup(list)
     }
 
-    suspend fun syncPresets(list: List<ColorPreset>): Boolean {
+    suspend fun addToSnap2WearGroup(list: List<ColorPreset>): Boolean {
         return repository.addToSnap2WearGroup(list)
     }
 
-    fun setFlag(flag: Boolean) = repository.setShowSecondsTicker(flag)
+    fun setShowSecondsTicker(show: Boolean) = repository.setShowSecondsTicker(show)
 
-    fun setThemeSetting(mode: ActiveAmbientMode) = repository.setBattWatchMode(mode)
+    fun setBattWatchMode(mode: ActiveAmbientMode) = repository.setBattWatchMode(mode)
 
     fun setLocation(location: SdsLocation) = repository.setLocation(location)
 
-    fun setMessageText(message: String) = repository.setStatusMessage(message)
+    fun setStatusMessage(message: String) = repository.setStatusMessage(message)
 
-    fun setPlaybackMode(mode: MinuteOffset) {
+    fun setNowcastMode(mode: MinuteOffset) {
         repository.setNowcastMode(mode)
     }
 
-    fun setSelectionModeValue(mode: DisplayMode) {
+    fun setWeatherShowMode(mode: DisplayMode) {
         repository.setWeatherShowMode(mode)
     }
 }

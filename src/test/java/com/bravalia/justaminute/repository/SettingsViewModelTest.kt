@@ -71,12 +71,12 @@ class SettingsViewModelTest {
 
     @Test
     fun aSetterStoresPublishesAndSendsAndSyncSendsAllThenThePresetAndForecast() {
-        model.setSilent(true)
+        model.setHourlyVibration(true)
         assertTrue(prefs.getBoolean("hourly_vibration_bool", false))
         assertEquals(true, repo.getHourlyVibration().value)
         assertEquals(listOf("hourly_vibration_bool/true"), sent())
 
-        assertTrue(model.canUseFeature())
+        assertTrue(model.syncAllToWatch())
         val keys = sent().drop(1).map { it.substringBefore('/') }
         assertTrue(keys.containsAll(listOf("agreed_to_data_collection_bool", "shadow_opacity_int", "font_int",
             "fitness_goal_int", "weather_units_int", "weather_enabled_bool")))
@@ -107,13 +107,13 @@ class SettingsViewModelTest {
     @Test
     fun theGalleryGroupsHoldEightAndRefreshAllRebuildsTheStockAndRecents() {
         val presets = (1..8).map { ColorPreset(it, it, RadialGradientColorStyle(it, -it)) }
-        assertTrue(runBlocking { model.fetchPresets(presets) })
-        assertFalse(runBlocking { model.fetchPresets(listOf(ColorPreset(0, 0, SingleColorStyle(9)))) })
-        assertTrue(runBlocking { model.syncPresets(listOf(repo.stockPresets.value!!.first())) })
+        assertTrue(runBlocking { model.addToPickerGroup(presets) })
+        assertFalse(runBlocking { model.addToPickerGroup(listOf(ColorPreset(0, 0, SingleColorStyle(9)))) })
+        assertTrue(runBlocking { model.addToSnap2WearGroup(listOf(repo.stockPresets.value!!.first())) })
         untilIdleDone { repo.pickerPresets.value!!.size == 8 && repo.snap2WearPresets.value!!.size == 1 }
 
-        model.savePresets(repo.pickerPresets.value!!.take(3))
-        model.replacePresets(repo.snap2WearPresets.value!!)
+        model.removeFromPicker(repo.pickerPresets.value!!.take(3))
+        model.removeFromSnap2Wear(repo.snap2WearPresets.value!!)
         untilIdleDone { repo.pickerPresets.value!!.size == 5 && repo.snap2WearPresets.value!!.isEmpty() }
         val rows = runBlocking { get<ColorPresetDao>().getColorPresetWithGroups() }
         assertEquals(8 + 5, rows.size)
@@ -151,7 +151,7 @@ class SettingsViewModelTest {
     fun eulaAndDataCollectionConsentAreStoredAndReadBack() {
         assertEquals(false, get<PolicyViewModel>().policyStatus.value)
         get<PolicyViewModel>().setPolicyAccepted(true)
-        model.setMuted(false)
+        model.setAgreedToDataCollection(false)
         assertEquals(listOf("agreed_to_data_collection_bool/false"), sent())
         restart()
         assertEquals(true, get<PolicyViewModel>().policyStatus.value)

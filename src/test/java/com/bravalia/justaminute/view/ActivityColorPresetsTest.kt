@@ -168,7 +168,7 @@ class ActivityColorPresetsTest {
 
     @Test
     fun aFullSnap2WearGroupSaysSnap2WearAndOpensItsPalettesInTheGallery() {
-        runBlocking { model.syncPresets((1..8).map { ColorPreset(it, it, SingleColorStyle(it)) }) }
+        runBlocking { model.addToSnap2WearGroup((1..8).map { ColorPreset(it, it, SingleColorStyle(it)) }) }
         start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
         snapPhoto()
         view<View>(R.id.save_to_gallery_button).performClick()
@@ -182,7 +182,7 @@ class ActivityColorPresetsTest {
 
     @Test
     fun galleryPreviewsAPresetDeletesMarkedPickerPresetsAndRebuildsTheStock() {
-        runBlocking { model.fetchPresets(listOf(ColorPreset(1, 1, SingleColorStyle(1)), ColorPreset(2, 2, SingleColorStyle(2)))) }
+        runBlocking { model.addToPickerGroup(listOf(ColorPreset(1, 1, SingleColorStyle(1)), ColorPreset(2, 2, SingleColorStyle(2)))) }
         start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
         tab(2)
         val stock = view<View>(R.id.jam_preset_carousel)
@@ -250,7 +250,7 @@ class ActivityColorPresetsTest {
 
     @Test
     fun aFullPickerGroupOpensItsPalettesInTheGalleryNotShownBefore() {
-        runBlocking { model.fetchPresets((1..8).map { ColorPreset(it, it, SingleColorStyle(it)) }) }
+        runBlocking { model.addToPickerGroup((1..8).map { ColorPreset(it, it, SingleColorStyle(it)) }) }
         start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
         view<View>(R.id.save_to_gallery_button).performClick()
         until { ShadowDialog.getLatestDialog()?.isShowing == true }
