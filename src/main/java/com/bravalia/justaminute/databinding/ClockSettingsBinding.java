@@ -427,23 +427,23 @@ public class ClockSettingsBinding extends SettingsBinding {
         // Mask 0x7 covers all three flags. A LiveData change (0x1), a new view model (0x2) or a
         // full invalidation (0x4) each re-read the value.
         if ((dirtyFlags & 0x7L) != 0) {
-                // read viewModel.getSubscriptionStatusLive()
+                // read viewModel.getClockStyleLive()
                 if (viewModel != null) {
                     // With no view model the LiveData stays null, and the preview later receives a
                     // null style.
-                    clockStyleData = viewModel.getSubscriptionStatusLive();
+                    clockStyleData = viewModel.getClockStyleLive();
                 }
                 // Called even with null so that slot 0 always follows the current view model's
                 // LiveData.
                 updateLiveDataRegistration(0, clockStyleData);
             if(clockStyleData != null) {
-                // read viewModel.getSubscriptionStatusLive().getValue()
+                // read viewModel.getClockStyleLive().getValue()
                 clockStyle = clockStyleData.getValue();
             }
 
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            // Passes the value read from getSubscriptionStatusLive(), which may be null if there
+            // Passes the value read from getClockStyleLive(), which may be null if there
             // is no view model or the LiveData holds no value yet.
             this.jamWatchPreview.setCurrentClockStyle(clockStyle);
         }
@@ -473,7 +473,7 @@ public class ClockSettingsBinding extends SettingsBinding {
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.getSubscriptionStatusLive()
+        flag 0 (0x1L): viewModel.getClockStyleLive()
         flag 1 (0x2L): viewModel
         flag 2 (0x4L): invalidate all
     flag mapping end*/
