@@ -14,7 +14,7 @@ import com.bravalia.justaminute.data.AppDatabase
 import com.bravalia.justaminute.data.ColorPresetDao
 import com.bravalia.justaminute.repository.EulaRepository
 import com.bravalia.justaminute.repository.MainRepository
-import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.repository.SettingsRepository
 import com.bravalia.justaminute.view.AboutDialog
 import com.bravalia.justaminute.view.BackgroundLocationDialog
 import com.bravalia.justaminute.view.FitnessFeatureDialog
@@ -72,16 +72,16 @@ val appModule = module {
     // Declared as single, not viewModel, so one instance outlives screens and is shared by
     // MainViewModel and PolicyViewModel.
     single {
-        SettingsViewModel(
+        SettingsRepository(
             get<SharedPreferences>(),
             get<WatchClientManager>(),
             get<ColorPresetDao>()
         )
     }
     single { EulaRepository(get<SharedPreferences>()) }
-    // MainRepository resolves to the same SettingsViewModel singleton, so both types share one
+    // MainRepository resolves to the same SettingsRepository singleton, so both types share one
     // instance and its state.
-    single<MainRepository> { get<SettingsViewModel>() }
+    single<MainRepository> { get<SettingsRepository>() }
     val indexMigration = IndexMigration1To2()
     single {
         // Without this migration, opening a version 1 database fails, because Room finds no path
@@ -98,10 +98,10 @@ val appModule = module {
     single { AboutDialog() }
     single { ReviewPromptManager(get<SharedPreferences>()) }
     single { BackgroundLocationDialog() }
-    viewModel { MainViewModel(get<SettingsViewModel>()) }
+    viewModel { MainViewModel(get<SettingsRepository>()) }
     viewModel {
         PolicyViewModel(
-            get<SettingsViewModel>(),
+            get<SettingsRepository>(),
             get<EulaRepository>()
         )
     }

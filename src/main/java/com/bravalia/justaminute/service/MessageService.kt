@@ -11,7 +11,7 @@ import com.bravalia.justaminute.battery.ColorMode
 import com.bravalia.justaminute.battery.DateTimeInfo
 import com.bravalia.justaminute.battery.FontStyle
 import com.bravalia.justaminute.battery.NotifyTarget
-import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.repository.SettingsRepository
 import com.bravalia.justaminute.repository.SettingsUpdater
 import org.koin.android.ext.android.inject
 import watch.client.manager.WatchClientManager
@@ -28,10 +28,10 @@ class MessageService : WearableListenerService() {
     }
 
     /**
-     * Injected as SettingsViewModel but kept as SettingsUpdater, so only update calls are visible
+     * Injected as SettingsRepository but kept as SettingsUpdater, so only update calls are visible
      * here.
      */
-    private val repo: SettingsUpdater by inject<SettingsViewModel>()
+    private val repo: SettingsUpdater by inject<SettingsRepository>()
     private val iapManager: IapManager by inject()
     private lateinit var broadcaster: LocalBroadcastManager
     private val watchClientMgr: WatchClientManager by inject()

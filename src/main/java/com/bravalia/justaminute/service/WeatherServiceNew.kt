@@ -32,7 +32,7 @@ import com.bravalia.justaminute.data.SdsLocation
 import com.bravalia.justaminute.data.WeatherController
 import com.bravalia.justaminute.data.WeatherForecast
 import com.bravalia.justaminute.location.LocationTracker
-import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.repository.SettingsRepository
 import com.bravalia.justaminute.view.ActivitySplash
 import logcat.logcat
 import org.koin.android.ext.android.inject
@@ -57,7 +57,7 @@ class WeatherServiceNew: LifecycleService()
 
     private val binder = LocalBinder()
 
-    private val settingsViewModel: SettingsViewModel by inject()
+    private val settingsViewModel: SettingsRepository by inject()
     private val billingManager: WatchClientManager by inject()
     private val billingClient: IapManager by inject()
     /**

@@ -24,7 +24,7 @@ import com.bravalia.justaminute.battery.UnitSystem
 import com.bravalia.justaminute.data.ColorPreset
 import com.bravalia.justaminute.data.SdsLocation
 import com.bravalia.justaminute.data.WeatherForecast
-import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.repository.SettingsRepository
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * forward one call with no validation or threading of their own.
  */
 class MainViewModel(
-    private val repository: SettingsViewModel,
+    private val repository: SettingsRepository,
 ) : ViewModel() {
 
     /**

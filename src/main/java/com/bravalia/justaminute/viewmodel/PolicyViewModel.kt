@@ -3,14 +3,14 @@ package com.bravalia.justaminute.viewmodel
 import androidx.lifecycle.ViewModel
 
 import com.bravalia.justaminute.repository.EulaRepository
-import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.repository.SettingsRepository
 
 /**
  * Both states are the repositories' own LiveData, so changes made elsewhere appear here without
  * copying.
  */
 class PolicyViewModel(
-    private val freeRepository: SettingsViewModel,
+    private val freeRepository: SettingsRepository,
     private val policyRepository: EulaRepository,
 
 ): ViewModel() {

@@ -11,7 +11,7 @@ import com.bravalia.justaminute.R
 import com.bravalia.justaminute.battery.ActiveAmbientMode
 import com.bravalia.justaminute.battery.DateTimeInfo
 import com.bravalia.justaminute.battery.FontStyle
-import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.repository.SettingsRepository
 import com.bravalia.justaminute.view.ActivitySplash
 import com.google.android.gms.wearable.WearDevice
 import org.junit.Assert.assertEquals
@@ -35,7 +35,7 @@ import java.time.Duration
 class BatteryServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val watch get() = WearDevice.get()
-    private val repo get() = GlobalContext.get().get<SettingsViewModel>()
+    private val repo get() = GlobalContext.get().get<SettingsRepository>()
     private val manager get() = GlobalContext.get().get<WatchClientManager>()
 
     @Before

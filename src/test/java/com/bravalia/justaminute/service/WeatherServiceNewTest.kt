@@ -12,7 +12,7 @@ import com.bravalia.justaminute.R
 import com.bravalia.justaminute.battery.DisplayMode
 import com.bravalia.justaminute.data.SdsLocation
 import com.bravalia.justaminute.data.WeatherForecast
-import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.repository.SettingsRepository
 import com.bravalia.justaminute.view.ActivitySplash
 import com.google.android.gms.wearable.WearDevice
 import example.forecast.api.WeatherServer
@@ -117,7 +117,7 @@ class WeatherServiceNewTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(WeatherServiceNew::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         val service = start()
-        GlobalContext.get().get<SettingsViewModel>().setWeatherShowMode(DisplayMode.OFF)
+        GlobalContext.get().get<SettingsRepository>().setWeatherShowMode(DisplayMode.OFF)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(service).isStoppedBySelf)
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))

@@ -17,7 +17,7 @@ import com.bravalia.justaminute.data.ColorPreset
 import com.bravalia.justaminute.data.ColorStyleType
 import com.bravalia.justaminute.data.LinearGradientColorStyle
 import com.bravalia.justaminute.data.SingleColorStyle
-import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.repository.SettingsRepository
 import com.bravalia.justaminute.viewmodel.MainViewModel
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
@@ -45,7 +45,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ActivityColorPresetsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val repo get() = GlobalContext.get().get<SettingsViewModel>()
+    private val repo get() = GlobalContext.get().get<SettingsRepository>()
     private val model get() = GlobalContext.get().get<MainViewModel>()
     private lateinit var controller: ActivityController<ActivityColorPresets>
     private lateinit var activity: ActivityColorPresets

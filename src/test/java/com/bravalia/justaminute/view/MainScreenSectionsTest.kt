@@ -16,7 +16,7 @@ import com.bravalia.justaminute.DeviceGeocoder
 import com.bravalia.justaminute.MapActivity
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.data.SdsLocation
-import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.repository.SettingsRepository
 import com.bravalia.justaminute.service.FetchAddressIntentService
 import com.bravalia.justaminute.connectWatchWithFace
 import com.bravalia.justaminute.previewOptions
@@ -104,7 +104,7 @@ class MainScreenSectionsTest {
         assertEquals(listOf("weather_units_int/1"), sent("weather_units_int"))
         assertEquals(listOf("weather_nowcast_mode_int/2"), sent("weather_nowcast_mode_int"))
 
-        GlobalContext.get().get<SettingsViewModel>().postWeatherDebugText("Showing weather for Lyon")
+        GlobalContext.get().get<SettingsRepository>().postWeatherDebugText("Showing weather for Lyon")
         idle()
         assertEquals("Showing weather for Lyon", main.requireViewById<TextView>(R.id.weather_status_message).text.toString())
     }

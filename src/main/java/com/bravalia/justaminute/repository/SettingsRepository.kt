@@ -35,7 +35,7 @@ import app.message.SimpleMessage
  * LiveData, persists the value and sends it to the watch. Color presets live in the DAO in groups
  * that addPresetsToGroup and addRecentPreset cap at 8.
  */
-class SettingsViewModel(sharedPrefs: SharedPreferences, watchClientMgr: WatchClientManager, colorPresetDao: ColorPresetDao) : MainRepository(sharedPrefs, watchClientMgr),
+class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchClientManager, colorPresetDao: ColorPresetDao) : MainRepository(sharedPrefs, watchClientMgr),
     SettingsUpdater {
 
     /**

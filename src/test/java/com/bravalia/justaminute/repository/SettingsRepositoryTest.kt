@@ -40,12 +40,12 @@ import watch.client.manager.WatchClientManager
  * with the WearDevice stand-in playing a watch that has the face installed.
  */
 @RunWith(RobolectricTestRunner::class)
-class SettingsViewModelTest {
+class SettingsRepositoryTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
     private val watch get() = WearDevice.get()
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
-    private val repo get() = get<SettingsViewModel>()
+    private val repo get() = get<SettingsRepository>()
     private val model get() = get<MainViewModel>()
 
     @Before
@@ -163,7 +163,7 @@ class SettingsViewModelTest {
         assertTrue(app is JamApplication)
         val koin = GlobalContext.get()
         listOf(SharedPreferences::class, EncryptedPrefs::class, BillingServiceManager::class, IapManager::class,
-            GoogleWatchClient::class, WatchClientManager::class, SettingsViewModel::class, MainRepository::class,
+            GoogleWatchClient::class, WatchClientManager::class, SettingsRepository::class, MainRepository::class,
             EulaRepository::class, AppDatabase::class, ColorPresetDao::class, MainViewModel::class,
             PolicyViewModel::class, AlbumService::class, MessageLog::class
         ).forEach { koin.get<Any>(it) }
