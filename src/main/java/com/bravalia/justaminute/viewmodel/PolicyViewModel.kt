@@ -10,11 +10,11 @@ import com.bravalia.justaminute.repository.SettingsRepository
  * copying.
  */
 class PolicyViewModel(
-    private val freeRepository: SettingsRepository,
+    private val settingsRepository: SettingsRepository,
     private val policyRepository: EulaRepository,
 
 ): ViewModel() {
-    val freeStatus = freeRepository.getAgreedToDataCollection()
+    val agreedToDataCollection = settingsRepository.getAgreedToDataCollection()
 
 
     val policyStatus = policyRepository.agreedToEula

@@ -155,7 +155,7 @@ class SettingsRepositoryTest {
         assertEquals(listOf("agreed_to_data_collection_bool/false"), sent())
         restart()
         assertEquals(true, get<PolicyViewModel>().policyStatus.value)
-        assertEquals(false, get<PolicyViewModel>().freeStatus.value)
+        assertEquals(false, get<PolicyViewModel>().agreedToDataCollection.value)
     }
 
     @Test
