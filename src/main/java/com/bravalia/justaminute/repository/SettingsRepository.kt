@@ -9,7 +9,6 @@ import com.bravalia.justaminute.battery.DisplayMode
 import com.bravalia.justaminute.battery.FitnessMetric
 import com.bravalia.justaminute.battery.MinuteOffset
 import com.bravalia.justaminute.battery.UnitSystem
-import com.bravalia.justaminute.battery.ValueProvider
 import com.bravalia.justaminute.data.ColorPreset
 import com.bravalia.justaminute.data.ColorPresetDao
 import com.bravalia.justaminute.data.ColorPresetFlat
@@ -155,7 +154,7 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
             seedDefaultPresets()
 
             //get current preset as it is displayed on the sds
-            getOldestRecentId()
+            getNewestRecentId()
             loadCurrentPreset()
 
             _pickerPresets.postValue(loadGroupPresets(PICKER_GROUP))
@@ -173,7 +172,7 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
      * Yields the id of the first preset in PresetTimestampDescComparator order, but only when the
      * recent group holds at least 8. Otherwise it gives -1 and leaves _recentPresets unchanged.
      */
-    private suspend fun getOldestRecentId(): Long {
+    private suspend fun getNewestRecentId(): Long {
         val recentPresets = presetDao.getColorPresetsFor(RECENT_GROUP)?.presets?.map { it.toColorPreset() }?.sortedWith(PresetTimestampDescComparator())
 
         return recentPresets?.let { list ->
@@ -345,7 +344,7 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
     }
 
     fun setFitnessGoal(goal: Int) {
-        val liveData = (intSettings[FITNESS_GOAL_PREF]!! as MutableLiveData<Int>)
+        val liveData = intSettings[FITNESS_GOAL_PREF]!!
         // setValue must run on the main thread; setters using postValue can be called from any
         // thread.
         liveData.value = goal
@@ -401,9 +400,9 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
     }
 
     fun setHourDotsMode(mode: ActiveAmbientState) {
-        // A nullable cast: if the entry is missing, the LiveData write is skipped but the pref is
-        // still saved and the message is still sent.
-        val liveData = (enumSettings[HOUR_DOTS_SHOW_MODE_PREF]) as MutableLiveData<ValueProvider>?
+        // If the entry is missing, the LiveData write is skipped but the pref is still saved and
+        // the message is still sent.
+        val liveData = enumSettings[HOUR_DOTS_SHOW_MODE_PREF]
         liveData?.value = mode
         putIntPref(HOUR_DOTS_SHOW_MODE_PREF, mode.value)
 
@@ -454,10 +453,10 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
         return intSettings[FITNESS_GOAL_PREF]!! as LiveData<Int>
     }
     fun getFitnessShowMode(): LiveData<ActiveAmbientSetting> {
-        return (enumSettings[FITNESS_MODE_PREF]!! as MutableLiveData<ActiveAmbientSetting>?)!!
+        return enumSettings[FITNESS_MODE_PREF]!! as MutableLiveData<ActiveAmbientSetting>
     }
     fun getFitnessType(): LiveData<FitnessMetric> {
-        return (enumSettings[FITNESS_TYPE_PREF]!! as MutableLiveData<FitnessMetric>?)!!
+        return enumSettings[FITNESS_TYPE_PREF]!! as MutableLiveData<FitnessMetric>
     }
 
     suspend fun addToPickerGroup(keepers: List<ColorPreset>) : Boolean {
@@ -513,7 +512,7 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
     }
 
     fun setAutoLocationEnabled(enabled: Boolean) {
-        val liveData = boolSettings[AUTO_LOCATION_PREF] as MutableLiveData<Boolean>?
+        val liveData = boolSettings[AUTO_LOCATION_PREF]
         liveData?.value = enabled
         putBoolPref(AUTO_LOCATION_PREF, enabled)
 
@@ -524,7 +523,7 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
     }
 
     fun setWeatherEnabled(enabled: Boolean) {
-        (boolSettings[WEATHER_PREF] as MutableLiveData<Boolean>?)?.postValue(enabled)
+        boolSettings[WEATHER_PREF]?.postValue(enabled)
         putBoolPref(WEATHER_PREF, enabled)
 
         watchClient.send(
@@ -562,11 +561,11 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
     }
 
     fun getNowcastMode(): LiveData<MinuteOffset> {
-        return (enumSettings[NOWCAST_MODE_PREF]!! as MutableLiveData<MinuteOffset>?)!!
+        return enumSettings[NOWCAST_MODE_PREF]!! as MutableLiveData<MinuteOffset>
     }
 
     fun setNowcastMode(mode: MinuteOffset) {
-        val liveData = enumSettings[NOWCAST_MODE_PREF] as MutableLiveData<ValueProvider>?
+        val liveData = enumSettings[NOWCAST_MODE_PREF]
         liveData?.value = mode
         putIntPref(NOWCAST_MODE_PREF, mode.value)
 
@@ -577,7 +576,7 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
     }
 
     fun getWeatherShowMode(): LiveData<DisplayMode> {
-        return (enumSettings[WEATHER_SHOW_MODE_PREF]!! as MutableLiveData<DisplayMode>?)!!
+        return enumSettings[WEATHER_SHOW_MODE_PREF]!! as MutableLiveData<DisplayMode>
     }
 
     fun setWeatherShowMode(mode: DisplayMode) {
@@ -585,7 +584,7 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
         // The message is built only when DEBUG logging is enabled.
         logcat("sds.jam.weather", priority) { "putWeatherShowMade($mode)" }
         // Main thread only, because it uses setValue.
-        val observable = (enumSettings[WEATHER_SHOW_MODE_PREF]!! as MutableLiveData<DisplayMode>?)!!
+        val observable = enumSettings[WEATHER_SHOW_MODE_PREF]!! as MutableLiveData<DisplayMode>
         observable.value = mode
         putIntPref(WEATHER_SHOW_MODE_PREF, mode.value)
 
@@ -600,7 +599,7 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
     }
 
     fun setShowTemperature(showTemp: Boolean) {
-        val liveData = boolSettings[SHOW_TEMP_PREF] as MutableLiveData<Boolean>?
+        val liveData = boolSettings[SHOW_TEMP_PREF]
         liveData?.value = showTemp
         putBoolPref(SHOW_TEMP_PREF, showTemp)
 
@@ -630,11 +629,11 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
     }
 
     fun getWeatherUnits() : LiveData<UnitSystem> {
-        return (enumSettings[WEATHER_UNITS_PREF]!! as MutableLiveData<UnitSystem>?)!!
+        return enumSettings[WEATHER_UNITS_PREF]!! as MutableLiveData<UnitSystem>
     }
 
     fun setWeatherUnits(mode: UnitSystem) {
-        val liveData = enumSettings[WEATHER_UNITS_PREF] as MutableLiveData<ValueProvider>?
+        val liveData = enumSettings[WEATHER_UNITS_PREF]
         liveData?.value = mode
         putIntPref(WEATHER_UNITS_PREF, mode.value)
 
@@ -682,7 +681,7 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
             // Stock presets become the new recents.
             presetDao.insertAllGroupsAndPresets(stockPresetIds.map { GroupAndPreset(RECENT_GROUP, it) })
             // Gives -1 when the recent group now holds fewer than 8.
-            val newCurrent = getOldestRecentId()
+            val newCurrent = getNewestRecentId()
             publishPresetById(newCurrent)
             // Recents match stock again, so the changed flag is cleared in memory and in prefs.
             _presetsChanged.postValue(false)
@@ -697,7 +696,7 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
 
         // Reload only after the links and unlinked presets are removed, so the published list
         // matches what is stored. A null relationship or no presets gives an empty list.
-        val relationships = presetDao.getColorPresetsFor("picker_group")
+        val relationships = presetDao.getColorPresetsFor(PICKER_GROUP)
         val presets = relationships?.presets
 
         _pickerPresets.postValue(
@@ -713,7 +712,7 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
 
         // Reload only after the links and unlinked presets are removed, so the published list
         // matches what is stored. A null relationship or no presets gives an empty list.
-        val relationships = presetDao.getColorPresetsFor("snap2wear_group")
+        val relationships = presetDao.getColorPresetsFor(SNAP2WEAR_GROUP)
         val presets = relationships?.presets
 
         _snap2WearPresets.postValue(
@@ -742,8 +741,8 @@ class SettingsRepository(sharedPrefs: SharedPreferences, watchClientMgr: WatchCl
         }
     }
 
-    internal class FlatPresetTimestampComparator : Comparator<com.bravalia.justaminute.data.ColorPresetFlat> {
-        override fun compare(o1: com.bravalia.justaminute.data.ColorPresetFlat, o2: com.bravalia.justaminute.data.ColorPresetFlat): Int {
+    internal class FlatPresetTimestampComparator : Comparator<ColorPresetFlat> {
+        override fun compare(o1: ColorPresetFlat, o2: ColorPresetFlat): Int {
             // Arguments are swapped, so the newest comes first: timestamps 5 and 9 sort as 9, 5.
             return compareValues(o2.timestamp, o1.timestamp)
         }
