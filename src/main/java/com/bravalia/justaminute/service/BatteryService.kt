@@ -61,8 +61,8 @@ class BatteryService : LifecycleService() {
 
     private val serviceJob: Job = Job()
 
-    private val analytics: WatchClientManager by inject()
-    private val foregroundStore: MainRepository by inject()
+    private val watchClient: WatchClientManager by inject()
+    private val repository: MainRepository by inject()
     private val billing: IapManager by inject()
 
     private val scope = CoroutineScope(Dispatchers.Main.plus(serviceJob))
@@ -85,7 +85,7 @@ class BatteryService : LifecycleService() {
     override fun onCreate() {
         super.onCreate()
 
-        analytics.androidState.observe(this, Observer<ConnectionState> { connectionStatus ->
+        watchClient.androidState.observe(this, Observer<ConnectionState> { connectionStatus ->
             if (connectionStatus == ConnectionState.UNSUPPORTED || connectionStatus == ConnectionState.SUPPORTED) {
                 publishLevel()
                 publishCharging()
@@ -102,7 +102,7 @@ class BatteryService : LifecycleService() {
             }
         }
         powerConnectionReceiver.register()
-        analytics.connect()
+        watchClient.connect()
         billing.registerObserver(billingListener)
         startForegroundNotification()
         observeForegroundState()
@@ -167,7 +167,7 @@ class BatteryService : LifecycleService() {
     }
 
     private fun observeForegroundState() {
-        foregroundStore.getBattPhoneMode().observe(this, Observer<ActiveAmbientMode> { mode ->
+        repository.getBattPhoneMode().observe(this, Observer<ActiveAmbientMode> { mode ->
             if (mode == ActiveAmbientMode.OFF) {
                 // Passing true also removes the notification.
                 stopForeground(true)
@@ -242,18 +242,18 @@ class BatteryService : LifecycleService() {
     }
 
     private fun publishLevel() {
-        analytics.send(ParsedMessage("mobile_batt_level_int").append(readBatteryPercent()))
+        watchClient.send(ParsedMessage("mobile_batt_level_int").append(readBatteryPercent()))
     }
 
     private fun publishCharging() {
-        analytics.send(ParsedMessage("mobile_is_charging_bool").append(isCharging()))
+        watchClient.send(ParsedMessage("mobile_is_charging_bool").append(isCharging()))
     }
 
     /**
      * A mode that has not been set yet (null) counts as enabled.
      */
     private fun isMonitoringEnabled(): Boolean =
-        foregroundStore.getBattPhoneMode().value != ActiveAmbientMode.OFF
+        repository.getBattPhoneMode().value != ActiveAmbientMode.OFF
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // The super call lets LifecycleService dispatch its start event to observers.
@@ -267,7 +267,7 @@ class BatteryService : LifecycleService() {
     }
 
     override fun onDestroy() {
-        analytics.disconnect()
+        watchClient.disconnect()
         powerConnectionReceiver.unregister()
         if (receiverRegistered) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(batteryReceiver)

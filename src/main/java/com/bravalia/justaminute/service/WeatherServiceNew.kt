@@ -58,7 +58,7 @@ class WeatherServiceNew: LifecycleService()
     private val binder = LocalBinder()
 
     private val settingsViewModel: SettingsRepository by inject()
-    private val billingManager: WatchClientManager by inject()
+    private val watchClient: WatchClientManager by inject()
     private val billingClient: IapManager by inject()
     /**
      * With a SupervisorJob, a failed fetch does not cancel the other coroutines launched in
@@ -128,8 +128,8 @@ class WeatherServiceNew: LifecycleService()
     {
         super.onCreate()
 
-        billingManager.androidState.observe(this, supportObserver)
-        billingManager.connect()
+        watchClient.androidState.observe(this, supportObserver)
+        watchClient.connect()
 
         // The foreground notification is posted before the controller exists, because the
         // controller's debug callback replaces it through postNotification.
@@ -143,7 +143,7 @@ class WeatherServiceNew: LifecycleService()
 
     override fun onDestroy()
     {
-        billingManager.disconnect()
+        watchClient.disconnect()
         billingClient.unregisterObserver(billingListener)
         autoLocationProvider?.stopUpdates()
         weatherController.stop()
@@ -319,7 +319,7 @@ class WeatherServiceNew: LifecycleService()
             settingsViewModel.getWeatherForecast().value?.also { forecast ->
                 // Send the current forecast to the watch once its connection state is known
                 CoroutineScope(Dispatchers.Default).launch {
-                    billingManager
+                    watchClient
                         .sendForResponse(
                             msg = SimpleMessage("weather_forecast_json")
                                 .append(forecast.toJson())
