@@ -105,14 +105,14 @@ public class BillingServiceManager(
     public fun setIapClient(iapClient: IapClient) {
         if (enableLogging) Log.v(TAG, "setupBillingService(iapClient) invoked")
         this.iapClient = iapClient
-        setupBillingService2()
+        setupBillingService()
     }
     
     /**
      * Called from the public API and from the retry coroutine on Dispatchers.Default.
      */
     @Synchronized
-    fun setupBillingService2() {
+    fun setupBillingService() {
         
         if (enableLogging) Log.v(TAG, "setupBillingService() invoked")
         
@@ -159,7 +159,7 @@ public class BillingServiceManager(
                         // none is already running.
                         if (retryDelayMs <= 8000) {
                             if (retryJob == null || !retryJob!!.isActive) {
-                                retryJob = retrySetup2()
+                                retryJob = retrySetup()
                             }
                             // No state is reported while a retry is pending.
                             return
@@ -229,7 +229,7 @@ public class BillingServiceManager(
         queryOwnedItemsNoCache(onGetPurchases, "inapp")
     }
     
-    fun retrySetup2(): Job {
+    fun retrySetup(): Job {
         
         if (enableLogging) Log.v(TAG, "retrySetup() launching with retryDelayMs=$retryDelayMs")
         return scope.launch {
@@ -240,7 +240,7 @@ public class BillingServiceManager(
             
             if (enableLogging) Log.v(TAG, "retrySetup() retrying now...")
             
-            setupBillingService2()
+            setupBillingService()
         }
     }
     
@@ -377,7 +377,7 @@ public class BillingServiceManager(
                 launchPurchaseFlow(activity, sku, skuType)
             }
             
-            setupBillingService2()
+            setupBillingService()
             
             
         } else {
@@ -424,7 +424,7 @@ public class BillingServiceManager(
                 querySkuPrice(sku, callback, skuType)
             }
             
-            setupBillingService2()
+            setupBillingService()
             
             
         } else {
@@ -468,7 +468,7 @@ public class BillingServiceManager(
                 queryOwnedItems(onGetPurchases, skuType)
             }
             
-            setupBillingService2()
+            setupBillingService()
             
             
         } else {
@@ -535,7 +535,7 @@ public class BillingServiceManager(
                 queryOwnedItemsNoCache(onGetPurchases, skuType)
             }
         
-            setupBillingService2()
+            setupBillingService()
         
         
         } else {
