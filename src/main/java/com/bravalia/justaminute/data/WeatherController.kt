@@ -33,7 +33,7 @@ class WeatherController(
     private var nextUpdateTime = Instant.now()
     private val parentJob = Job()
     // Timeouts run on the main thread, like the callbacks they drive (which set LiveData values).
-    private val ioScope = CoroutineScope(Dispatchers.Main + parentJob)
+    private val mainScope = CoroutineScope(Dispatchers.Main + parentJob)
     /**
      * Callbacks run on the constructing thread's looper, or on the main looper if that thread has
      * none.
@@ -83,7 +83,7 @@ class WeatherController(
         // Only the latest request's timeout may report an error. Earlier timeouts are cancelled.
         weatherRequestJob?.let { if (it.isActive) it.cancel() }
         // Report an error if no weather arrives before the request times out
-        weatherRequestJob = ioScope.launch {
+        weatherRequestJob = mainScope.launch {
             delay(WEATHER_REQUEST_TIMEOUT_MS)
             if (this.isActive) {
                 state.onEvent(WeatherEvent.OnWeatherRetrievalError)
@@ -168,7 +168,7 @@ class WeatherController(
 
         override fun onEnterState(): State {
             localTimeoutJob?.let { if (it.isActive) it.cancel() }
-            localTimeoutJob = ioScope.launch {
+            localTimeoutJob = mainScope.launch {
                 // If no event arrives within one minute, auto location is toggled.
                 delay(Duration.of(1L, ChronoUnit.MINUTES).toMillis())
                 toggleAutoLocation()
@@ -243,7 +243,7 @@ class WeatherController(
 
         override fun onEnterState(): State {
             localTimeoutJob?.let { if (it.isActive) it.cancel() }
-            localTimeoutJob = ioScope.launch {
+            localTimeoutJob = mainScope.launch {
                 delay(WEATHER_TOO_MANY_REQUESTS_RETRY_MS)
                 transitionTo(retrievingWeather)
             }
@@ -270,7 +270,7 @@ class WeatherController(
 
         override fun onEnterState(): State {
             localTimeoutJob?.let { if (it.isActive) it.cancel() }
-            localTimeoutJob = ioScope.launch {
+            localTimeoutJob = mainScope.launch {
                 delay(WEATHER_ERROR_RETRY_DELAY_MS)
                 transitionTo(retrievingWeather)
             }
