@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.bravalia.justaminute.battery.UnitSystem
-import com.bravalia.justaminute.battery.WeatherCondition2
+import com.bravalia.justaminute.battery.WeatherIcon
 
 import org.json.JSONObject
 
@@ -64,7 +64,7 @@ class WeatherForecast : JamJsonData() {
     fun getCurrentIcon(): Int {
         val hour = (System.currentTimeMillis() / 1000)
         // Stays none when the list is empty or the first entry is already at or after now.
-        var previous = WeatherCondition2.none
+        var previous = WeatherIcon.none
         for (h in hourlyData) {
             if (h.timestamp >= hour) {
                 break

@@ -32,7 +32,7 @@ import com.bravalia.justaminute.battery.FitnessMetric
 import com.bravalia.justaminute.battery.FontStyle
 import com.bravalia.justaminute.battery.IconStyle
 import com.bravalia.justaminute.battery.NotifyTarget
-import com.bravalia.justaminute.battery.WeatherCondition2
+import com.bravalia.justaminute.battery.WeatherIcon
 import com.bravalia.justaminute.battery2.BattModeMachine
 import com.bravalia.justaminute.battery2.BattModeTable
 import com.bravalia.justaminute.res.PresetDrawables
@@ -166,8 +166,8 @@ class FullFaceRenderer(private val context: Context,
     fun zoomIn() = startZoom(ZoomDirection.BIGGER)
     fun zoomOut() = startZoom(ZoomDirection.SMALLER)
 
-    private val activeWeatherIcons = HashMap<WeatherCondition2, Bitmap>()
-    private val ambientWeatherIcons = HashMap<WeatherCondition2, Bitmap>()
+    private val activeWeatherIcons = HashMap<WeatherIcon, Bitmap>()
+    private val ambientWeatherIcons = HashMap<WeatherIcon, Bitmap>()
 
     /**
      * Intended for minutes 0–59. Together with tensDigit it always yields two characters, for
@@ -380,32 +380,32 @@ class FullFaceRenderer(private val context: Context,
         watchChargingIcon = Bitmap.createScaledBitmap(watchActIcon, iconSize, iconSize, false)
 
         // build the ambient weather icon pack
-        ambientWeatherIcons[WeatherCondition2.clearDay] = loadBitmap(PresetDrawables.weatherClearDayAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.clearNight] = loadBitmap(PresetDrawables.weatherClearNightAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.rain] = loadBitmap(PresetDrawables.weatherRainAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.snow] = loadBitmap(PresetDrawables.weatherSnowAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.sleet] = loadBitmap(PresetDrawables.weatherSleetAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.wind] = loadBitmap(PresetDrawables.weatherWindAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.fog] = loadBitmap(PresetDrawables.weatherFogAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.cloudy] = loadBitmap(PresetDrawables.weatherCloudyAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.partlyCloudyDay] = loadBitmap(PresetDrawables.weatherPartlyCloudyDayAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.partlyCloudyNight] = loadBitmap(PresetDrawables.weatherPartlyCloudyNightAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.none] = loadBitmap(PresetDrawables.weatherNoneAmbient)!!
+        ambientWeatherIcons[WeatherIcon.clearDay] = loadBitmap(PresetDrawables.weatherClearDayAmbient)!!
+        ambientWeatherIcons[WeatherIcon.clearNight] = loadBitmap(PresetDrawables.weatherClearNightAmbient)!!
+        ambientWeatherIcons[WeatherIcon.rain] = loadBitmap(PresetDrawables.weatherRainAmbient)!!
+        ambientWeatherIcons[WeatherIcon.snow] = loadBitmap(PresetDrawables.weatherSnowAmbient)!!
+        ambientWeatherIcons[WeatherIcon.sleet] = loadBitmap(PresetDrawables.weatherSleetAmbient)!!
+        ambientWeatherIcons[WeatherIcon.wind] = loadBitmap(PresetDrawables.weatherWindAmbient)!!
+        ambientWeatherIcons[WeatherIcon.fog] = loadBitmap(PresetDrawables.weatherFogAmbient)!!
+        ambientWeatherIcons[WeatherIcon.cloudy] = loadBitmap(PresetDrawables.weatherCloudyAmbient)!!
+        ambientWeatherIcons[WeatherIcon.partlyCloudyDay] = loadBitmap(PresetDrawables.weatherPartlyCloudyDayAmbient)!!
+        ambientWeatherIcons[WeatherIcon.partlyCloudyNight] = loadBitmap(PresetDrawables.weatherPartlyCloudyNightAmbient)!!
+        ambientWeatherIcons[WeatherIcon.none] = loadBitmap(PresetDrawables.weatherNoneAmbient)!!
 
         // build the active weather icon pack
-        activeWeatherIcons[WeatherCondition2.clearDay] = loadBitmap(PresetDrawables.weatherClearDay)!!
-        activeWeatherIcons[WeatherCondition2.clearNight] = loadBitmap(PresetDrawables.weatherClearNight)!!
-        activeWeatherIcons[WeatherCondition2.rain] = loadBitmap(PresetDrawables.weatherRain)!!
-        activeWeatherIcons[WeatherCondition2.snow] = loadBitmap(PresetDrawables.weatherSnow)!!
-        activeWeatherIcons[WeatherCondition2.sleet] = loadBitmap(PresetDrawables.weatherSleet)!!
-        activeWeatherIcons[WeatherCondition2.wind] = loadBitmap(PresetDrawables.weatherWind)!!
-        activeWeatherIcons[WeatherCondition2.fog] = loadBitmap(PresetDrawables.weatherFog)!!
-        activeWeatherIcons[WeatherCondition2.cloudy] = loadBitmap(PresetDrawables.weatherCloudy)!!
-        activeWeatherIcons[WeatherCondition2.partlyCloudyDay] = loadBitmap(PresetDrawables.weatherPartlyCloudyDay)!!
-        activeWeatherIcons[WeatherCondition2.partlyCloudyNight] = loadBitmap(PresetDrawables.weatherPartlyCloudyNight)!!
-        activeWeatherIcons[WeatherCondition2.none] = loadBitmap(PresetDrawables.weatherNone)!!
+        activeWeatherIcons[WeatherIcon.clearDay] = loadBitmap(PresetDrawables.weatherClearDay)!!
+        activeWeatherIcons[WeatherIcon.clearNight] = loadBitmap(PresetDrawables.weatherClearNight)!!
+        activeWeatherIcons[WeatherIcon.rain] = loadBitmap(PresetDrawables.weatherRain)!!
+        activeWeatherIcons[WeatherIcon.snow] = loadBitmap(PresetDrawables.weatherSnow)!!
+        activeWeatherIcons[WeatherIcon.sleet] = loadBitmap(PresetDrawables.weatherSleet)!!
+        activeWeatherIcons[WeatherIcon.wind] = loadBitmap(PresetDrawables.weatherWind)!!
+        activeWeatherIcons[WeatherIcon.fog] = loadBitmap(PresetDrawables.weatherFog)!!
+        activeWeatherIcons[WeatherIcon.cloudy] = loadBitmap(PresetDrawables.weatherCloudy)!!
+        activeWeatherIcons[WeatherIcon.partlyCloudyDay] = loadBitmap(PresetDrawables.weatherPartlyCloudyDay)!!
+        activeWeatherIcons[WeatherIcon.partlyCloudyNight] = loadBitmap(PresetDrawables.weatherPartlyCloudyNight)!!
+        activeWeatherIcons[WeatherIcon.none] = loadBitmap(PresetDrawables.weatherNone)!!
 
-        val wSrc = activeWeatherIcons[WeatherCondition2.none]!!
+        val wSrc = activeWeatherIcons[WeatherIcon.none]!!
         weatherSrcRect.set(0, 0, wSrc.width, wSrc.height)
 
         complicationIcon?.let { iconSrcRect.set(0, 0, it.width, it.height) }
@@ -810,12 +810,12 @@ class FullFaceRenderer(private val context: Context,
 
         // Previews show fixed sample data: rain, 70°, and 2500 steps.
         val condDebug = if (preview) {
-            WeatherCondition2.rain
+            WeatherIcon.rain
         } else {
-            WeatherCondition2.get(
+            WeatherIcon.get(
                 options.getInt(
                     "weather_current_icon_int",
-                    WeatherCondition2.none.value
+                    WeatherIcon.none.value
                 )
             )
         }
@@ -1320,7 +1320,7 @@ class FullFaceRenderer(private val context: Context,
         return true
     }
 
-    private fun drawWeather(canvas: Canvas, condition: WeatherCondition2, showTemp: Boolean, temp: String,
+    private fun drawWeather(canvas: Canvas, condition: WeatherIcon, showTemp: Boolean, temp: String,
         isForDatePass: Boolean, fitnessVisible: Boolean) {
         var x = faceHeight * 0.5f
         if (fitnessVisible) x -= faceWidth * 0.075f

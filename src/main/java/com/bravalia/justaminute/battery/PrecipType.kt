@@ -3,4 +3,4 @@ package com.bravalia.justaminute.battery
 /**
  * No integer code; valueOf needs the exact lowercase name or throws.
  */
-enum class WeatherCondition {sleet, rain, snow, wintryMix, none}
+enum class PrecipType {sleet, rain, snow, wintryMix, none}

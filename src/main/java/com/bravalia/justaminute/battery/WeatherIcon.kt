@@ -1,6 +1,6 @@
 package com.bravalia.justaminute.battery
 
-enum class WeatherCondition2(override val value: Int) : ValueProvider {
+enum class WeatherIcon(override val value: Int) : ValueProvider {
     clearDay(0),
     clearNight(1),
     rain(2),
@@ -15,7 +15,7 @@ enum class WeatherCondition2(override val value: Int) : ValueProvider {
 
     companion object {
         private val valueMap =
-            WeatherCondition2.values().associateBy(WeatherCondition2::value)
+            WeatherIcon.values().associateBy(WeatherIcon::value)
 
         /**
          * Any value outside 0..10 maps to none, so stored codes must match these numbers exactly.
