@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase
     exportSchema = false
 )
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun colorPresetDao(): com.bravalia.justaminute.data.ColorPresetDao
+    abstract fun colorPresetDao(): ColorPresetDao
 
     companion object {
         const val DATABASE_NAME = "jamfree-db"

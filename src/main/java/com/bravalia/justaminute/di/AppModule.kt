@@ -82,12 +82,11 @@ val appModule = module {
     // MainRepository resolves to the same SettingsRepository singleton, so both types share one
     // instance and its state.
     single<MainRepository> { get<SettingsRepository>() }
-    val indexMigration = IndexMigration1To2()
     single {
         // Without this migration, opening a version 1 database fails, because Room finds no path
         // from 1 to 2.
-        Room.databaseBuilder(androidApplication(), AppDatabase::class.java, "jamfree-db")
-            .addMigrations(indexMigration)
+        Room.databaseBuilder(androidApplication(), AppDatabase::class.java, AppDatabase.DATABASE_NAME)
+            .addMigrations(IndexMigration1To2())
             .build()
     }
     single { get<AppDatabase>().colorPresetDao() }
