@@ -85,7 +85,7 @@ abstract class MainRepository constructor(
         boolSettings["hourly_vibration_bool"] = MutableLiveData(sharedPrefs.getBoolean("hourly_vibration_bool", false))
         boolSettings["ambient_dots_bool"] = MutableLiveData(sharedPrefs.getBoolean("ambient_dots_bool", false))
 
-        // Enums are persisted as their Int value and rebuilt with fromValue, and the same Int is
+        // Enums are persisted as their Int value and rebuilt with get, and the same Int is
         // what goes to the watch.
         enumSettings["date_show_mode_int"] = MutableLiveData(
             ActiveAmbientVisibility.get(
@@ -307,7 +307,7 @@ abstract class MainRepository constructor(
         return enumSettings["ambient_color_mode_int"]!! as LiveData<ColorMode>
     }
 
-    fun getclockStyle(): LiveData<FaceStyle> {
+    fun getClockStyle(): LiveData<FaceStyle> {
         return enumSettings["clock_style_int"]!! as LiveData<FaceStyle>
     }
 

@@ -82,7 +82,7 @@ class MainViewModel(
     val statusLive: LiveData<String> = repository.status
     val agreedToDataCollectionLive: LiveData<Boolean> = repository.getAgreedToDataCollection()
     val forecastLive: LiveData<WeatherForecast> = repository.getWeatherForecast()
-    val clockStyleLive: LiveData<FaceStyle> = repository.getclockStyle()
+    val clockStyleLive: LiveData<FaceStyle> = repository.getClockStyle()
 
     private val savingFlag = MutableLiveData(false)
     val savingFlagState get() = savingFlag
