@@ -7,7 +7,7 @@ import com.bravalia.justaminute.battery.NotifyTarget
  * Phone ACTIVE or BOTH selects the phone; watch ACTIVE or BOTH adds the watch. Example: phone
  * AMBIENT, watch BOTH gives OffMode then WatchMode, so WATCH.
  */
-object BattModeMachine {
+object ActiveBattModeMachine {
 
     /**
      * Shared single instances; nested states return these rather than new objects.

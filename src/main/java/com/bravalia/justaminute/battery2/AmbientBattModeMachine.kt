@@ -4,10 +4,10 @@ import com.bravalia.justaminute.battery.ActiveAmbientMode
 import com.bravalia.justaminute.battery.NotifyTarget
 
 /**
- * Same shape as BattModeMachine, but AMBIENT or BOTH selects a device. Example: phone BOTH, watch
+ * Same shape as ActiveBattModeMachine, but AMBIENT or BOTH selects a device. Example: phone BOTH, watch
  * ACTIVE gives PhoneMode, which stays, so PHONE.
  */
-object BattModeTable {
+object AmbientBattModeMachine {
 
     val offMode = OffMode()
     val watchMode = WatchMode()

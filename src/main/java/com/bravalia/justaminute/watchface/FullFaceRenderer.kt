@@ -33,8 +33,8 @@ import com.bravalia.justaminute.battery.FontStyle
 import com.bravalia.justaminute.battery.IconStyle
 import com.bravalia.justaminute.battery.NotifyTarget
 import com.bravalia.justaminute.battery.WeatherIcon
-import com.bravalia.justaminute.battery2.BattModeMachine
-import com.bravalia.justaminute.battery2.BattModeTable
+import com.bravalia.justaminute.battery2.ActiveBattModeMachine
+import com.bravalia.justaminute.battery2.AmbientBattModeMachine
 import com.bravalia.justaminute.res.PresetDrawables
 import com.bravalia.justaminute.data.ColorStyle
 import java.text.SimpleDateFormat
@@ -673,9 +673,9 @@ class FullFaceRenderer(private val context: Context,
         // Ambient and active combine the phone and watch modes through different helpers. A result
         // of NotifyTarget.OFF hides the battery row and leaves batteryScale at 1.
         val effectiveBatteryMode = if (ambient) {
-            BattModeTable.combine(phoneBatteryMode, watchBatteryMode)
+            AmbientBattModeMachine.combine(phoneBatteryMode, watchBatteryMode)
         } else {
-            BattModeMachine.combine(phoneBatteryMode, watchBatteryMode)
+            ActiveBattModeMachine.combine(phoneBatteryMode, watchBatteryMode)
         }
         val batteryVisible = effectiveBatteryMode != NotifyTarget.OFF
         // Counteracts the date scale when the battery row is shown. At dateDisplayScale 0.7 this
