@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 
 @Dao
@@ -16,15 +17,15 @@ interface ColorPresetDao {
      * The relation runs extra queries, and the transaction keeps them reading one consistent
      * state.
      */
-    @androidx.room.Transaction
+    @Transaction
     @Query("SELECT * FROM color_presets")
     suspend fun getColorPresetWithGroups(): List<ColorPresetWithGroups>
 
-    @androidx.room.Transaction
+    @Transaction
     @Query("SELECT * FROM preset_group WHERE name = :groupName")
     suspend fun getColorPresetsFor(groupName: String): GroupWithColorPresets?
 
-    @androidx.room.Transaction
+    @Transaction
     @Query("SELECT * FROM preset_group")
     suspend fun getGroupWithColorPresets(): List<GroupWithColorPresets>
 
