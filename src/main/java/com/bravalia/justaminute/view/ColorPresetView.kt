@@ -24,8 +24,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 
 import com.bravalia.justaminute.data.ColorPreset
-import com.bravalia.justaminute.res.PresetDrawables
-import com.bravalia.justaminute.res.PresetViewStyleable
+import com.bravalia.justaminute.R
 
 import kotlin.math.min
 
@@ -85,12 +84,12 @@ class ColorPresetView @JvmOverloads constructor(
 
     init {
         val attrArray = context.obtainStyledAttributes(
-            attrs, PresetViewStyleable.ColorPresetView, defStyle, 0
+            attrs, R.styleable.ColorPresetView, defStyle, 0
         )
 
-        strokeWidth = attrArray.getDimensionPixelSize(PresetViewStyleable.strokeWidth, 0)
-        borderColor = attrArray.getColor(PresetViewStyleable.borderColor, Color.GREEN)
-        attrArray.getString(PresetViewStyleable.presetLabel)
+        strokeWidth = attrArray.getDimensionPixelSize(R.styleable.ColorPresetView_strokeWidth, 0)
+        borderColor = attrArray.getColor(R.styleable.ColorPresetView_borderColor, Color.GREEN)
+        attrArray.getString(R.styleable.ColorPresetView_presetLabel)
 
         attrArray.recycle()
 
@@ -237,11 +236,11 @@ class ColorPresetView @JvmOverloads constructor(
         shadowPaint.maskFilter = BlurMaskFilter(6f, BlurMaskFilter.Blur.NORMAL)
 
         // Bitmaps are reloaded on every layout pass, including each size change.
-        starBitmap = loadBitmap(PresetDrawables.star)
-        trashBitmap = loadBitmap(PresetDrawables.trash)
-        downloadBitmap= loadBitmap(PresetDrawables.download)
-        checkBitmap = loadBitmap(PresetDrawables.check)
-        exBitmap = loadBitmap(PresetDrawables.ex)
+        starBitmap = loadBitmap(R.drawable.preset_star)
+        trashBitmap = loadBitmap(R.drawable.preset_trash)
+        downloadBitmap= loadBitmap(R.drawable.preset_download)
+        checkBitmap = loadBitmap(R.drawable.preset_check)
+        exBitmap = loadBitmap(R.drawable.preset_ex)
 
         // Corner pairs run top-left, top-right, bottom-right, bottom-left. Only the right corners
         // are rounded, with the card's 30px radius, so the overlay fits the card's right edge.

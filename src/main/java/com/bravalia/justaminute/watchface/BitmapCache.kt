@@ -2,7 +2,7 @@ package com.bravalia.justaminute.watchface
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.bravalia.justaminute.res.PresetDrawables
+import com.bravalia.justaminute.R
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -21,7 +21,7 @@ class BitmapCache(val appContext: Context, val width : Int, val height : Int) {
 
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
     private val resourceIds = mapOf(
-        0 to PresetDrawables.DEFAULT,
+        0 to R.raw.face_fitness_goal_animation,
     )
     private val bitmaps = java.util.concurrent.ConcurrentHashMap<Int, AnimatedGifHandler>()
     private var loadJob: Job? = null

@@ -35,7 +35,7 @@ import com.bravalia.justaminute.battery.NotifyTarget
 import com.bravalia.justaminute.battery.WeatherIcon
 import com.bravalia.justaminute.battery2.ActiveBattModeMachine
 import com.bravalia.justaminute.battery2.AmbientBattModeMachine
-import com.bravalia.justaminute.res.PresetDrawables
+import com.bravalia.justaminute.R
 import com.bravalia.justaminute.data.ColorStyle
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -365,11 +365,11 @@ class FullFaceRenderer(private val context: Context,
     private fun loadIcons(width: Int) {
         // load the icons
 
-        val chargeIcon = loadBitmap(PresetDrawables.batteryPhone)!!
-        val chargeActIcon = loadBitmap(PresetDrawables.batteryPhoneCharging)!!
-        val watchIcon = loadBitmap(PresetDrawables.batteryWatch)!!
-        val watchActIcon = loadBitmap(PresetDrawables.batteryWatchCharging)!!
-        complicationIcon = loadBitmap(PresetDrawables.fitness)!!
+        val chargeIcon = loadBitmap(R.drawable.face_battery_phone)!!
+        val chargeActIcon = loadBitmap(R.drawable.face_battery_phone_charging)!!
+        val watchIcon = loadBitmap(R.drawable.face_battery_watch)!!
+        val watchActIcon = loadBitmap(R.drawable.face_battery_watch_charging)!!
+        complicationIcon = loadBitmap(R.drawable.face_fitness)!!
 
         // Battery icons are 7% of the width, for example 28 px on a 400 px face. The unscaled
         // originals are recycled after scaling.
@@ -380,30 +380,30 @@ class FullFaceRenderer(private val context: Context,
         watchChargingIcon = Bitmap.createScaledBitmap(watchActIcon, iconSize, iconSize, false)
 
         // build the ambient weather icon pack
-        ambientWeatherIcons[WeatherIcon.clearDay] = loadBitmap(PresetDrawables.weatherClearDayAmbient)!!
-        ambientWeatherIcons[WeatherIcon.clearNight] = loadBitmap(PresetDrawables.weatherClearNightAmbient)!!
-        ambientWeatherIcons[WeatherIcon.rain] = loadBitmap(PresetDrawables.weatherRainAmbient)!!
-        ambientWeatherIcons[WeatherIcon.snow] = loadBitmap(PresetDrawables.weatherSnowAmbient)!!
-        ambientWeatherIcons[WeatherIcon.sleet] = loadBitmap(PresetDrawables.weatherSleetAmbient)!!
-        ambientWeatherIcons[WeatherIcon.wind] = loadBitmap(PresetDrawables.weatherWindAmbient)!!
-        ambientWeatherIcons[WeatherIcon.fog] = loadBitmap(PresetDrawables.weatherFogAmbient)!!
-        ambientWeatherIcons[WeatherIcon.cloudy] = loadBitmap(PresetDrawables.weatherCloudyAmbient)!!
-        ambientWeatherIcons[WeatherIcon.partlyCloudyDay] = loadBitmap(PresetDrawables.weatherPartlyCloudyDayAmbient)!!
-        ambientWeatherIcons[WeatherIcon.partlyCloudyNight] = loadBitmap(PresetDrawables.weatherPartlyCloudyNightAmbient)!!
-        ambientWeatherIcons[WeatherIcon.none] = loadBitmap(PresetDrawables.weatherNoneAmbient)!!
+        ambientWeatherIcons[WeatherIcon.clearDay] = loadBitmap(R.drawable.face_weather_clear_day_ambient)!!
+        ambientWeatherIcons[WeatherIcon.clearNight] = loadBitmap(R.drawable.face_weather_clear_night_ambient)!!
+        ambientWeatherIcons[WeatherIcon.rain] = loadBitmap(R.drawable.face_weather_rain_ambient)!!
+        ambientWeatherIcons[WeatherIcon.snow] = loadBitmap(R.drawable.face_weather_snow_ambient)!!
+        ambientWeatherIcons[WeatherIcon.sleet] = loadBitmap(R.drawable.face_weather_sleet_ambient)!!
+        ambientWeatherIcons[WeatherIcon.wind] = loadBitmap(R.drawable.face_weather_wind_ambient)!!
+        ambientWeatherIcons[WeatherIcon.fog] = loadBitmap(R.drawable.face_weather_fog_ambient)!!
+        ambientWeatherIcons[WeatherIcon.cloudy] = loadBitmap(R.drawable.face_weather_cloudy_ambient)!!
+        ambientWeatherIcons[WeatherIcon.partlyCloudyDay] = loadBitmap(R.drawable.face_weather_partly_cloudy_day_ambient)!!
+        ambientWeatherIcons[WeatherIcon.partlyCloudyNight] = loadBitmap(R.drawable.face_weather_partly_cloudy_night_ambient)!!
+        ambientWeatherIcons[WeatherIcon.none] = loadBitmap(R.drawable.face_weather_none_ambient)!!
 
         // build the active weather icon pack
-        activeWeatherIcons[WeatherIcon.clearDay] = loadBitmap(PresetDrawables.weatherClearDay)!!
-        activeWeatherIcons[WeatherIcon.clearNight] = loadBitmap(PresetDrawables.weatherClearNight)!!
-        activeWeatherIcons[WeatherIcon.rain] = loadBitmap(PresetDrawables.weatherRain)!!
-        activeWeatherIcons[WeatherIcon.snow] = loadBitmap(PresetDrawables.weatherSnow)!!
-        activeWeatherIcons[WeatherIcon.sleet] = loadBitmap(PresetDrawables.weatherSleet)!!
-        activeWeatherIcons[WeatherIcon.wind] = loadBitmap(PresetDrawables.weatherWind)!!
-        activeWeatherIcons[WeatherIcon.fog] = loadBitmap(PresetDrawables.weatherFog)!!
-        activeWeatherIcons[WeatherIcon.cloudy] = loadBitmap(PresetDrawables.weatherCloudy)!!
-        activeWeatherIcons[WeatherIcon.partlyCloudyDay] = loadBitmap(PresetDrawables.weatherPartlyCloudyDay)!!
-        activeWeatherIcons[WeatherIcon.partlyCloudyNight] = loadBitmap(PresetDrawables.weatherPartlyCloudyNight)!!
-        activeWeatherIcons[WeatherIcon.none] = loadBitmap(PresetDrawables.weatherNone)!!
+        activeWeatherIcons[WeatherIcon.clearDay] = loadBitmap(R.drawable.face_weather_clear_day)!!
+        activeWeatherIcons[WeatherIcon.clearNight] = loadBitmap(R.drawable.face_weather_clear_night)!!
+        activeWeatherIcons[WeatherIcon.rain] = loadBitmap(R.drawable.face_weather_rain)!!
+        activeWeatherIcons[WeatherIcon.snow] = loadBitmap(R.drawable.face_weather_snow)!!
+        activeWeatherIcons[WeatherIcon.sleet] = loadBitmap(R.drawable.face_weather_sleet)!!
+        activeWeatherIcons[WeatherIcon.wind] = loadBitmap(R.drawable.face_weather_wind)!!
+        activeWeatherIcons[WeatherIcon.fog] = loadBitmap(R.drawable.face_weather_fog)!!
+        activeWeatherIcons[WeatherIcon.cloudy] = loadBitmap(R.drawable.face_weather_cloudy)!!
+        activeWeatherIcons[WeatherIcon.partlyCloudyDay] = loadBitmap(R.drawable.face_weather_partly_cloudy_day)!!
+        activeWeatherIcons[WeatherIcon.partlyCloudyNight] = loadBitmap(R.drawable.face_weather_partly_cloudy_night)!!
+        activeWeatherIcons[WeatherIcon.none] = loadBitmap(R.drawable.face_weather_none)!!
 
         val wSrc = activeWeatherIcons[WeatherIcon.none]!!
         weatherSrcRect.set(0, 0, wSrc.width, wSrc.height)
