@@ -32,10 +32,10 @@ import com.bravalia.justaminute.battery.FitnessMetric
 import com.bravalia.justaminute.battery.FontStyle
 import com.bravalia.justaminute.battery.IconStyle
 import com.bravalia.justaminute.battery.NotifyTarget
-import com.bravalia.justaminute.battery.WeatherCondition2
-import com.bravalia.justaminute.battery2.BattModeMachine
-import com.bravalia.justaminute.battery2.BattModeTable
-import com.bravalia.justaminute.res.PresetDrawables
+import com.bravalia.justaminute.battery.WeatherIcon
+import com.bravalia.justaminute.battery2.ActiveBattModeMachine
+import com.bravalia.justaminute.battery2.AmbientBattModeMachine
+import com.bravalia.justaminute.R
 import com.bravalia.justaminute.data.ColorStyle
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -166,8 +166,8 @@ class FullFaceRenderer(private val context: Context,
     fun zoomIn() = startZoom(ZoomDirection.BIGGER)
     fun zoomOut() = startZoom(ZoomDirection.SMALLER)
 
-    private val activeWeatherIcons = HashMap<WeatherCondition2, Bitmap>()
-    private val ambientWeatherIcons = HashMap<WeatherCondition2, Bitmap>()
+    private val activeWeatherIcons = HashMap<WeatherIcon, Bitmap>()
+    private val ambientWeatherIcons = HashMap<WeatherIcon, Bitmap>()
 
     /**
      * Intended for minutes 0–59. Together with tensDigit it always yields two characters, for
@@ -365,11 +365,11 @@ class FullFaceRenderer(private val context: Context,
     private fun loadIcons(width: Int) {
         // load the icons
 
-        val chargeIcon = loadBitmap(PresetDrawables.batteryPhone)!!
-        val chargeActIcon = loadBitmap(PresetDrawables.batteryPhoneCharging)!!
-        val watchIcon = loadBitmap(PresetDrawables.batteryWatch)!!
-        val watchActIcon = loadBitmap(PresetDrawables.batteryWatchCharging)!!
-        complicationIcon = loadBitmap(PresetDrawables.fitness)!!
+        val chargeIcon = loadBitmap(R.drawable.face_battery_phone)!!
+        val chargeActIcon = loadBitmap(R.drawable.face_battery_phone_charging)!!
+        val watchIcon = loadBitmap(R.drawable.face_battery_watch)!!
+        val watchActIcon = loadBitmap(R.drawable.face_battery_watch_charging)!!
+        complicationIcon = loadBitmap(R.drawable.face_fitness)!!
 
         // Battery icons are 7% of the width, for example 28 px on a 400 px face. The unscaled
         // originals are recycled after scaling.
@@ -380,32 +380,32 @@ class FullFaceRenderer(private val context: Context,
         watchChargingIcon = Bitmap.createScaledBitmap(watchActIcon, iconSize, iconSize, false)
 
         // build the ambient weather icon pack
-        ambientWeatherIcons[WeatherCondition2.clearDay] = loadBitmap(PresetDrawables.weatherClearDayAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.clearNight] = loadBitmap(PresetDrawables.weatherClearNightAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.rain] = loadBitmap(PresetDrawables.weatherRainAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.snow] = loadBitmap(PresetDrawables.weatherSnowAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.sleet] = loadBitmap(PresetDrawables.weatherSleetAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.wind] = loadBitmap(PresetDrawables.weatherWindAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.fog] = loadBitmap(PresetDrawables.weatherFogAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.cloudy] = loadBitmap(PresetDrawables.weatherCloudyAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.partlyCloudyDay] = loadBitmap(PresetDrawables.weatherPartlyCloudyDayAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.partlyCloudyNight] = loadBitmap(PresetDrawables.weatherPartlyCloudyNightAmbient)!!
-        ambientWeatherIcons[WeatherCondition2.none] = loadBitmap(PresetDrawables.weatherNoneAmbient)!!
+        ambientWeatherIcons[WeatherIcon.clearDay] = loadBitmap(R.drawable.face_weather_clear_day_ambient)!!
+        ambientWeatherIcons[WeatherIcon.clearNight] = loadBitmap(R.drawable.face_weather_clear_night_ambient)!!
+        ambientWeatherIcons[WeatherIcon.rain] = loadBitmap(R.drawable.face_weather_rain_ambient)!!
+        ambientWeatherIcons[WeatherIcon.snow] = loadBitmap(R.drawable.face_weather_snow_ambient)!!
+        ambientWeatherIcons[WeatherIcon.sleet] = loadBitmap(R.drawable.face_weather_sleet_ambient)!!
+        ambientWeatherIcons[WeatherIcon.wind] = loadBitmap(R.drawable.face_weather_wind_ambient)!!
+        ambientWeatherIcons[WeatherIcon.fog] = loadBitmap(R.drawable.face_weather_fog_ambient)!!
+        ambientWeatherIcons[WeatherIcon.cloudy] = loadBitmap(R.drawable.face_weather_cloudy_ambient)!!
+        ambientWeatherIcons[WeatherIcon.partlyCloudyDay] = loadBitmap(R.drawable.face_weather_partly_cloudy_day_ambient)!!
+        ambientWeatherIcons[WeatherIcon.partlyCloudyNight] = loadBitmap(R.drawable.face_weather_partly_cloudy_night_ambient)!!
+        ambientWeatherIcons[WeatherIcon.none] = loadBitmap(R.drawable.face_weather_none_ambient)!!
 
         // build the active weather icon pack
-        activeWeatherIcons[WeatherCondition2.clearDay] = loadBitmap(PresetDrawables.weatherClearDay)!!
-        activeWeatherIcons[WeatherCondition2.clearNight] = loadBitmap(PresetDrawables.weatherClearNight)!!
-        activeWeatherIcons[WeatherCondition2.rain] = loadBitmap(PresetDrawables.weatherRain)!!
-        activeWeatherIcons[WeatherCondition2.snow] = loadBitmap(PresetDrawables.weatherSnow)!!
-        activeWeatherIcons[WeatherCondition2.sleet] = loadBitmap(PresetDrawables.weatherSleet)!!
-        activeWeatherIcons[WeatherCondition2.wind] = loadBitmap(PresetDrawables.weatherWind)!!
-        activeWeatherIcons[WeatherCondition2.fog] = loadBitmap(PresetDrawables.weatherFog)!!
-        activeWeatherIcons[WeatherCondition2.cloudy] = loadBitmap(PresetDrawables.weatherCloudy)!!
-        activeWeatherIcons[WeatherCondition2.partlyCloudyDay] = loadBitmap(PresetDrawables.weatherPartlyCloudyDay)!!
-        activeWeatherIcons[WeatherCondition2.partlyCloudyNight] = loadBitmap(PresetDrawables.weatherPartlyCloudyNight)!!
-        activeWeatherIcons[WeatherCondition2.none] = loadBitmap(PresetDrawables.weatherNone)!!
+        activeWeatherIcons[WeatherIcon.clearDay] = loadBitmap(R.drawable.face_weather_clear_day)!!
+        activeWeatherIcons[WeatherIcon.clearNight] = loadBitmap(R.drawable.face_weather_clear_night)!!
+        activeWeatherIcons[WeatherIcon.rain] = loadBitmap(R.drawable.face_weather_rain)!!
+        activeWeatherIcons[WeatherIcon.snow] = loadBitmap(R.drawable.face_weather_snow)!!
+        activeWeatherIcons[WeatherIcon.sleet] = loadBitmap(R.drawable.face_weather_sleet)!!
+        activeWeatherIcons[WeatherIcon.wind] = loadBitmap(R.drawable.face_weather_wind)!!
+        activeWeatherIcons[WeatherIcon.fog] = loadBitmap(R.drawable.face_weather_fog)!!
+        activeWeatherIcons[WeatherIcon.cloudy] = loadBitmap(R.drawable.face_weather_cloudy)!!
+        activeWeatherIcons[WeatherIcon.partlyCloudyDay] = loadBitmap(R.drawable.face_weather_partly_cloudy_day)!!
+        activeWeatherIcons[WeatherIcon.partlyCloudyNight] = loadBitmap(R.drawable.face_weather_partly_cloudy_night)!!
+        activeWeatherIcons[WeatherIcon.none] = loadBitmap(R.drawable.face_weather_none)!!
 
-        val wSrc = activeWeatherIcons[WeatherCondition2.none]!!
+        val wSrc = activeWeatherIcons[WeatherIcon.none]!!
         weatherSrcRect.set(0, 0, wSrc.width, wSrc.height)
 
         complicationIcon?.let { iconSrcRect.set(0, 0, it.width, it.height) }
@@ -673,9 +673,9 @@ class FullFaceRenderer(private val context: Context,
         // Ambient and active combine the phone and watch modes through different helpers. A result
         // of NotifyTarget.OFF hides the battery row and leaves batteryScale at 1.
         val effectiveBatteryMode = if (ambient) {
-            BattModeTable.combine(phoneBatteryMode, watchBatteryMode)
+            AmbientBattModeMachine.combine(phoneBatteryMode, watchBatteryMode)
         } else {
-            BattModeMachine.combine(phoneBatteryMode, watchBatteryMode)
+            ActiveBattModeMachine.combine(phoneBatteryMode, watchBatteryMode)
         }
         val batteryVisible = effectiveBatteryMode != NotifyTarget.OFF
         // Counteracts the date scale when the battery row is shown. At dateDisplayScale 0.7 this
@@ -809,12 +809,12 @@ class FullFaceRenderer(private val context: Context,
 
         // Previews show fixed sample data: rain, 70°, and 2500 steps.
         val currentCondition = if (preview) {
-            WeatherCondition2.rain
+            WeatherIcon.rain
         } else {
-            WeatherCondition2.get(
+            WeatherIcon.get(
                 options.getInt(
                     "weather_current_icon_int",
-                    WeatherCondition2.none.value
+                    WeatherIcon.none.value
                 )
             )
         }
@@ -1318,7 +1318,7 @@ class FullFaceRenderer(private val context: Context,
         return true
     }
 
-    private fun drawWeather(canvas: Canvas, condition: WeatherCondition2, showTemp: Boolean, temp: String,
+    private fun drawWeather(canvas: Canvas, condition: WeatherIcon, showTemp: Boolean, temp: String,
         isForDatePass: Boolean, fitnessVisible: Boolean) {
         var x = faceHeight * 0.5f
         if (fitnessVisible) x -= faceWidth * 0.075f

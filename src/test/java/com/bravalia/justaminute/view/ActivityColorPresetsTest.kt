@@ -17,7 +17,7 @@ import com.bravalia.justaminute.data.ColorPreset
 import com.bravalia.justaminute.data.ColorStyleType
 import com.bravalia.justaminute.data.LinearGradientColorStyle
 import com.bravalia.justaminute.data.SingleColorStyle
-import com.bravalia.justaminute.repository.SettingsViewModel
+import com.bravalia.justaminute.repository.SettingsRepository
 import com.bravalia.justaminute.viewmodel.MainViewModel
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
@@ -45,7 +45,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ActivityColorPresetsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val repo get() = GlobalContext.get().get<SettingsViewModel>()
+    private val repo get() = GlobalContext.get().get<SettingsRepository>()
     private val model get() = GlobalContext.get().get<MainViewModel>()
     private lateinit var controller: ActivityController<ActivityColorPresets>
     private lateinit var activity: ActivityColorPresets
@@ -168,7 +168,7 @@ class ActivityColorPresetsTest {
 
     @Test
     fun aFullSnap2WearGroupSaysSnap2WearAndOpensItsPalettesInTheGallery() {
-        runBlocking { model.syncPresets((1..8).map { ColorPreset(it, it, SingleColorStyle(it)) }) }
+        runBlocking { model.addToSnap2WearGroup((1..8).map { ColorPreset(it, it, SingleColorStyle(it)) }) }
         start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
         snapPhoto()
         view<View>(R.id.save_to_gallery_button).performClick()
@@ -182,7 +182,7 @@ class ActivityColorPresetsTest {
 
     @Test
     fun galleryPreviewsAPresetDeletesMarkedPickerPresetsAndRebuildsTheStock() {
-        runBlocking { model.fetchPresets(listOf(ColorPreset(1, 1, SingleColorStyle(1)), ColorPreset(2, 2, SingleColorStyle(2)))) }
+        runBlocking { model.addToPickerGroup(listOf(ColorPreset(1, 1, SingleColorStyle(1)), ColorPreset(2, 2, SingleColorStyle(2)))) }
         start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
         tab(2)
         val stock = view<View>(R.id.jam_preset_carousel)
@@ -250,7 +250,7 @@ class ActivityColorPresetsTest {
 
     @Test
     fun aFullPickerGroupOpensItsPalettesInTheGalleryNotShownBefore() {
-        runBlocking { model.fetchPresets((1..8).map { ColorPreset(it, it, SingleColorStyle(it)) }) }
+        runBlocking { model.addToPickerGroup((1..8).map { ColorPreset(it, it, SingleColorStyle(it)) }) }
         start(ColorPreset(Color.WHITE, Color.GREEN, SingleColorStyle(Color.BLACK)))
         view<View>(R.id.save_to_gallery_button).performClick()
         until { ShadowDialog.getLatestDialog()?.isShowing == true }
