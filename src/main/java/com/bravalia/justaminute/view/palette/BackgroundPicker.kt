@@ -678,7 +678,7 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
                     ColorStyleType.SINGLE -> {
                         mode = BackgroundMode.SOLID
                         slot = SwatchSlot.FULL
-                        leftColor = background.getColors().get(0) as Int
+                        leftColor = background.getColors().get(0)
                         // A solid preset stores only one colour. To give the gradient modes a
                         // second stop, a darker one is derived from it by taking 30 off each RGB
                         // channel. For example, 0xFFE81E63 gives rgb(202, 0, 69). Color.rgb makes
@@ -693,17 +693,17 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
                     ColorStyleType.LINEAR_GRADIENT -> {
                         mode = BackgroundMode.LINEAR
                         slot = SwatchSlot.LEFT
-                        leftColor = background.getColors().get(0) as Int
+                        leftColor = background.getColors().get(0)
                         // Gradient styles are read as having at least two colours: index 0 is the
                         // top or inner stop, and index 1 is the bottom or outer stop.
-                        rightColor = background.getColors().get(1) as Int
+                        rightColor = background.getColors().get(1)
                     }
 
                     ColorStyleType.RADIAL_GRADIENT -> {
                         mode = BackgroundMode.RADIAL
                         slot = SwatchSlot.LEFT
-                        leftColor = background.getColors().get(0) as Int
-                        rightColor = background.getColors().get(1) as Int
+                        leftColor = background.getColors().get(0)
+                        rightColor = background.getColors().get(1)
                     }
                     else -> {}
                 }
