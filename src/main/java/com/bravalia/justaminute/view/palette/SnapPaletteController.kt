@@ -23,7 +23,7 @@ import com.bravalia.justaminute.view.ActivityColorPresets
 import com.bravalia.justaminute.view.palette.BackgroundPicker.BackgroundMode
 import kotlin.random.Random
 
-class SnapPaletteController(context: ActivityColorPresets) {
+class SnapPaletteController(val activity: ActivityColorPresets) {
 
     companion object {
         private var listenersBound: Boolean = false
@@ -112,7 +112,6 @@ class SnapPaletteController(context: ActivityColorPresets) {
      */
     private lateinit var binding: AbstractPaletteStyleBinding
 
-    val activity = context
     /**
      * From Android Q on, the picker is pointed at app-private storage. Earlier versions use the
      * shared Pictures directory.
@@ -229,8 +228,8 @@ class SnapPaletteController(context: ActivityColorPresets) {
     }
 
     private fun generatePalettes(bitmap: Bitmap) {
-        // Palette work runs on a mutable RGBA_F16 copy, so the bitmap passed in, which photoImage
-        // also shows, is left as it is.
+        // Palette work runs on a mutable RGBA_F16 copy, so the bitmap passed in, which
+        // photoSourceBackground also shows, is left as it is.
         val copy = bitmap.copy(Bitmap.Config.RGBA_F16, true)
         val palette = Palette.from(copy)
             .addTarget(primaryFilter)
@@ -299,8 +298,8 @@ class SnapPaletteController(context: ActivityColorPresets) {
             )
             binding.adjacentPaletteView.setPaletteOnePreset(solidTwoPresets[0])
 
-            // The high-contrast family pairs the swatch with its b() color instead of a computed
-            // one.
+            // The high-contrast family pairs the swatch with its body text color instead of a
+            // computed one.
             solidThreePresets[0] =
                 ColorPreset(-1, primarySwatch.bodyTextColor, SingleColorStyle(primarySwatch.rgb))
             linearThreePresets[0] =
