@@ -29,14 +29,14 @@ class SnapPaletteController(val activity: ActivityColorPresets) {
         private var listenersBound: Boolean = false
 
         // Swatch targets used to extract the palette colors from the photo
-        private val primaryFilter = Target.Builder()
+        private val primaryTarget = Target.Builder()
             .setSaturationWeight(1.0f)
             .setLightnessWeight(0f)
             .setPopulationWeight(0f)
             .setExclusive(false)
             .build()
 
-        private val secondaryFilter = Target.Builder()
+        private val secondaryTarget = Target.Builder()
             .setMinimumLightness(0.0f)
             .setTargetLightness(0.26f)
             .setMaximumLightness(0.5f)
@@ -49,7 +49,7 @@ class SnapPaletteController(val activity: ActivityColorPresets) {
             .setExclusive(false)
             .build()
 
-        private val tertiaryFilter = Target.Builder()
+        private val tertiaryTarget = Target.Builder()
             .setMinimumLightness(0.5f)
             .setTargetLightness(0.74f)
             .setMaximumLightness(1.0f)
@@ -62,7 +62,7 @@ class SnapPaletteController(val activity: ActivityColorPresets) {
             .setExclusive(false)
             .build()
 
-        private val accentFilter = Target.Builder()
+        private val accentTarget = Target.Builder()
             .setMinimumLightness(0.2f)
             .setTargetLightness(0.5f)
             .setMaximumLightness(0.8f)
@@ -232,30 +232,30 @@ class SnapPaletteController(val activity: ActivityColorPresets) {
         // photoSourceBackground also shows, is left as it is.
         val copy = bitmap.copy(Bitmap.Config.RGBA_F16, true)
         val palette = Palette.from(copy)
-            .addTarget(primaryFilter)
-            .addTarget(secondaryFilter)
-            .addTarget(tertiaryFilter)
-            .addTarget(accentFilter)
+            .addTarget(primaryTarget)
+            .addTarget(secondaryTarget)
+            .addTarget(tertiaryTarget)
+            .addTarget(accentTarget)
             .maximumColorCount(30)
             .generate()
 
         // Second pass over the same copy when the first one found no swatches
         val swatches = if (palette.swatches.isEmpty()) {
             Palette.from(copy)
-                .addTarget(primaryFilter)
-                .addTarget(secondaryFilter)
-                .addTarget(tertiaryFilter)
-                .addTarget(accentFilter)
+                .addTarget(primaryTarget)
+                .addTarget(secondaryTarget)
+                .addTarget(tertiaryTarget)
+                .addTarget(accentTarget)
                 .clearFilters()
                 .generate()
         } else {
             palette
         }
 
-        val secondarySwatch = swatches.getSwatchForTarget(secondaryFilter)
-        val tertiarySwatch = swatches.getSwatchForTarget(tertiaryFilter)
-        val accentSwatch = swatches.getSwatchForTarget(accentFilter)
-        val primarySwatch = swatches.getSwatchForTarget(primaryFilter)
+        val secondarySwatch = swatches.getSwatchForTarget(secondaryTarget)
+        val tertiarySwatch = swatches.getSwatchForTarget(tertiaryTarget)
+        val accentSwatch = swatches.getSwatchForTarget(accentTarget)
+        val primarySwatch = swatches.getSwatchForTarget(primaryTarget)
 
         // Slot 0 of every family comes from the primary swatch, slot 1 from the secondary and slot
         // 2 from the accent. A swatch that is not found leaves its slot as it was, so the slot
