@@ -16,42 +16,42 @@ class ColorPickerPagerAdapter(
      * found as well as a created one. Null while that page has no fragment yet; each delegate below
      * goes to the page that it is about.
      */
-    private fun colorPickerFragmentManager(position: Int) =
+    private fun pageFragment(position: Int) =
         activity.supportFragmentManager.findFragmentByTag("f$position") as ColorPickerFragment?
     /**
      * Custom getters query the fragment on every read; nothing is cached.
      */
-    val presetPageSelection get() = colorPickerFragmentManager(0)?.getPresetPageSelection()
-    val imagePageSelection get() = colorPickerFragmentManager(1)?.getImagePageSelection()
-    val isImageEnabled get() = colorPickerFragmentManager(1)?.isImageEnabled() == true
-    val galleryPageSelection get() = colorPickerFragmentManager(2)?.getGalleryPreset()
+    val presetPageSelection get() = pageFragment(0)?.getPresetPageSelection()
+    val imagePageSelection get() = pageFragment(1)?.getImagePageSelection()
+    val isImageEnabled get() = pageFragment(1)?.isImageEnabled() == true
+    val galleryPageSelection get() = pageFragment(2)?.getGalleryPreset()
 
     fun applyBitmap(bitmap: Bitmap) {
-        colorPickerFragmentManager(1)?.applyBitmap(bitmap)
+        pageFragment(1)?.applyBitmap(bitmap)
     }
 
     fun selectGalleryPreset(preset: ColorPreset) {
-        colorPickerFragmentManager(2)?.selectGalleryPreset(preset)
+        pageFragment(2)?.selectGalleryPreset(preset)
     }
 
     fun clearGallerySelection() {
-        colorPickerFragmentManager(2)?.clearGallerySelection()
+        pageFragment(2)?.clearGallerySelection()
     }
 
     fun notifyGalleryChanged() {
-        colorPickerFragmentManager(2)?.notifyGalleryChanged()
+        pageFragment(2)?.notifyGalleryChanged()
     }
 
     fun setGalleryPresets(presets: List<ColorPreset>) {
-        colorPickerFragmentManager(2)?.setGalleryPresets(presets)
+        pageFragment(2)?.setGalleryPresets(presets)
     }
 
     fun addGalleryPresets(presets: List<ColorPreset>) {
-        colorPickerFragmentManager(2)?.addGalleryPresets(presets)
+        pageFragment(2)?.addGalleryPresets(presets)
     }
 
     fun removeGalleryPresets(presets: List<ColorPreset>) {
-        colorPickerFragmentManager(2)?.removeGalleryPresets(presets)
+        pageFragment(2)?.removeGalleryPresets(presets)
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -65,7 +65,7 @@ class ColorPickerPagerAdapter(
     }
 
     fun resetGallery() {
-        colorPickerFragmentManager(2)?.resetGallery()
+        pageFragment(2)?.resetGallery()
     }
 
     /**
@@ -73,11 +73,11 @@ class ColorPickerPagerAdapter(
      * page, which is always there, clears them.
      */
     fun resetImagePageAndGallery() {
-        colorPickerFragmentManager(0)?.resetImagePageAndGallery()
+        pageFragment(0)?.resetImagePageAndGallery()
     }
 
     fun updateGallery() {
-        colorPickerFragmentManager(2)?.updateGallery()
+        pageFragment(2)?.updateGallery()
     }
 
     companion object {
