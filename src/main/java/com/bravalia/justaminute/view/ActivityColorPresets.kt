@@ -329,16 +329,15 @@ class ActivityColorPresets : AppCompatActivity() {
     }
 
     /**
-     * Opens the gallery page. When a preset is waiting to be added, the old selection is cleared;
-     * otherwise the gallery is only told to refresh.
+     * Opens the gallery page with the palettes from the Picker expanded, or those from Snap2Wear.
      */
-    private fun showGallery(toAdd: Boolean) {
+    private fun showGallery(toPicker: Boolean) {
         binding.viewPager.currentItem = 2
 
-        if (toAdd) {
-            sectionsPagerAdapter.clearGallerySelection()
+        if (toPicker) {
+            sectionsPagerAdapter.showExpandedPicker()
         } else {
-            sectionsPagerAdapter.notifyGalleryChanged()
+            sectionsPagerAdapter.showExpandedSnap()
         }
     }
 
@@ -428,12 +427,12 @@ class ActivityColorPresets : AppCompatActivity() {
     }
 
     /**
-     * Each LiveData feeds a different gallery update on the adapter: add, remove or set.
+     * Each LiveData feeds one of the gallery's carousels: the Picker's, Snap2Wear's or the stock one.
      */
     fun observeViewModel() {
-        viewModel.recentList.observe(this, Observer { sectionsPagerAdapter.addGalleryPresets(it) })
-        viewModel.recentPresets.observe(this, Observer { sectionsPagerAdapter.removeGalleryPresets(it) })
-        viewModel.featuredPresets.observe(this, Observer { sectionsPagerAdapter.setGalleryPresets(it) })
+        viewModel.recentList.observe(this, Observer { sectionsPagerAdapter.setPickerPresets(it) })
+        viewModel.recentPresets.observe(this, Observer { sectionsPagerAdapter.setSnapPresets(it) })
+        viewModel.featuredPresets.observe(this, Observer { sectionsPagerAdapter.setJamPresets(it) })
 
         // re-apply the current selection to the gallery page
         selectedPreset?.let {

@@ -100,15 +100,15 @@ class ColorPickerFragment : Fragment() {
         galleryPage.onPresetChanged(preset)
     }
 
-    fun clearGallerySelection() {
+    fun showExpandedPicker() {
         galleryPage.showExpandedPicker()
     }
 
-    fun notifyGalleryChanged() {
+    fun showExpandedSnap() {
         galleryPage.showExpandedSnap()
     }
 
-    fun setGalleryPresets(presets: List<ColorPreset>) {
+    fun setJamPresets(presets: List<ColorPreset>) {
         galleryPage.setJamPresets(presets)
     }
 
@@ -153,11 +153,11 @@ class ColorPickerFragment : Fragment() {
         clearViews()
     }
 
-    fun addGalleryPresets(presets: List<ColorPreset>) {
+    fun setPickerPresets(presets: List<ColorPreset>) {
         galleryPage.setPickerPresets(presets)
     }
 
-    fun removeGalleryPresets(presets: List<ColorPreset>) {
+    fun setSnapPresets(presets: List<ColorPreset>) {
         galleryPage.setSnapPresets(presets)
     }
 }

@@ -34,24 +34,24 @@ class ColorPickerPagerAdapter(
         pageFragment(2)?.selectGalleryPreset(preset)
     }
 
-    fun clearGallerySelection() {
-        pageFragment(2)?.clearGallerySelection()
+    fun showExpandedPicker() {
+        pageFragment(2)?.showExpandedPicker()
     }
 
-    fun notifyGalleryChanged() {
-        pageFragment(2)?.notifyGalleryChanged()
+    fun showExpandedSnap() {
+        pageFragment(2)?.showExpandedSnap()
     }
 
-    fun setGalleryPresets(presets: List<ColorPreset>) {
-        pageFragment(2)?.setGalleryPresets(presets)
+    fun setJamPresets(presets: List<ColorPreset>) {
+        pageFragment(2)?.setJamPresets(presets)
     }
 
-    fun addGalleryPresets(presets: List<ColorPreset>) {
-        pageFragment(2)?.addGalleryPresets(presets)
+    fun setPickerPresets(presets: List<ColorPreset>) {
+        pageFragment(2)?.setPickerPresets(presets)
     }
 
-    fun removeGalleryPresets(presets: List<ColorPreset>) {
-        pageFragment(2)?.removeGalleryPresets(presets)
+    fun setSnapPresets(presets: List<ColorPreset>) {
+        pageFragment(2)?.setSnapPresets(presets)
     }
 
     override fun createFragment(position: Int): Fragment {
