@@ -61,7 +61,7 @@ class ActivityColorPresets : AppCompatActivity() {
     private val handler = Handler()
 
     private val toasts = mutableListOf<Toast>()
-    private var presetDialog: PaletteDeleteDialog? = null
+    private var deleteDialog: PaletteDeleteDialog? = null
     private var galleryDialog: CollectionFullDialog? = null
 
     private var tabPosition = 0
@@ -151,7 +151,7 @@ class ActivityColorPresets : AppCompatActivity() {
         binding.viewPager.isUserInputEnabled = false
         binding.finishButton.setOnClickListener {
             if (deleteMode) {
-                sectionsPagerAdapter.updateGallery()
+                sectionsPagerAdapter.confirmDeleteSelected()
                 binding.finishButton.text = "FINISH"
                 deleteMode = false
             } else {
@@ -289,7 +289,7 @@ class ActivityColorPresets : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         galleryDialog?.dismiss()
-        presetDialog?.dismiss()
+        deleteDialog?.dismiss()
         job.cancel()
         handler.removeCallbacksAndMessages(null)
     }
@@ -357,11 +357,11 @@ class ActivityColorPresets : AppCompatActivity() {
     }
 
     /**
-     * When delete is true, the given list goes to savePresets; otherwise it goes to
+     * When fromPicker is true, the given list goes to savePresets; otherwise it goes to
      * replacePresets.
      */
-    fun removePresets(delete: Boolean, presets: List<ColorPreset>) {
-        if (delete) {
+    fun removePresets(fromPicker: Boolean, presets: List<ColorPreset>) {
+        if (fromPicker) {
             viewModel.savePresets(presets)
         } else {
             viewModel.replacePresets(presets)
@@ -393,9 +393,9 @@ class ActivityColorPresets : AppCompatActivity() {
         binding.saveToGalleryButton.visibility = visibility
     }
 
-    fun showPresetPicker(tempSet: List<ColorPreset>, presetToAdd: Boolean) {
-        presetDialog = PaletteDeleteDialog().apply {
-            show(this@ActivityColorPresets, tempSet, presetToAdd, ::removePresets)
+    fun showDeleteDialog(presets: List<ColorPreset>, fromPicker: Boolean) {
+        deleteDialog = PaletteDeleteDialog().apply {
+            show(this@ActivityColorPresets, presets, fromPicker, ::removePresets)
         }
     }
 

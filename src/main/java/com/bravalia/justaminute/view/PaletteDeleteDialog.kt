@@ -21,8 +21,8 @@ class PaletteDeleteDialog{
      * The callback receives the same list and flag given to show(), so it deletes exactly the
      * presets shown.
      */
-    private fun onDeleteClicked(deleteCallback:(forWatch:Boolean,presets:List<ColorPreset>)->Unit, forWatch:Boolean, presets:List<ColorPreset>, view: View){
-        deleteCallback(forWatch,presets)
+    private fun onDeleteClicked(deleteCallback:(fromPicker:Boolean,presets:List<ColorPreset>)->Unit, fromPicker:Boolean, presets:List<ColorPreset>, view: View){
+        deleteCallback(fromPicker,presets)
         dismiss()
     }
     private fun onNeutralClicked(view: View){
@@ -38,7 +38,7 @@ class PaletteDeleteDialog{
         dialog = null
     }
 
-    fun show(activity: Activity, presets: List<ColorPreset>, forWatch:Boolean, deleteCallback:(forWatch:Boolean,presets:List<ColorPreset>)->Unit) {
+    fun show(activity: Activity, presets: List<ColorPreset>, fromPicker:Boolean, deleteCallback:(fromPicker:Boolean,presets:List<ColorPreset>)->Unit) {
 
         // Closes any earlier dialog first. For an empty list, this still happens even though no
         // new dialog is shown.
@@ -84,7 +84,7 @@ class PaletteDeleteDialog{
                 }
             }
 
-            deleteButton.setOnClickListener { onDeleteClicked(deleteCallback,forWatch,presets,it) }
+            deleteButton.setOnClickListener { onDeleteClicked(deleteCallback,fromPicker,presets,it) }
             closeX.setOnClickListener { onNeutralClicked(it) }
             dismissButton.setOnClickListener { onDismissClicked(it) }
 

@@ -72,8 +72,8 @@ class ColorPickerFragment : Fragment() {
         galleryPage.clearSelection()
     }
 
-    fun updateGallery() {
-        galleryPage.saveExpandedSelection()
+    fun confirmDeleteSelected() {
+        galleryPage.confirmDeleteSelected()
     }
 
     fun getGalleryPreset(): ColorPreset? {

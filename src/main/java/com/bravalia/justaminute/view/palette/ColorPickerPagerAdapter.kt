@@ -76,8 +76,8 @@ class ColorPickerPagerAdapter(
         pageFragment(0)?.resetImagePageAndGallery()
     }
 
-    fun updateGallery() {
-        pageFragment(2)?.updateGallery()
+    fun confirmDeleteSelected() {
+        pageFragment(2)?.confirmDeleteSelected()
     }
 
     companion object {

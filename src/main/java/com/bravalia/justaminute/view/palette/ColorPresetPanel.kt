@@ -170,10 +170,10 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         selectedPreset = null
     }
 
-    fun saveExpandedSelection() {
+    fun confirmDeleteSelected() {
         // expanded tells the activity whether the selections came from the picker or the snap
         // list.
-        activity.showPresetPicker(binding.expandedPaletteView.getAllSelected(), expanded)
+        activity.showDeleteDialog(binding.expandedPaletteView.getAllSelected(), expanded)
         binding.expandedPaletteView.resetPalettes()
     }
 
