@@ -247,9 +247,9 @@ class ActivityColorPresets : AppCompatActivity() {
                             binding.jamWatchPreview.setCurrentColorPreset(it)
                         }
 
-                        // On the snap tab, the save button is only shown once the image page is
-                        // enabled.
-                        binding.saveToGalleryButton.visibility = if (!sectionsPagerAdapter.isImageEnabled) View.GONE else View.VISIBLE
+                        // On the snap tab, the save button is only shown once a palette made from
+                        // the photo is picked.
+                        binding.saveToGalleryButton.visibility = if (!sectionsPagerAdapter.isSnapPresetPicked) View.GONE else View.VISIBLE
                     }
                     2 -> {
                         binding.saveToGalleryButton.visibility = View.GONE

@@ -88,8 +88,8 @@ class ColorPickerFragment : Fragment() {
         return imagePage.applySelection()
     }
 
-    fun isImageEnabled(): Boolean {
-        return SnapPaletteController.photoPending
+    fun isSnapPresetPicked(): Boolean {
+        return SnapPaletteController.presetPicked
     }
 
     fun applyBitmap(bitmap: Bitmap) {

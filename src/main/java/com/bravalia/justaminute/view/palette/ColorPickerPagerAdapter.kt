@@ -23,7 +23,7 @@ class ColorPickerPagerAdapter(
      */
     val presetPageSelection get() = pageFragment(0)?.getPresetPageSelection()
     val imagePageSelection get() = pageFragment(1)?.getImagePageSelection()
-    val isImageEnabled get() = pageFragment(1)?.isImageEnabled() == true
+    val isSnapPresetPicked get() = pageFragment(1)?.isSnapPresetPicked() == true
     val galleryPageSelection get() = pageFragment(2)?.getGalleryPreset()
 
     fun applyBitmap(bitmap: Bitmap) {

@@ -94,7 +94,7 @@ class SnapPaletteController(val activity: ActivityColorPresets) {
          * This is set when the user picks a preset from a generated palette and cleared when a new
          * photo arrives.
          */
-        var photoPending: Boolean = false
+        var presetPicked: Boolean = false
 
         private var selectedPreset: ColorPreset? = null
         /**
@@ -420,7 +420,7 @@ class SnapPaletteController(val activity: ActivityColorPresets) {
         // Earlier selections point at presets of the previous photo, so they are cleared and the
         // preset controls hidden before the new palettes are built. The new palettes come in solid
         // style, so the style pickers show solid.
-        photoPending = false
+        presetPicked = false
         selectedPreset = null
         binding.monochromePaletteView.deselectAll()
         binding.adjacentPaletteView.deselectAll()
@@ -486,7 +486,7 @@ class SnapPaletteController(val activity: ActivityColorPresets) {
         binding.monochromePaletteView.setOnItemClickListener {
             binding.adjacentPaletteView.deselectAll()
             binding.highContrastPaletteView.deselectAll()
-            photoPending = true
+            presetPicked = true
             activity.setSaveButtonVisibility(View.VISIBLE)
             activity.selectPreset(it)
             paletteMode = PaletteMode.MONOCHROME
@@ -496,7 +496,7 @@ class SnapPaletteController(val activity: ActivityColorPresets) {
         binding.adjacentPaletteView.setOnItemClickListener {
             binding.monochromePaletteView.deselectAll()
             binding.highContrastPaletteView.deselectAll()
-            photoPending = true
+            presetPicked = true
             activity.setSaveButtonVisibility(View.VISIBLE)
             activity.selectPreset(it)
             paletteMode = PaletteMode.ADJACENT
@@ -506,7 +506,7 @@ class SnapPaletteController(val activity: ActivityColorPresets) {
         binding.highContrastPaletteView.setOnItemClickListener {
             binding.monochromePaletteView.deselectAll()
             binding.adjacentPaletteView.deselectAll()
-            photoPending = true
+            presetPicked = true
             activity.setSaveButtonVisibility(View.VISIBLE)
             activity.selectPreset(it)
             paletteMode = PaletteMode.HIGHCONTRAST
