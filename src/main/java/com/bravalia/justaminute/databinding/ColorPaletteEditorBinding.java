@@ -15,10 +15,10 @@ public abstract class ColorPaletteEditorBinding extends ViewDataBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView deleteText;
 
   @NonNull
-  public final View divider;
+  public final View deleteTextIcon;
 
   @NonNull
   public final ConstraintLayout paletteLayout;
@@ -27,73 +27,73 @@ public abstract class ColorPaletteEditorBinding extends ViewDataBinding {
   public final ExpandedPaletteView expandedPaletteView;
 
   @NonNull
-  public final TextView label1;
+  public final TextView fromGalleryText;
 
   @NonNull
   public final ColorPresetSelectorView colorPresetSelectorView1;
 
   @NonNull
-  public final TextView label2;
+  public final TextView fromPickerExpandText;
 
   @NonNull
-  public final TextView label3;
+  public final TextView fromPickerText;
 
   @NonNull
   public final ColorPresetSelectorView colorPresetSelectorView2;
 
   @NonNull
-  public final TextView label4;
+  public final TextView fromSnapExpandText;
 
   @NonNull
-  public final TextView label5;
+  public final TextView fromSnapText;
 
   @NonNull
   public final ColorPresetSelectorView colorPresetSelectorView3;
 
   @NonNull
-  public final TextView label6;
+  public final TextView jamPresetExpandText;
 
   @NonNull
-  public final TextView label7;
+  public final TextView jamPresetText;
 
   @NonNull
   public final ConstraintLayout buttonLayout;
 
   @NonNull
-  public final TextView label8;
+  public final TextView returnButton;
 
   @NonNull
-  public final TextView label9;
+  public final TextView savedPalettesText;
 
   /**
    * Eighteen view parameters, passed positionally. A subclass must supply views in exactly this
    * sequence, with each selector between its surrounding labels, or they land in the wrong fields.
    */
   protected ColorPaletteEditorBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout rootLayout, TextView titleText, View divider,
-      ConstraintLayout paletteLayout, ExpandedPaletteView expandedPaletteView, TextView label1,
-      ColorPresetSelectorView colorPresetSelectorView1, TextView label2, TextView label3,
-      ColorPresetSelectorView colorPresetSelectorView2, TextView label4, TextView label5,
-      ColorPresetSelectorView colorPresetSelectorView3, TextView label6, TextView label7,
-      ConstraintLayout buttonLayout, TextView label8, TextView label9) {
+      ConstraintLayout rootLayout, TextView deleteText, View deleteTextIcon,
+      ConstraintLayout paletteLayout, ExpandedPaletteView expandedPaletteView, TextView fromGalleryText,
+      ColorPresetSelectorView colorPresetSelectorView1, TextView fromPickerExpandText, TextView fromPickerText,
+      ColorPresetSelectorView colorPresetSelectorView2, TextView fromSnapExpandText, TextView fromSnapText,
+      ColorPresetSelectorView colorPresetSelectorView3, TextView jamPresetExpandText, TextView jamPresetText,
+      ConstraintLayout buttonLayout, TextView returnButton, TextView savedPalettesText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
-    this.titleText = titleText;
-    this.divider = divider;
+    this.deleteText = deleteText;
+    this.deleteTextIcon = deleteTextIcon;
     this.paletteLayout = paletteLayout;
     this.expandedPaletteView = expandedPaletteView;
-    this.label1 = label1;
+    this.fromGalleryText = fromGalleryText;
     this.colorPresetSelectorView1 = colorPresetSelectorView1;
-    this.label2 = label2;
-    this.label3 = label3;
+    this.fromPickerExpandText = fromPickerExpandText;
+    this.fromPickerText = fromPickerText;
     this.colorPresetSelectorView2 = colorPresetSelectorView2;
-    this.label4 = label4;
-    this.label5 = label5;
+    this.fromSnapExpandText = fromSnapExpandText;
+    this.fromSnapText = fromSnapText;
     this.colorPresetSelectorView3 = colorPresetSelectorView3;
-    this.label6 = label6;
-    this.label7 = label7;
+    this.jamPresetExpandText = jamPresetExpandText;
+    this.jamPresetText = jamPresetText;
     this.buttonLayout = buttonLayout;
-    this.label8 = label8;
-    this.label9 = label9;
+    this.returnButton = returnButton;
+    this.savedPalettesText = savedPalettesText;
   }
 }

@@ -87,7 +87,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
             binding.buttonLayout.visibility = View.GONE
             binding.paletteLayout.visibility = View.VISIBLE
             binding.expandedPaletteView.setPresets(binding.colorPresetSelectorView1.getAllPresets())
-            binding.label1.text = "From Picker"
+            binding.fromGalleryText.text = "From Picker"
             selectedPreset?.let { binding.expandedPaletteView.setSelectedWithPreset(it) }
         } else pendingActions.add(Runnable { showExpandedPicker() })
     }
@@ -98,7 +98,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
             binding.buttonLayout.visibility = View.GONE
             binding.paletteLayout.visibility = View.VISIBLE
             binding.expandedPaletteView.setPresets(binding.colorPresetSelectorView2.getAllPresets())
-            binding.label1.text = "From Snap2Wear"
+            binding.fromGalleryText.text = "From Snap2Wear"
             selectedPreset?.let { binding.expandedPaletteView.setSelectedWithPreset(it) }
         } else pendingActions.add(Runnable { showExpandedSnap() })
     }
@@ -110,7 +110,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         if (selectedPreset == null) binding.colorPresetSelectorView2.clearSelection()
         selectedPreset?.let { onPresetChanged(it) }
         binding.colorPresetSelectorView3.invalidate()
-        binding.label6.visibility = View.GONE
+        binding.jamPresetExpandText.visibility = View.GONE
     }
 
     fun setPickerPresets(presets: List<ColorPreset>?) {
@@ -124,12 +124,12 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         }
         binding.colorPresetSelectorView1.invalidate()
         if (presets.isEmpty()) {
-            binding.label2.setGone()
-            binding.label3.setGone()
+            binding.fromPickerExpandText.setGone()
+            binding.fromPickerText.setGone()
             binding.colorPresetSelectorView1.setGone()
         } else {
-            binding.label2.setVisible()
-            binding.label3.setVisible()
+            binding.fromPickerExpandText.setVisible()
+            binding.fromPickerText.setVisible()
             binding.colorPresetSelectorView1.setVisible()
         }
     }
@@ -147,12 +147,12 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         }
         binding.colorPresetSelectorView2.invalidate()
         if (presets.isEmpty()) {
-            binding.label4.setGone()
-            binding.label5.setGone()
+            binding.fromSnapExpandText.setGone()
+            binding.fromSnapText.setGone()
             binding.colorPresetSelectorView2.setGone()
         } else {
-            binding.label4.setVisible()
-            binding.label5.setVisible()
+            binding.fromSnapExpandText.setVisible()
+            binding.fromSnapText.setVisible()
             binding.colorPresetSelectorView2.setVisible()
         }
     }
@@ -207,7 +207,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
     }
 
     private fun setupPickers() {
-        binding.label7.setOnLongClickListener { showRebuildWarning(it) }
+        binding.jamPresetText.setOnLongClickListener { showRebuildWarning(it) }
         // Each carousel click applies the preset, records its mode and clears the other two
         // carousels, so at most one of them shows a selection.
         binding.colorPresetSelectorView1.setOnItemClickListener { _ ->
@@ -261,8 +261,8 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
 
 
     private fun setupClickListeners() {
-        binding.label2.setOnClickListener { onExpandClick(it) }
-        binding.label4.setOnClickListener { onCollapseClick(it) }
+        binding.fromPickerExpandText.setOnClickListener { onExpandClick(it) }
+        binding.fromSnapExpandText.setOnClickListener { onCollapseClick(it) }
         binding.expandedPaletteView.setOnItemClickListener { preset ->
             selectedPreset = preset
             // The expanded flag decides which carousel mirrors the pick and which mode is
@@ -278,10 +278,10 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
             }
             activity.selectPreset(preset)
         }
-        binding.label1.setOnClickListener { onPickerButtonClick(it) }
-        binding.label8.setOnClickListener { onSnapButtonClick(it) }
-        binding.titleText.setOnClickListener { onClearClick(it) }
-        binding.divider.setOnClickListener { onResetClick(it) }
+        binding.fromGalleryText.setOnClickListener { onPickerButtonClick(it) }
+        binding.returnButton.setOnClickListener { onSnapButtonClick(it) }
+        binding.deleteText.setOnClickListener { onClearClick(it) }
+        binding.deleteTextIcon.setOnClickListener { onResetClick(it) }
     }
 
 
