@@ -261,8 +261,8 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
 
 
     private fun setupClickListeners() {
-        binding.fromPickerExpandText.setOnClickListener { onExpandClick(it) }
-        binding.fromSnapExpandText.setOnClickListener { onCollapseClick(it) }
+        binding.fromPickerExpandText.setOnClickListener { onExpandPickerClick(it) }
+        binding.fromSnapExpandText.setOnClickListener { onExpandSnapClick(it) }
         binding.expandedPaletteView.setOnItemClickListener { preset ->
             selectedPreset = preset
             // The expanded flag decides which carousel mirrors the pick and which mode is
@@ -278,34 +278,34 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
             }
             activity.selectPreset(preset)
         }
-        binding.fromGalleryText.setOnClickListener { onPickerButtonClick(it) }
-        binding.returnButton.setOnClickListener { onSnapButtonClick(it) }
-        binding.deleteText.setOnClickListener { onClearClick(it) }
-        binding.deleteTextIcon.setOnClickListener { onResetClick(it) }
+        binding.fromGalleryText.setOnClickListener { onCloseExpandedClick(it) }
+        binding.returnButton.setOnClickListener { onReturnClick(it) }
+        binding.deleteText.setOnClickListener { onDeleteClick(it) }
+        binding.deleteTextIcon.setOnClickListener { onDeleteIconClick(it) }
     }
 
 
-    private fun onResetClick(view: View) {
+    private fun onDeleteIconClick(view: View) {
         binding.expandedPaletteView.clearSelections()
         activity.enterDeleteMode()
     }
 
-    private fun onExpandClick(view: View) = showExpandedPicker()
+    private fun onExpandPickerClick(view: View) = showExpandedPicker()
 
-    private fun onCollapseClick(view: View) = showExpandedSnap()
+    private fun onExpandSnapClick(view: View) = showExpandedSnap()
 
-    private fun onPickerButtonClick(view: View) {
+    private fun onCloseExpandedClick(view: View) {
         activity.resetFinishButton()
         refreshExpandedPalette()
         showMainPanel()
     }
 
     /**
-     * Both header buttons close the expanded palette the same way.
+     * The return button closes the expanded palette as its title does.
      */
-    private fun onSnapButtonClick(view: View) = onPickerButtonClick(view)
+    private fun onReturnClick(view: View) = onCloseExpandedClick(view)
 
-    private fun onClearClick(view: View) {
+    private fun onDeleteClick(view: View) {
         binding.expandedPaletteView.clearSelections()
         activity.enterDeleteMode()
     }
