@@ -7,30 +7,30 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Abstract holder for a container and three divider views, supplied once by a subclass constructor
- * and never reassigned.
+ * Abstract holder for a container and its three gradient selector views, supplied once by a
+ * subclass constructor and never reassigned.
  */
 public abstract class DividedLayoutBinding extends ViewDataBinding {
 
     @NonNull
     public final ConstraintLayout container;
     @NonNull
-    public final View firstDivider;
+    public final View linearGradientSelector;
     @NonNull
-    public final View secondDivider;
+    public final View radialGradientSelector;
     @NonNull
-    public final View thirdDivider;
+    public final View solidGradientSelector;
 
     protected DividedLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ConstraintLayout container
-        , View firstDivider
-        , View secondDivider
-        , View thirdDivider) {
+        , View linearGradientSelector
+        , View radialGradientSelector
+        , View solidGradientSelector) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
-        this.firstDivider = firstDivider;
-        this.secondDivider = secondDivider;
-        this.thirdDivider = thirdDivider;
+        this.linearGradientSelector = linearGradientSelector;
+        this.radialGradientSelector = radialGradientSelector;
+        this.solidGradientSelector = solidGradientSelector;
     }
 
 }

@@ -19,41 +19,39 @@ class PaletteStylePicker @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     private fun init() {
-        // Dividers are not in style order: third is SOLID, first is LINEAR and second is RADIAL.
-        // applyStyle must keep the same mapping.
-        binding.thirdDivider.setOnClickListener { v ->
+        binding.solidGradientSelector.setOnClickListener { v ->
             selectStyle(BackgroundPicker.BackgroundMode.SOLID)
         }
-        binding.firstDivider.setOnClickListener { v ->
+        binding.linearGradientSelector.setOnClickListener { v ->
             selectStyle(BackgroundPicker.BackgroundMode.LINEAR)
         }
-        binding.secondDivider.setOnClickListener { v ->
+        binding.radialGradientSelector.setOnClickListener { v ->
             selectStyle(BackgroundPicker.BackgroundMode.RADIAL)
         }
     }
 
     /**
-     * Marks exactly one divider as selected and resets the other two. It does not call the
+     * Marks exactly one selector as selected and resets the other two. It does not call the
      * listener, so it can restore a saved style without firing a callback.
      */
     fun applyStyle(style: BackgroundPicker.BackgroundMode) {
         when (style) {
             BackgroundPicker.BackgroundMode.SOLID -> {
-                binding.thirdDivider.background = ContextCompat.getDrawable(context, R.drawable.linear_selector_selected)
-                binding.firstDivider.background = ContextCompat.getDrawable(context, R.drawable.gradient_selector)
-                binding.secondDivider.background = ContextCompat.getDrawable(context, R.drawable.radial_selector)
+                binding.solidGradientSelector.background = ContextCompat.getDrawable(context, R.drawable.linear_selector_selected)
+                binding.linearGradientSelector.background = ContextCompat.getDrawable(context, R.drawable.gradient_selector)
+                binding.radialGradientSelector.background = ContextCompat.getDrawable(context, R.drawable.radial_selector)
             }
 
             BackgroundPicker.BackgroundMode.LINEAR -> {
-                binding.thirdDivider.background = ContextCompat.getDrawable(context, R.drawable.linear_selector)
-                binding.firstDivider.background = ContextCompat.getDrawable(context, R.drawable.gradient_selector_selected)
-                binding.secondDivider.background = ContextCompat.getDrawable(context, R.drawable.radial_selector)
+                binding.solidGradientSelector.background = ContextCompat.getDrawable(context, R.drawable.linear_selector)
+                binding.linearGradientSelector.background = ContextCompat.getDrawable(context, R.drawable.gradient_selector_selected)
+                binding.radialGradientSelector.background = ContextCompat.getDrawable(context, R.drawable.radial_selector)
             }
 
             BackgroundPicker.BackgroundMode.RADIAL -> {
-                binding.thirdDivider.background = ContextCompat.getDrawable(context, R.drawable.linear_selector)
-                binding.firstDivider.background = ContextCompat.getDrawable(context, R.drawable.gradient_selector)
-                binding.secondDivider.background = ContextCompat.getDrawable(context, R.drawable.radial_selector_selected)
+                binding.solidGradientSelector.background = ContextCompat.getDrawable(context, R.drawable.linear_selector)
+                binding.linearGradientSelector.background = ContextCompat.getDrawable(context, R.drawable.gradient_selector)
+                binding.radialGradientSelector.background = ContextCompat.getDrawable(context, R.drawable.radial_selector_selected)
             }
         }
     }
