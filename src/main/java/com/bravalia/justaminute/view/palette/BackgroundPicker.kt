@@ -640,16 +640,16 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
             }
         }
 
-        binding.colorSwatch.setOnItemClickListener {isOnDown ->
-            binding.mainScrollView?.requestDisallowInterceptTouchEvent(!isOnDown)
-            touchAllowed = !isOnDown
-            getActivity().setScrollEnabled(isOnDown)
+        binding.colorSwatch.setOnItemClickListener { released ->
+            binding.mainScrollView?.requestDisallowInterceptTouchEvent(!released)
+            touchAllowed = !released
+            getActivity().setScrollEnabled(released)
             syncPickerState(false)
         }
-        binding.huePicker.setOnItemClickListener {isOnDown ->
-            binding.mainScrollView?.requestDisallowInterceptTouchEvent(!isOnDown)
-            touchAllowed = !isOnDown
-            getActivity().setScrollEnabled(isOnDown)
+        binding.huePicker.setOnItemClickListener { released ->
+            binding.mainScrollView?.requestDisallowInterceptTouchEvent(!released)
+            touchAllowed = !released
+            getActivity().setScrollEnabled(released)
             syncPickerState(false)
 
             // update color swatch top hue
