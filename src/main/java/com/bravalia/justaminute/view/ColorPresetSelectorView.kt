@@ -2,6 +2,7 @@ package com.bravalia.justaminute.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -26,9 +27,9 @@ class ColorPresetSelectorView @JvmOverloads constructor(
     private var selectedIndex = -1
     private var defaultPreset: ColorPreset = ColorPreset(
         id = -1L,
-        primaryColor = 0xFFFFFFFF.toInt(),
+        primaryColor = Color.WHITE,
         secondaryColor = 0xFF1E8EFF.toInt(),
-        backgroundColorStyle = SingleColorStyle(0xFF000000.toInt())
+        backgroundColorStyle = SingleColorStyle(Color.BLACK)
     )
     private val presetViews = listOf(
         binding.colorPresetView1,

@@ -49,7 +49,7 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
 
     private var rightColor = 0xFF880E66.toInt()
 
-    private var primaryColor = 0xFFFFFFFF.toInt()
+    private var primaryColor = Color.WHITE
 
     /**
      * 360 is the same hue as 0 on the wheel. This value only takes effect while primaryColor is
@@ -432,7 +432,7 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
             // saturation or value as zero there. For those two colours the hue saved for the slot
             // is used instead, so the hue bar stays where the user left it. Other greys are not
             // covered by this check.
-            val hue: Float = if (targetColor == 0xFFFFFFFF.toInt() || targetColor == 0xFF000000.toInt()) {
+            val hue: Float = if (targetColor == Color.WHITE || targetColor == Color.BLACK) {
                 targetHue
             } else {
                 SaturationValue[0]
