@@ -42,7 +42,7 @@ class ColorPresetView @JvmOverloads constructor(
     private val shadowBounds = RectF()
     private val clipBounds = RectF()
 
-    private var strokeWidth = Color.BLACK
+    private var strokeWidth = 0
     private val primaryPaint = Paint()
     private val secondaryPaint = Paint()
     private val borderPaint = Paint()
