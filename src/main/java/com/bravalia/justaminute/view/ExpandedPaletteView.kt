@@ -38,7 +38,7 @@ class ExpandedPaletteView @JvmOverloads constructor(
         }
     }
 
-    fun clearSelections() {
+    fun showTrashIcons() {
         palettes.forEach { it.showTrashIcons() }
     }
 
@@ -49,7 +49,7 @@ class ExpandedPaletteView @JvmOverloads constructor(
     /**
      * Results are concatenated in palette order 1, 2, 3.
      */
-    fun getAllSelected() : List<ColorPreset> {
+    fun getSelectedForDeletion() : List<ColorPreset> {
         var colorPresets = mutableListOf<ColorPreset>()
         palettes.forEach {
             colorPresets.addAll(it.getSelectedForDeletion())

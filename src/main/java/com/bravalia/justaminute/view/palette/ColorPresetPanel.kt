@@ -173,7 +173,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
     fun confirmDeleteSelected() {
         // expanded tells the activity whether the selections came from the picker or the snap
         // list.
-        activity.showDeleteDialog(binding.expandedPaletteView.getAllSelected(), expanded)
+        activity.showDeleteDialog(binding.expandedPaletteView.getSelectedForDeletion(), expanded)
         binding.expandedPaletteView.resetPalettes()
     }
 
@@ -286,7 +286,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
 
 
     private fun onDeleteIconClick(view: View) {
-        binding.expandedPaletteView.clearSelections()
+        binding.expandedPaletteView.showTrashIcons()
         activity.enterDeleteMode()
     }
 
@@ -306,7 +306,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
     private fun onReturnClick(view: View) = onCloseExpandedClick(view)
 
     private fun onDeleteClick(view: View) {
-        binding.expandedPaletteView.clearSelections()
+        binding.expandedPaletteView.showTrashIcons()
         activity.enterDeleteMode()
     }
 
