@@ -158,14 +158,14 @@ class TriplePaletteView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun getSelectedForDeletion(): List<ColorPreset> {
-        val selectedView = mutableListOf<ColorPreset>()
+        val selected = mutableListOf<ColorPreset>()
         for (view in paletteViews) {
             if (view.smallIconType == ColorPresetView.SmallIconType.DELETE) {
                 // Marked slots with no preset are skipped. Results keep slot order 1, 2, 3.
-                selectedView.add(view.colorPreset ?: continue)
+                selected.add(view.colorPreset ?: continue)
             }
         }
-        return selectedView
+        return selected
     }
 
     fun clearSmallIcons() {
