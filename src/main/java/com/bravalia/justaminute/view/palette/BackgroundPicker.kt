@@ -425,8 +425,8 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
                 }
             }
 
-            val SaturationValue = floatArrayOf(0f, 0f, 0f)
-            Color.colorToHSV(targetColor, SaturationValue)
+            val hsv = floatArrayOf(0f, 0f, 0f)
+            Color.colorToHSV(targetColor, hsv)
 
             // Pure white and pure black carry no usable hue in HSV, because colorToHSV reports
             // saturation or value as zero there. For those two colours the hue saved for the slot
@@ -435,11 +435,11 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
             val hue: Float = if (targetColor == Color.WHITE || targetColor == Color.BLACK) {
                 targetHue
             } else {
-                SaturationValue[0]
+                hsv[0]
             }
             binding.huePicker.setCurrentHue(hue)
-            binding.colorSwatch.setCurrentSaturation(SaturationValue[1])
-            binding.colorSwatch.setCurrentValue(SaturationValue[2])
+            binding.colorSwatch.setCurrentSaturation(hsv[1])
+            binding.colorSwatch.setCurrentValue(hsv[2])
             val finalHueColor = Color.HSVToColor(floatArrayOf(hue, 1f, 1f))
             binding.colorSwatch.setColor(finalHueColor)
             // lastColor still holds the colour from the previous sync at this point, because it is
