@@ -318,33 +318,33 @@ class SnapPaletteController(val activity: ActivityColorPresets) {
         }
 
         if (secondarySwatch != null) {
-            val primaryDim = adjustLightness(secondarySwatch.rgb)
-            val primaryOpaque = toOpaqueColor(secondarySwatch.rgb)
-            solidOnePresets[1] = ColorPreset(-1, primaryDim, SingleColorStyle(secondarySwatch.rgb))
+            val secondaryDim = adjustLightness(secondarySwatch.rgb)
+            val secondaryOpaque = toOpaqueColor(secondarySwatch.rgb)
+            solidOnePresets[1] = ColorPreset(-1, secondaryDim, SingleColorStyle(secondarySwatch.rgb))
             linearOnePresets[1] = ColorPreset(
                 -1,
-                primaryDim,
-                LinearGradientColorStyle(primaryOpaque, secondarySwatch.rgb)
+                secondaryDim,
+                LinearGradientColorStyle(secondaryOpaque, secondarySwatch.rgb)
             )
             radialOnePresets[1] = ColorPreset(
                 -1,
-                primaryDim,
-                RadialGradientColorStyle(secondarySwatch.rgb, primaryOpaque)
+                secondaryDim,
+                RadialGradientColorStyle(secondarySwatch.rgb, secondaryOpaque)
             )
             binding.monochromePaletteView.setPaletteTwoPreset(solidOnePresets[1])
 
-            val primaryShift = shiftHueAndLightness(swatches, secondarySwatch.rgb)
+            val secondaryShift = shiftHueAndLightness(swatches, secondarySwatch.rgb)
             solidTwoPresets[1] =
-                ColorPreset(-1, primaryShift, SingleColorStyle(secondarySwatch.rgb))
+                ColorPreset(-1, secondaryShift, SingleColorStyle(secondarySwatch.rgb))
             linearTwoPresets[1] = ColorPreset(
                 -1,
-                primaryShift,
-                LinearGradientColorStyle(primaryOpaque, secondarySwatch.rgb)
+                secondaryShift,
+                LinearGradientColorStyle(secondaryOpaque, secondarySwatch.rgb)
             )
             radialTwoPresets[1] = ColorPreset(
                 -1,
-                primaryShift,
-                RadialGradientColorStyle(secondarySwatch.rgb, primaryOpaque)
+                secondaryShift,
+                RadialGradientColorStyle(secondarySwatch.rgb, secondaryOpaque)
             )
             binding.adjacentPaletteView.setPaletteTwoPreset(solidTwoPresets[1])
 
@@ -354,45 +354,45 @@ class SnapPaletteController(val activity: ActivityColorPresets) {
                 ColorPreset(
                     -1,
                     secondarySwatch.bodyTextColor,
-                    LinearGradientColorStyle(primaryOpaque, secondarySwatch.rgb)
+                    LinearGradientColorStyle(secondaryOpaque, secondarySwatch.rgb)
                 )
             radialThreePresets[1] =
                 ColorPreset(
                     -1,
                     secondarySwatch.bodyTextColor,
-                    RadialGradientColorStyle(secondarySwatch.rgb, primaryOpaque)
+                    RadialGradientColorStyle(secondarySwatch.rgb, secondaryOpaque)
                 )
             binding.highContrastPaletteView.setPaletteTwoPreset(solidThreePresets[1])
         }
 
         if (accentSwatch != null) {
-            val tertiaryDim = adjustLightness(accentSwatch.rgb)
-            val tertiaryOpaque = toOpaqueColor(accentSwatch.rgb)
-            solidOnePresets[2] = ColorPreset(-1, tertiaryDim, SingleColorStyle(accentSwatch.rgb))
+            val accentDim = adjustLightness(accentSwatch.rgb)
+            val accentOpaque = toOpaqueColor(accentSwatch.rgb)
+            solidOnePresets[2] = ColorPreset(-1, accentDim, SingleColorStyle(accentSwatch.rgb))
             linearOnePresets[2] = ColorPreset(
                 -1,
-                tertiaryDim,
-                LinearGradientColorStyle(tertiaryOpaque, accentSwatch.rgb)
+                accentDim,
+                LinearGradientColorStyle(accentOpaque, accentSwatch.rgb)
             )
             radialOnePresets[2] = ColorPreset(
                 -1,
-                tertiaryDim,
-                RadialGradientColorStyle(accentSwatch.rgb, tertiaryOpaque)
+                accentDim,
+                RadialGradientColorStyle(accentSwatch.rgb, accentOpaque)
             )
             binding.monochromePaletteView.setPaletteThreePreset(solidOnePresets[2])
 
-            val primaryShift = shiftHueAndLightness(swatches, accentSwatch.rgb)
+            val accentShift = shiftHueAndLightness(swatches, accentSwatch.rgb)
             solidTwoPresets[2] =
-                ColorPreset(-1, primaryShift, SingleColorStyle(accentSwatch.rgb))
+                ColorPreset(-1, accentShift, SingleColorStyle(accentSwatch.rgb))
             linearTwoPresets[2] = ColorPreset(
                 -1,
-                primaryShift,
-                LinearGradientColorStyle(tertiaryOpaque, accentSwatch.rgb)
+                accentShift,
+                LinearGradientColorStyle(accentOpaque, accentSwatch.rgb)
             )
             radialTwoPresets[2] = ColorPreset(
                 -1,
-                primaryShift,
-                RadialGradientColorStyle(accentSwatch.rgb, tertiaryOpaque)
+                accentShift,
+                RadialGradientColorStyle(accentSwatch.rgb, accentOpaque)
             )
             binding.adjacentPaletteView.setPaletteThreePreset(solidTwoPresets[2])
 
@@ -402,13 +402,13 @@ class SnapPaletteController(val activity: ActivityColorPresets) {
                 ColorPreset(
                     -1,
                     accentSwatch.bodyTextColor,
-                    LinearGradientColorStyle(tertiaryOpaque, accentSwatch.rgb)
+                    LinearGradientColorStyle(accentOpaque, accentSwatch.rgb)
                 )
             radialThreePresets[2] =
                 ColorPreset(
                     -1,
                     accentSwatch.bodyTextColor,
-                    RadialGradientColorStyle(accentSwatch.rgb, tertiaryOpaque)
+                    RadialGradientColorStyle(accentSwatch.rgb, accentOpaque)
                 )
             binding.highContrastPaletteView.setPaletteThreePreset(solidThreePresets[2])
         }
