@@ -14,10 +14,10 @@ import com.bravalia.justaminute.view.setGone
 import com.bravalia.justaminute.view.setVisible
 
 /**
- * The mode, expanded flag and selection live in the companion object, so every instance shares
- * them; the binding and the pending queue are the instance's own, so no view outlives its activity.
- * Calling a setter that reads binding before this instance's createView throws
- * UninitializedPropertyAccessException.
+ * The mode, the expanded palette's source flag and the selection live in the companion object, so
+ * every instance shares them; the binding and the pending queue are the instance's own, so no view
+ * outlives its activity. Calling a setter that reads binding before this instance's createView
+ * throws UninitializedPropertyAccessException.
  */
 class ColorPresetPanel(val activity: ActivityColorPresets) {
 
@@ -36,7 +36,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
     private var viewReady = false
 
     companion object {
-        private var expanded = false
+        private var expandedFromPicker = false
         private var mode: PaletteMode = PaletteMode.PICKER
         private var selectedPreset: ColorPreset? = null
     }
@@ -81,9 +81,9 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
 
     fun showExpandedPicker() {
         if (viewReady) {
-            // While expanded is true, the expanded palette holds picker presets; while false, it
-            // holds snap presets. The setters and item click below rely on this.
-            expanded = true
+            // While expandedFromPicker is true, the expanded palette holds picker presets; while
+            // false, it holds snap presets. The setters and item click below rely on this.
+            expandedFromPicker = true
             binding.buttonLayout.visibility = View.GONE
             binding.paletteLayout.visibility = View.VISIBLE
             binding.expandedPaletteView.setPresets(binding.colorPresetSelectorView1.getAllPresets())
@@ -94,7 +94,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
 
     fun showExpandedSnap() {
         if (viewReady) {
-            expanded = false
+            expandedFromPicker = false
             binding.buttonLayout.visibility = View.GONE
             binding.paletteLayout.visibility = View.VISIBLE
             binding.expandedPaletteView.setPresets(binding.colorPresetSelectorView2.getAllPresets())
@@ -116,11 +116,11 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
     fun setPickerPresets(presets: List<ColorPreset>?) {
         presets ?: return
         binding.colorPresetSelectorView1.updatePresets(presets)
-        if (expanded) binding.expandedPaletteView.setPresets(presets)
+        if (expandedFromPicker) binding.expandedPaletteView.setPresets(presets)
         if (selectedPreset == null) binding.colorPresetSelectorView2.clearSelection()
         selectedPreset?.let {
             onPresetChanged(it)
-            if (expanded) binding.expandedPaletteView.setSelectedWithPreset(it)
+            if (expandedFromPicker) binding.expandedPaletteView.setSelectedWithPreset(it)
         }
         binding.colorPresetSelectorView1.invalidate()
         if (presets.isEmpty()) {
@@ -138,12 +138,12 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         presets ?: return
         binding.colorPresetSelectorView2.updatePresets(presets)
         // Only refresh the expanded palette when it is showing the snap source, which is when
-        // expanded is false.
-        if (!expanded) binding.expandedPaletteView.setPresets(presets)
+        // expandedFromPicker is false.
+        if (!expandedFromPicker) binding.expandedPaletteView.setPresets(presets)
         if (selectedPreset == null) binding.colorPresetSelectorView2.clearSelection()
         selectedPreset?.let {
             onPresetChanged(it)
-            if (!expanded) binding.expandedPaletteView.setSelectedWithPreset(it)
+            if (!expandedFromPicker) binding.expandedPaletteView.setSelectedWithPreset(it)
         }
         binding.colorPresetSelectorView2.invalidate()
         if (presets.isEmpty()) {
@@ -171,9 +171,9 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
     }
 
     fun confirmDeleteSelected() {
-        // expanded tells the activity whether the selections came from the picker or the snap
-        // list.
-        activity.showDeleteDialog(binding.expandedPaletteView.getSelectedForDeletion(), expanded)
+        // expandedFromPicker tells the activity whether the selections came from the picker or the
+        // snap list.
+        activity.showDeleteDialog(binding.expandedPaletteView.getSelectedForDeletion(), expandedFromPicker)
         binding.expandedPaletteView.resetPalettes()
     }
 
@@ -265,9 +265,9 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         binding.fromSnapExpandText.setOnClickListener { onExpandSnapClick(it) }
         binding.expandedPaletteView.setOnItemClickListener { preset ->
             selectedPreset = preset
-            // The expanded flag decides which carousel mirrors the pick and which mode is
+            // The expandedFromPicker flag decides which carousel mirrors the pick and which mode is
             // recorded.
-            if (expanded) {
+            if (expandedFromPicker) {
                 mode = PaletteMode.PICKER
                 binding.colorPresetSelectorView1.setSelectedWithPreset(preset)
                 binding.colorPresetSelectorView2.clearSelection()
