@@ -73,7 +73,7 @@ public abstract class AbstractPaletteStyleBinding extends ViewDataBinding {
   public final ImageView photoSourceBackground;
 
   @NonNull
-  public final TextView photoSourceCareText;
+  public final TextView photoSourceCameraText;
 
   @NonNull
   public final View photoSourceDivider;
@@ -106,7 +106,7 @@ public abstract class AbstractPaletteStyleBinding extends ViewDataBinding {
       PaletteStylePicker highContrastPaletteStylePicker, TriplePaletteView highContrastPaletteView,
       TextView highContrastText, View monochromeDivider, ConstraintLayout monochromeLayout,
       PaletteStylePicker monochromePaletteStylePicker, TriplePaletteView monochromePaletteView,
-      TextView monochromeText, ImageView photoSourceBackground, TextView photoSourceCareText,
+      TextView monochromeText, ImageView photoSourceBackground, TextView photoSourceCameraText,
       View photoSourceDivider, View photoSourceIcon, TextView photoSourceText,
       MaterialButton snapCameraButton, MaterialButton snapRollButton, TextView willBeGeneratedText) {
     // The superclass receives the root and observable field count before any field is assigned.
@@ -129,7 +129,7 @@ public abstract class AbstractPaletteStyleBinding extends ViewDataBinding {
     this.monochromePaletteView = monochromePaletteView;
     this.monochromeText = monochromeText;
     this.photoSourceBackground = photoSourceBackground;
-    this.photoSourceCareText = photoSourceCareText;
+    this.photoSourceCameraText = photoSourceCameraText;
     this.photoSourceDivider = photoSourceDivider;
     this.photoSourceIcon = photoSourceIcon;
     this.photoSourceText = photoSourceText;
