@@ -19,7 +19,7 @@ class HuePicker @JvmOverloads constructor(
     private val binding: HuePickerBaseBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.hue_picker, this, true)
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun HuePicker.init() {
+    private fun init() {
         binding.huePickerCardView.setOnTouchListener { v, event ->
             handleTouch(v, event)
         }

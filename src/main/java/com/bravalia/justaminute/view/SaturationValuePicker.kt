@@ -22,7 +22,7 @@ class SaturationValuePicker @JvmOverloads constructor(
     private val binding: AbstractColorSwatchBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.saturation_value_picker, this, true)
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun SaturationValuePicker.init() {
+    private fun init() {
         binding.rootLayout.setOnTouchListener { v, event ->
             handleTouch(v, event)
         }
