@@ -187,7 +187,6 @@ class ColorPresetSelectorView @JvmOverloads constructor(
      * Matches by id and leaves selectedIndex unchanged.
      */
     fun setSelectedWithPreset(preset: ColorPreset) {
-        preset.toSimpleString()
         clearSelection()
         presetViews.forEach { view ->
             if (view.colorPreset?.id == preset.id) {
