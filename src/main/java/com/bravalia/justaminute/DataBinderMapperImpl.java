@@ -18,7 +18,7 @@ import com.bravalia.justaminute.databinding.ColorPresetsBindingImpl2;
 import com.bravalia.justaminute.databinding.ColorSwatchBindingImpl;
 import com.bravalia.justaminute.databinding.ConnectWatchDialogBinding;
 import com.bravalia.justaminute.databinding.FontSelectionBindingImpl;
-import com.bravalia.justaminute.databinding.GalleryPermissionDialogBinding;
+import com.bravalia.justaminute.databinding.DialogPaletteCollectionFullBindingImpl;
 import com.bravalia.justaminute.databinding.GradientSelectorBinding;
 import com.bravalia.justaminute.databinding.HuePickerBinding;
 import com.bravalia.justaminute.databinding.IapDialogBinding;
@@ -185,7 +185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 				}
 				case  13: {
 					if ("layout/dialog_palette_collection_full_0".equals(tag)) {
-						return new GalleryPermissionDialogBinding(bindingComponent, view);
+						return new DialogPaletteCollectionFullBindingImpl(bindingComponent, view);
 					}
 					throw new IllegalArgumentException("The tag for dialog_palette_collection_full is invalid. Received: " + tag);
 				}

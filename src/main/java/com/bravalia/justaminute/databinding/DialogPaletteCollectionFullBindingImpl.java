@@ -15,7 +15,7 @@ import com.bravalia.justaminute.R;
  * Binding with no expressions or observed fields. It only maps views into the fields of its base
  * class.
  */
-public class GalleryPermissionDialogBinding extends DialogPaletteCollectionFullBinding {
+public class DialogPaletteCollectionFullBindingImpl extends DialogPaletteCollectionFullBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -37,12 +37,12 @@ public class GalleryPermissionDialogBinding extends DialogPaletteCollectionFullB
         sViewsWithIds.put(R.id.dismiss_button, 6);
     }
 
-    public GalleryPermissionDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public DialogPaletteCollectionFullBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array length is 7, covering the root at slot 0 plus the six id slots.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private GalleryPermissionDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogPaletteCollectionFullBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Views go in the base constructor's parameter order, not slot order. For example,
         // description is slot 4 but the second view argument. The 0 means no observed fields.
         super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[2], (com.google.android.material.button.MaterialButton) bindings[6], (com.google.android.material.button.MaterialButton) bindings[5],
