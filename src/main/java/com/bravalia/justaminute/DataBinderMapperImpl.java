@@ -14,7 +14,7 @@ import com.bravalia.justaminute.databinding.ClockSettingsBinding;
 import com.bravalia.justaminute.databinding.ClockStylePackBindingImpl;
 import com.bravalia.justaminute.databinding.ColorPickerBinding;
 import com.bravalia.justaminute.databinding.ColorPresetsBindingImpl;
-import com.bravalia.justaminute.databinding.ColorPresetsBindingImpl2;
+import com.bravalia.justaminute.databinding.ColorPresetSelectorLayoutBindingImpl;
 import com.bravalia.justaminute.databinding.ColorSwatchBindingImpl;
 import com.bravalia.justaminute.databinding.ConnectWatchDialogBinding;
 import com.bravalia.justaminute.databinding.FontSelectionBindingImpl;
@@ -137,7 +137,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 				}
 				case  5: {
 					if ("layout/color_preset_selector_layout_0".equals(tag)) {
-						return new ColorPresetsBindingImpl2(bindingComponent, view);
+						return new ColorPresetSelectorLayoutBindingImpl(bindingComponent, view);
 					}
 					throw new IllegalArgumentException("The tag for color_preset_selector_layout is invalid. Received: " + tag);
 				}

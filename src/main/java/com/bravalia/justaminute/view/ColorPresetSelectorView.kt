@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.data.ColorPreset
 import com.bravalia.justaminute.data.SingleColorStyle
-import com.bravalia.justaminute.databinding.ColorPresetsBinding2
+import com.bravalia.justaminute.databinding.ColorPresetSelectorLayoutBinding
 
 class ColorPresetSelectorView @JvmOverloads constructor(
     context: Context,
@@ -23,7 +23,7 @@ class ColorPresetSelectorView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : HorizontalScrollView(context, attrs, defStyleAttr) {
 
-    private val binding: ColorPresetsBinding2 = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.color_preset_selector_layout, this, true)
+    private val binding: ColorPresetSelectorLayoutBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.color_preset_selector_layout, this, true)
     private var selectedIndex = -1
     private var defaultPreset: ColorPreset = ColorPreset(
         id = -1L,

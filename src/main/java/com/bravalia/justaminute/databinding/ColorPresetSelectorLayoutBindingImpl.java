@@ -11,7 +11,7 @@ import com.bravalia.justaminute.R;
 /**
  * Binding for the color-preset row: views only, no observed fields.
  */
-public class ColorPresetsBindingImpl2 extends ColorPresetsBinding2 {
+public class ColorPresetSelectorLayoutBindingImpl extends ColorPresetSelectorLayoutBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -35,12 +35,12 @@ public class ColorPresetsBindingImpl2 extends ColorPresetsBinding2 {
         sViewsWithIds.put(R.id.clock_style_shadow_end, 10);
     }
 
-    public ColorPresetsBindingImpl2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ColorPresetSelectorLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 slots: the root plus ten ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private ColorPresetsBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ColorPresetSelectorLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts are positional. Presets 1–8 come from slots 2–9, and shadowEnd from slot 10 even
         // though it is third in the list.
         super(bindingComponent, root, 0

@@ -11,10 +11,10 @@ import com.bravalia.justaminute.view.ColorPresetView;
 
 /**
  * Typed holder for a horizontally scrolling row of eight color presets. presetScrollView is the
- * layout root (slot 0 in ColorPresetsBindingImpl2), and shadowEnd comes from the
+ * layout root (slot 0 in ColorPresetSelectorLayoutBindingImpl), and shadowEnd comes from the
  * clock_style_shadow_end id.
  */
-public abstract class ColorPresetsBinding2 extends ViewDataBinding {
+public abstract class ColorPresetSelectorLayoutBinding extends ViewDataBinding {
   @NonNull
   public final HorizontalScrollView presetScrollView;
 
@@ -52,7 +52,7 @@ public abstract class ColorPresetsBinding2 extends ViewDataBinding {
    * Arguments are positional. The presets must arrive numbered 1 to 8 in this order, and shadowEnd
    * third, or views land in the wrong fields.
    */
-  protected ColorPresetsBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ColorPresetSelectorLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       HorizontalScrollView presetScrollView, ConstraintLayout itemLayout, View shadowEnd,
       ColorPresetView colorPresetView1, ColorPresetView colorPresetView2,
       ColorPresetView colorPresetView3, ColorPresetView colorPresetView4,
