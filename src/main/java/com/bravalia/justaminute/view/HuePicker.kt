@@ -82,7 +82,7 @@ class HuePicker @JvmOverloads constructor(
     }
 
     private fun onRelease(v: View) {
-        itemClickListener?.invoke(true)
+        changeListener?.invoke(true)
     }
 
     // The top of the bar maps to 360 degrees, the bottom towards 0
@@ -91,15 +91,15 @@ class HuePicker @JvmOverloads constructor(
         // above or below the bar gives the hue of that end.
         hue = (360f-((y / binding.huePickerCardView.height) * 359.99f)).coerceIn(0.01f, 360f)
         moveThumb(y)
-        itemClickListener?.invoke(false)
+        changeListener?.invoke(false)
     }
 
     private fun onCancel(v: View) {
-        itemClickListener?.invoke(true)
+        changeListener?.invoke(true)
     }
 
     private fun onPress(v: View) {
-        itemClickListener?.invoke(false)
+        changeListener?.invoke(false)
     }
 
     private var hue = 0f
@@ -118,9 +118,9 @@ class HuePicker @JvmOverloads constructor(
     }
 
 
-    var itemClickListener: ((Boolean) -> Unit)? = null
-    fun setOnItemClickListener(callback: (Boolean) -> Unit) {
-        itemClickListener = callback
+    var changeListener: ((Boolean) -> Unit)? = null
+    fun setOnChangeListener(callback: (Boolean) -> Unit) {
+        changeListener = callback
     }
 
     init {

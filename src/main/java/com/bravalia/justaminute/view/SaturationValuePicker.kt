@@ -93,15 +93,15 @@ class SaturationValuePicker @JvmOverloads constructor(
     }
 
     private fun onCancel(v: View) {
-        itemClickListener?.invoke(true)
+        changeListener?.invoke(true)
     }
 
     private fun onPress(v: View) {
-        itemClickListener?.invoke(false)
+        changeListener?.invoke(false)
     }
 
     private fun onRelease(v: View) {
-        itemClickListener?.invoke(true)
+        changeListener?.invoke(true)
     }
 
     private fun updateSaturationValue(x: Float, y: Float) {
@@ -114,7 +114,7 @@ class SaturationValuePicker @JvmOverloads constructor(
         value = 1f-((y+(travelY)-(binding.circleSelector.height/2f))/(binding.rootLayout.height+binding.circleSelector.height))
 
         moveThumb(x, y)
-        itemClickListener?.invoke(false)
+        changeListener?.invoke(false)
     }
 
     fun setColor(newColor: Int) {
@@ -158,10 +158,10 @@ class SaturationValuePicker @JvmOverloads constructor(
     /**
      * Gets false while pressing or dragging, and true on release or cancel.
      */
-    var itemClickListener: ((Boolean) -> Unit)? = null
+    var changeListener: ((Boolean) -> Unit)? = null
 
-    fun setOnItemClickListener(callback: (Boolean) -> Unit) {
-        itemClickListener = callback
+    fun setOnChangeListener(callback: (Boolean) -> Unit) {
+        changeListener = callback
     }
 
     init {

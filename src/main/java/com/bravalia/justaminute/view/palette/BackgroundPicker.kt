@@ -640,13 +640,13 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
             }
         }
 
-        binding.colorSwatch.setOnItemClickListener { released ->
+        binding.colorSwatch.setOnChangeListener { released ->
             binding.mainScrollView?.requestDisallowInterceptTouchEvent(!released)
             touchAllowed = !released
             getActivity().setScrollEnabled(released)
             syncPickerState(false)
         }
-        binding.huePicker.setOnItemClickListener { released ->
+        binding.huePicker.setOnChangeListener { released ->
             binding.mainScrollView?.requestDisallowInterceptTouchEvent(!released)
             touchAllowed = !released
             getActivity().setScrollEnabled(released)
