@@ -14,11 +14,11 @@ import com.bravalia.justaminute.databinding.ClockSettingsBinding;
 import com.bravalia.justaminute.databinding.ClockStylePackBindingImpl;
 import com.bravalia.justaminute.databinding.ColorPickerBinding;
 import com.bravalia.justaminute.databinding.ColorPresetsBindingImpl;
-import com.bravalia.justaminute.databinding.ColorPresetsBindingImpl2;
+import com.bravalia.justaminute.databinding.ColorPresetSelectorLayoutBindingImpl;
 import com.bravalia.justaminute.databinding.ColorSwatchBindingImpl;
 import com.bravalia.justaminute.databinding.ConnectWatchDialogBinding;
 import com.bravalia.justaminute.databinding.FontSelectionBindingImpl;
-import com.bravalia.justaminute.databinding.GalleryPermissionDialogBinding;
+import com.bravalia.justaminute.databinding.DialogPaletteCollectionFullBindingImpl;
 import com.bravalia.justaminute.databinding.GradientSelectorBinding;
 import com.bravalia.justaminute.databinding.HuePickerBinding;
 import com.bravalia.justaminute.databinding.IapDialogBinding;
@@ -137,7 +137,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 				}
 				case  5: {
 					if ("layout/color_preset_selector_layout_0".equals(tag)) {
-						return new ColorPresetsBindingImpl2(bindingComponent, view);
+						return new ColorPresetSelectorLayoutBindingImpl(bindingComponent, view);
 					}
 					throw new IllegalArgumentException("The tag for color_preset_selector_layout is invalid. Received: " + tag);
 				}
@@ -185,7 +185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 				}
 				case  13: {
 					if ("layout/dialog_palette_collection_full_0".equals(tag)) {
-						return new GalleryPermissionDialogBinding(bindingComponent, view);
+						return new DialogPaletteCollectionFullBindingImpl(bindingComponent, view);
 					}
 					throw new IllegalArgumentException("The tag for dialog_palette_collection_full is invalid. Received: " + tag);
 				}

@@ -61,7 +61,7 @@ class ActivityColorPresets : AppCompatActivity() {
     private val handler = Handler()
 
     private val toasts = mutableListOf<Toast>()
-    private var presetDialog: PaletteDeleteDialog? = null
+    private var deleteDialog: PaletteDeleteDialog? = null
     private var galleryDialog: CollectionFullDialog? = null
 
     private var tabPosition = 0
@@ -151,7 +151,7 @@ class ActivityColorPresets : AppCompatActivity() {
         binding.viewPager.isUserInputEnabled = false
         binding.finishButton.setOnClickListener {
             if (deleteMode) {
-                sectionsPagerAdapter.updateGallery()
+                sectionsPagerAdapter.confirmDeleteSelected()
                 binding.finishButton.text = "FINISH"
                 deleteMode = false
             } else {
@@ -247,9 +247,9 @@ class ActivityColorPresets : AppCompatActivity() {
                             binding.jamWatchPreview.setCurrentColorPreset(it)
                         }
 
-                        // On the snap tab, the save button is only shown once the image page is
-                        // enabled.
-                        binding.saveToGalleryButton.visibility = if (!sectionsPagerAdapter.isImageEnabled) View.GONE else View.VISIBLE
+                        // On the snap tab, the save button is only shown once a palette made from
+                        // the photo is picked.
+                        binding.saveToGalleryButton.visibility = if (!sectionsPagerAdapter.isSnapPresetPicked) View.GONE else View.VISIBLE
                     }
                     2 -> {
                         binding.saveToGalleryButton.visibility = View.GONE
@@ -289,7 +289,7 @@ class ActivityColorPresets : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         galleryDialog?.dismiss()
-        presetDialog?.dismiss()
+        deleteDialog?.dismiss()
         job.cancel()
         handler.removeCallbacksAndMessages(null)
     }
@@ -329,16 +329,15 @@ class ActivityColorPresets : AppCompatActivity() {
     }
 
     /**
-     * Opens the gallery page. When a preset is waiting to be added, the old selection is cleared;
-     * otherwise the gallery is only told to refresh.
+     * Opens the gallery page with the palettes from the Picker expanded, or those from Snap2Wear.
      */
-    private fun showGallery(toAdd: Boolean) {
+    private fun showGallery(toPicker: Boolean) {
         binding.viewPager.currentItem = 2
 
-        if (toAdd) {
-            sectionsPagerAdapter.clearGallerySelection()
+        if (toPicker) {
+            sectionsPagerAdapter.showExpandedPicker()
         } else {
-            sectionsPagerAdapter.notifyGalleryChanged()
+            sectionsPagerAdapter.showExpandedSnap()
         }
     }
 
@@ -358,11 +357,11 @@ class ActivityColorPresets : AppCompatActivity() {
     }
 
     /**
-     * When delete is true, the given list goes to removeFromPicker; otherwise it goes to
+     * When fromPicker is true, the given list goes to removeFromPicker; otherwise it goes to
      * removeFromSnap2Wear.
      */
-    fun removePresets(delete: Boolean, presets: List<ColorPreset>) {
-        if (delete) {
+    fun removePresets(fromPicker: Boolean, presets: List<ColorPreset>) {
+        if (fromPicker) {
             viewModel.removeFromPicker(presets)
         } else {
             viewModel.removeFromSnap2Wear(presets)
@@ -394,9 +393,9 @@ class ActivityColorPresets : AppCompatActivity() {
         binding.saveToGalleryButton.visibility = visibility
     }
 
-    fun showPresetPicker(tempSet: List<ColorPreset>, presetToAdd: Boolean) {
-        presetDialog = PaletteDeleteDialog().apply {
-            show(this@ActivityColorPresets, tempSet, presetToAdd, ::removePresets)
+    fun showDeleteDialog(presets: List<ColorPreset>, fromPicker: Boolean) {
+        deleteDialog = PaletteDeleteDialog().apply {
+            show(this@ActivityColorPresets, presets, fromPicker, ::removePresets)
         }
     }
 
@@ -428,12 +427,12 @@ class ActivityColorPresets : AppCompatActivity() {
     }
 
     /**
-     * Each LiveData feeds a different gallery update on the adapter: add, remove or set.
+     * Each LiveData feeds one of the gallery's carousels: the Picker's, Snap2Wear's or the stock one.
      */
     fun observeViewModel() {
-        viewModel.pickerPresets.observe(this, Observer { sectionsPagerAdapter.addGalleryPresets(it) })
-        viewModel.snap2WearPresets.observe(this, Observer { sectionsPagerAdapter.removeGalleryPresets(it) })
-        viewModel.stockPresets.observe(this, Observer { sectionsPagerAdapter.setGalleryPresets(it) })
+        viewModel.pickerPresets.observe(this, Observer { sectionsPagerAdapter.setPickerPresets(it) })
+        viewModel.snap2WearPresets.observe(this, Observer { sectionsPagerAdapter.setSnapPresets(it) })
+        viewModel.stockPresets.observe(this, Observer { sectionsPagerAdapter.setJamPresets(it) })
 
         // re-apply the current selection to the gallery page
         selectedPreset?.let {

@@ -2,6 +2,7 @@ package com.bravalia.justaminute.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -14,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import com.bravalia.justaminute.R
 import com.bravalia.justaminute.data.ColorPreset
 import com.bravalia.justaminute.data.SingleColorStyle
-import com.bravalia.justaminute.databinding.ColorPresetsBinding2
+import com.bravalia.justaminute.databinding.ColorPresetSelectorLayoutBinding
 
 class ColorPresetSelectorView @JvmOverloads constructor(
     context: Context,
@@ -22,13 +23,13 @@ class ColorPresetSelectorView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : HorizontalScrollView(context, attrs, defStyleAttr) {
 
-    private val binding: ColorPresetsBinding2 = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.color_preset_selector_layout, this, true)
+    private val binding: ColorPresetSelectorLayoutBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.color_preset_selector_layout, this, true)
     private var selectedIndex = -1
     private var defaultPreset: ColorPreset = ColorPreset(
         id = -1L,
-        primaryColor = 0xFFFFFFFF.toInt(),
+        primaryColor = Color.WHITE,
         secondaryColor = 0xFF1E8EFF.toInt(),
-        backgroundColorStyle = SingleColorStyle(0xFF000000.toInt())
+        backgroundColorStyle = SingleColorStyle(Color.BLACK)
     )
     private val presetViews = listOf(
         binding.colorPresetView1,
@@ -186,7 +187,6 @@ class ColorPresetSelectorView @JvmOverloads constructor(
      * Matches by id and leaves selectedIndex unchanged.
      */
     fun setSelectedWithPreset(preset: ColorPreset) {
-        preset.toSimpleString()
         clearSelection()
         presetViews.forEach { view ->
             if (view.colorPreset?.id == preset.id) {

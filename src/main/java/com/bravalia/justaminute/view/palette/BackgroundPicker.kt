@@ -49,7 +49,7 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
 
     private var rightColor = 0xFF880E66.toInt()
 
-    private var primaryColor = 0xFFFFFFFF.toInt()
+    private var primaryColor = Color.WHITE
 
     /**
      * 360 is the same hue as 0 on the wheel. This value only takes effect while primaryColor is
@@ -425,21 +425,21 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
                 }
             }
 
-            val SaturationValue = floatArrayOf(0f, 0f, 0f)
-            Color.colorToHSV(targetColor, SaturationValue)
+            val hsv = floatArrayOf(0f, 0f, 0f)
+            Color.colorToHSV(targetColor, hsv)
 
             // Pure white and pure black carry no usable hue in HSV, because colorToHSV reports
             // saturation or value as zero there. For those two colours the hue saved for the slot
             // is used instead, so the hue bar stays where the user left it. Other greys are not
             // covered by this check.
-            val hue: Float = if (targetColor == 0xFFFFFFFF.toInt() || targetColor == 0xFF000000.toInt()) {
+            val hue: Float = if (targetColor == Color.WHITE || targetColor == Color.BLACK) {
                 targetHue
             } else {
-                SaturationValue[0]
+                hsv[0]
             }
             binding.huePicker.setCurrentHue(hue)
-            binding.colorSwatch.setCurrentSaturation(SaturationValue[1])
-            binding.colorSwatch.setCurrentValue(SaturationValue[2])
+            binding.colorSwatch.setCurrentSaturation(hsv[1])
+            binding.colorSwatch.setCurrentValue(hsv[2])
             val finalHueColor = Color.HSVToColor(floatArrayOf(hue, 1f, 1f))
             binding.colorSwatch.setColor(finalHueColor)
             // lastColor still holds the colour from the previous sync at this point, because it is
@@ -640,16 +640,16 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
             }
         }
 
-        binding.colorSwatch.setOnItemClickListener {isOnDown ->
-            binding.mainScrollView?.requestDisallowInterceptTouchEvent(!isOnDown)
-            touchAllowed = !isOnDown
-            getActivity().setScrollEnabled(isOnDown)
+        binding.colorSwatch.setOnChangeListener { released ->
+            binding.mainScrollView?.requestDisallowInterceptTouchEvent(!released)
+            touchAllowed = !released
+            getActivity().setScrollEnabled(released)
             syncPickerState(false)
         }
-        binding.huePicker.setOnItemClickListener {isOnDown ->
-            binding.mainScrollView?.requestDisallowInterceptTouchEvent(!isOnDown)
-            touchAllowed = !isOnDown
-            getActivity().setScrollEnabled(isOnDown)
+        binding.huePicker.setOnChangeListener { released ->
+            binding.mainScrollView?.requestDisallowInterceptTouchEvent(!released)
+            touchAllowed = !released
+            getActivity().setScrollEnabled(released)
             syncPickerState(false)
 
             // update color swatch top hue
@@ -678,7 +678,7 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
                     ColorStyleType.SINGLE -> {
                         mode = BackgroundMode.SOLID
                         slot = SwatchSlot.FULL
-                        leftColor = background.getColors().get(0) as Int
+                        leftColor = background.getColors().get(0)
                         // A solid preset stores only one colour. To give the gradient modes a
                         // second stop, a darker one is derived from it by taking 30 off each RGB
                         // channel. For example, 0xFFE81E63 gives rgb(202, 0, 69). Color.rgb makes
@@ -693,17 +693,17 @@ class BackgroundPicker(private val activity: ActivityColorPresets) {
                     ColorStyleType.LINEAR_GRADIENT -> {
                         mode = BackgroundMode.LINEAR
                         slot = SwatchSlot.LEFT
-                        leftColor = background.getColors().get(0) as Int
+                        leftColor = background.getColors().get(0)
                         // Gradient styles are read as having at least two colours: index 0 is the
                         // top or inner stop, and index 1 is the bottom or outer stop.
-                        rightColor = background.getColors().get(1) as Int
+                        rightColor = background.getColors().get(1)
                     }
 
                     ColorStyleType.RADIAL_GRADIENT -> {
                         mode = BackgroundMode.RADIAL
                         slot = SwatchSlot.LEFT
-                        leftColor = background.getColors().get(0) as Int
-                        rightColor = background.getColors().get(1) as Int
+                        leftColor = background.getColors().get(0)
+                        rightColor = background.getColors().get(1)
                     }
                     else -> {}
                 }

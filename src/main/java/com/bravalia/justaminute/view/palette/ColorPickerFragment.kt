@@ -72,8 +72,8 @@ class ColorPickerFragment : Fragment() {
         galleryPage.clearSelection()
     }
 
-    fun updateGallery() {
-        galleryPage.saveExpandedSelection()
+    fun confirmDeleteSelected() {
+        galleryPage.confirmDeleteSelected()
     }
 
     fun getGalleryPreset(): ColorPreset? {
@@ -88,8 +88,8 @@ class ColorPickerFragment : Fragment() {
         return imagePage.applySelection()
     }
 
-    fun isImageEnabled(): Boolean {
-        return SnapPaletteController.photoPending
+    fun isSnapPresetPicked(): Boolean {
+        return SnapPaletteController.presetPicked
     }
 
     fun applyBitmap(bitmap: Bitmap) {
@@ -100,15 +100,15 @@ class ColorPickerFragment : Fragment() {
         galleryPage.onPresetChanged(preset)
     }
 
-    fun clearGallerySelection() {
+    fun showExpandedPicker() {
         galleryPage.showExpandedPicker()
     }
 
-    fun notifyGalleryChanged() {
+    fun showExpandedSnap() {
         galleryPage.showExpandedSnap()
     }
 
-    fun setGalleryPresets(presets: List<ColorPreset>) {
+    fun setJamPresets(presets: List<ColorPreset>) {
         galleryPage.setJamPresets(presets)
     }
 
@@ -153,11 +153,11 @@ class ColorPickerFragment : Fragment() {
         clearViews()
     }
 
-    fun addGalleryPresets(presets: List<ColorPreset>) {
+    fun setPickerPresets(presets: List<ColorPreset>) {
         galleryPage.setPickerPresets(presets)
     }
 
-    fun removeGalleryPresets(presets: List<ColorPreset>) {
+    fun setSnapPresets(presets: List<ColorPreset>) {
         galleryPage.setSnapPresets(presets)
     }
 }

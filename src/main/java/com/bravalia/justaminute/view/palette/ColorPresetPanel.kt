@@ -14,10 +14,10 @@ import com.bravalia.justaminute.view.setGone
 import com.bravalia.justaminute.view.setVisible
 
 /**
- * The mode, expanded flag and selection live in the companion object, so every instance shares
- * them; the binding and the pending queue are the instance's own, so no view outlives its activity.
- * Calling a setter that reads binding before this instance's createView throws
- * UninitializedPropertyAccessException.
+ * The mode, the expanded palette's source flag and the selection live in the companion object, so
+ * every instance shares them; the binding and the pending queue are the instance's own, so no view
+ * outlives its activity. Calling a setter that reads binding before this instance's createView
+ * throws UninitializedPropertyAccessException.
  */
 class ColorPresetPanel(val activity: ActivityColorPresets) {
 
@@ -36,7 +36,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
     private var viewReady = false
 
     companion object {
-        private var expanded = false
+        private var expandedFromPicker = false
         private var mode: PaletteMode = PaletteMode.PICKER
         private var selectedPreset: ColorPreset? = null
     }
@@ -81,24 +81,24 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
 
     fun showExpandedPicker() {
         if (viewReady) {
-            // While expanded is true, the expanded palette holds picker presets; while false, it
-            // holds snap presets. The setters and item click below rely on this.
-            expanded = true
+            // While expandedFromPicker is true, the expanded palette holds picker presets; while
+            // false, it holds snap presets. The setters and item click below rely on this.
+            expandedFromPicker = true
             binding.buttonLayout.visibility = View.GONE
             binding.paletteLayout.visibility = View.VISIBLE
             binding.expandedPaletteView.setPresets(binding.colorPresetSelectorView1.getAllPresets())
-            binding.label1.text = "From Picker"
+            binding.fromGalleryText.text = "From Picker"
             selectedPreset?.let { binding.expandedPaletteView.setSelectedWithPreset(it) }
         } else pendingActions.add(Runnable { showExpandedPicker() })
     }
 
     fun showExpandedSnap() {
         if (viewReady) {
-            expanded = false
+            expandedFromPicker = false
             binding.buttonLayout.visibility = View.GONE
             binding.paletteLayout.visibility = View.VISIBLE
             binding.expandedPaletteView.setPresets(binding.colorPresetSelectorView2.getAllPresets())
-            binding.label1.text = "From Snap2Wear"
+            binding.fromGalleryText.text = "From Snap2Wear"
             selectedPreset?.let { binding.expandedPaletteView.setSelectedWithPreset(it) }
         } else pendingActions.add(Runnable { showExpandedSnap() })
     }
@@ -110,26 +110,26 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         if (selectedPreset == null) binding.colorPresetSelectorView2.clearSelection()
         selectedPreset?.let { onPresetChanged(it) }
         binding.colorPresetSelectorView3.invalidate()
-        binding.label6.visibility = View.GONE
+        binding.jamPresetExpandText.visibility = View.GONE
     }
 
     fun setPickerPresets(presets: List<ColorPreset>?) {
         presets ?: return
         binding.colorPresetSelectorView1.updatePresets(presets)
-        if (expanded) binding.expandedPaletteView.setPresets(presets)
+        if (expandedFromPicker) binding.expandedPaletteView.setPresets(presets)
         if (selectedPreset == null) binding.colorPresetSelectorView2.clearSelection()
         selectedPreset?.let {
             onPresetChanged(it)
-            if (expanded) binding.expandedPaletteView.setSelectedWithPreset(it)
+            if (expandedFromPicker) binding.expandedPaletteView.setSelectedWithPreset(it)
         }
         binding.colorPresetSelectorView1.invalidate()
         if (presets.isEmpty()) {
-            binding.label2.setGone()
-            binding.label3.setGone()
+            binding.fromPickerExpandText.setGone()
+            binding.fromPickerText.setGone()
             binding.colorPresetSelectorView1.setGone()
         } else {
-            binding.label2.setVisible()
-            binding.label3.setVisible()
+            binding.fromPickerExpandText.setVisible()
+            binding.fromPickerText.setVisible()
             binding.colorPresetSelectorView1.setVisible()
         }
     }
@@ -138,21 +138,21 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         presets ?: return
         binding.colorPresetSelectorView2.updatePresets(presets)
         // Only refresh the expanded palette when it is showing the snap source, which is when
-        // expanded is false.
-        if (!expanded) binding.expandedPaletteView.setPresets(presets)
+        // expandedFromPicker is false.
+        if (!expandedFromPicker) binding.expandedPaletteView.setPresets(presets)
         if (selectedPreset == null) binding.colorPresetSelectorView2.clearSelection()
         selectedPreset?.let {
             onPresetChanged(it)
-            if (!expanded) binding.expandedPaletteView.setSelectedWithPreset(it)
+            if (!expandedFromPicker) binding.expandedPaletteView.setSelectedWithPreset(it)
         }
         binding.colorPresetSelectorView2.invalidate()
         if (presets.isEmpty()) {
-            binding.label4.setGone()
-            binding.label5.setGone()
+            binding.fromSnapExpandText.setGone()
+            binding.fromSnapText.setGone()
             binding.colorPresetSelectorView2.setGone()
         } else {
-            binding.label4.setVisible()
-            binding.label5.setVisible()
+            binding.fromSnapExpandText.setVisible()
+            binding.fromSnapText.setVisible()
             binding.colorPresetSelectorView2.setVisible()
         }
     }
@@ -170,10 +170,10 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
         selectedPreset = null
     }
 
-    fun saveExpandedSelection() {
-        // expanded tells the activity whether the selections came from the picker or the snap
-        // list.
-        activity.showPresetPicker(binding.expandedPaletteView.getAllSelected(), expanded)
+    fun confirmDeleteSelected() {
+        // expandedFromPicker tells the activity whether the selections came from the picker or the
+        // snap list.
+        activity.showDeleteDialog(binding.expandedPaletteView.getSelectedForDeletion(), expandedFromPicker)
         binding.expandedPaletteView.resetPalettes()
     }
 
@@ -207,7 +207,7 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
     }
 
     private fun setupPickers() {
-        binding.label7.setOnLongClickListener { showRebuildWarning(it) }
+        binding.jamPresetText.setOnLongClickListener { showRebuildWarning(it) }
         // Each carousel click applies the preset, records its mode and clears the other two
         // carousels, so at most one of them shows a selection.
         binding.colorPresetSelectorView1.setOnItemClickListener { _ ->
@@ -261,13 +261,13 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
 
 
     private fun setupClickListeners() {
-        binding.label2.setOnClickListener { onExpandClick(it) }
-        binding.label4.setOnClickListener { onCollapseClick(it) }
+        binding.fromPickerExpandText.setOnClickListener { onExpandPickerClick(it) }
+        binding.fromSnapExpandText.setOnClickListener { onExpandSnapClick(it) }
         binding.expandedPaletteView.setOnItemClickListener { preset ->
             selectedPreset = preset
-            // The expanded flag decides which carousel mirrors the pick and which mode is
+            // The expandedFromPicker flag decides which carousel mirrors the pick and which mode is
             // recorded.
-            if (expanded) {
+            if (expandedFromPicker) {
                 mode = PaletteMode.PICKER
                 binding.colorPresetSelectorView1.setSelectedWithPreset(preset)
                 binding.colorPresetSelectorView2.clearSelection()
@@ -278,35 +278,35 @@ class ColorPresetPanel(val activity: ActivityColorPresets) {
             }
             activity.selectPreset(preset)
         }
-        binding.label1.setOnClickListener { onPickerButtonClick(it) }
-        binding.label8.setOnClickListener { onSnapButtonClick(it) }
-        binding.titleText.setOnClickListener { onClearClick(it) }
-        binding.divider.setOnClickListener { onResetClick(it) }
+        binding.fromGalleryText.setOnClickListener { onCloseExpandedClick(it) }
+        binding.returnButton.setOnClickListener { onReturnClick(it) }
+        binding.deleteText.setOnClickListener { onDeleteClick(it) }
+        binding.deleteTextIcon.setOnClickListener { onDeleteIconClick(it) }
     }
 
 
-    private fun onResetClick(view: View) {
-        binding.expandedPaletteView.clearSelections()
+    private fun onDeleteIconClick(view: View) {
+        binding.expandedPaletteView.showTrashIcons()
         activity.enterDeleteMode()
     }
 
-    private fun onExpandClick(view: View) = showExpandedPicker()
+    private fun onExpandPickerClick(view: View) = showExpandedPicker()
 
-    private fun onCollapseClick(view: View) = showExpandedSnap()
+    private fun onExpandSnapClick(view: View) = showExpandedSnap()
 
-    private fun onPickerButtonClick(view: View) {
+    private fun onCloseExpandedClick(view: View) {
         activity.resetFinishButton()
         refreshExpandedPalette()
         showMainPanel()
     }
 
     /**
-     * Both header buttons close the expanded palette the same way.
+     * The return button closes the expanded palette as its title does.
      */
-    private fun onSnapButtonClick(view: View) = onPickerButtonClick(view)
+    private fun onReturnClick(view: View) = onCloseExpandedClick(view)
 
-    private fun onClearClick(view: View) {
-        binding.expandedPaletteView.clearSelections()
+    private fun onDeleteClick(view: View) {
+        binding.expandedPaletteView.showTrashIcons()
         activity.enterDeleteMode()
     }
 

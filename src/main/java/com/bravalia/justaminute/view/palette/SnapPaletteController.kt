@@ -23,20 +23,20 @@ import com.bravalia.justaminute.view.ActivityColorPresets
 import com.bravalia.justaminute.view.palette.BackgroundPicker.BackgroundMode
 import kotlin.random.Random
 
-class SnapPaletteController(context: ActivityColorPresets) {
+class SnapPaletteController(val activity: ActivityColorPresets) {
 
     companion object {
         private var listenersBound: Boolean = false
 
         // Swatch targets used to extract the palette colors from the photo
-        private val primaryFilter = Target.Builder()
+        private val primaryTarget = Target.Builder()
             .setSaturationWeight(1.0f)
             .setLightnessWeight(0f)
             .setPopulationWeight(0f)
             .setExclusive(false)
             .build()
 
-        private val secondaryFilter = Target.Builder()
+        private val secondaryTarget = Target.Builder()
             .setMinimumLightness(0.0f)
             .setTargetLightness(0.26f)
             .setMaximumLightness(0.5f)
@@ -49,7 +49,7 @@ class SnapPaletteController(context: ActivityColorPresets) {
             .setExclusive(false)
             .build()
 
-        private val tertiaryFilter = Target.Builder()
+        private val tertiaryTarget = Target.Builder()
             .setMinimumLightness(0.5f)
             .setTargetLightness(0.74f)
             .setMaximumLightness(1.0f)
@@ -62,7 +62,7 @@ class SnapPaletteController(context: ActivityColorPresets) {
             .setExclusive(false)
             .build()
 
-        private val accentFilter = Target.Builder()
+        private val accentTarget = Target.Builder()
             .setMinimumLightness(0.2f)
             .setTargetLightness(0.5f)
             .setMaximumLightness(0.8f)
@@ -94,7 +94,7 @@ class SnapPaletteController(context: ActivityColorPresets) {
          * This is set when the user picks a preset from a generated palette and cleared when a new
          * photo arrives.
          */
-        var photoPending: Boolean = false
+        var presetPicked: Boolean = false
 
         private var selectedPreset: ColorPreset? = null
         /**
@@ -112,7 +112,6 @@ class SnapPaletteController(context: ActivityColorPresets) {
      */
     private lateinit var binding: AbstractPaletteStyleBinding
 
-    val activity = context
     /**
      * From Android Q on, the picker is pointed at app-private storage. Earlier versions use the
      * shared Pictures directory.
@@ -229,34 +228,34 @@ class SnapPaletteController(context: ActivityColorPresets) {
     }
 
     private fun generatePalettes(bitmap: Bitmap) {
-        // Palette work runs on a mutable RGBA_F16 copy, so the bitmap passed in, which photoImage
-        // also shows, is left as it is.
+        // Palette work runs on a mutable RGBA_F16 copy, so the bitmap passed in, which
+        // photoSourceBackground also shows, is left as it is.
         val copy = bitmap.copy(Bitmap.Config.RGBA_F16, true)
         val palette = Palette.from(copy)
-            .addTarget(primaryFilter)
-            .addTarget(secondaryFilter)
-            .addTarget(tertiaryFilter)
-            .addTarget(accentFilter)
+            .addTarget(primaryTarget)
+            .addTarget(secondaryTarget)
+            .addTarget(tertiaryTarget)
+            .addTarget(accentTarget)
             .maximumColorCount(30)
             .generate()
 
         // Second pass over the same copy when the first one found no swatches
         val swatches = if (palette.swatches.isEmpty()) {
             Palette.from(copy)
-                .addTarget(primaryFilter)
-                .addTarget(secondaryFilter)
-                .addTarget(tertiaryFilter)
-                .addTarget(accentFilter)
+                .addTarget(primaryTarget)
+                .addTarget(secondaryTarget)
+                .addTarget(tertiaryTarget)
+                .addTarget(accentTarget)
                 .clearFilters()
                 .generate()
         } else {
             palette
         }
 
-        val secondarySwatch = swatches.getSwatchForTarget(secondaryFilter)
-        val tertiarySwatch = swatches.getSwatchForTarget(tertiaryFilter)
-        val accentSwatch = swatches.getSwatchForTarget(accentFilter)
-        val primarySwatch = swatches.getSwatchForTarget(primaryFilter)
+        val secondarySwatch = swatches.getSwatchForTarget(secondaryTarget)
+        val tertiarySwatch = swatches.getSwatchForTarget(tertiaryTarget)
+        val accentSwatch = swatches.getSwatchForTarget(accentTarget)
+        val primarySwatch = swatches.getSwatchForTarget(primaryTarget)
 
         // Slot 0 of every family comes from the primary swatch, slot 1 from the secondary and slot
         // 2 from the accent. A swatch that is not found leaves its slot as it was, so the slot
@@ -299,8 +298,8 @@ class SnapPaletteController(context: ActivityColorPresets) {
             )
             binding.adjacentPaletteView.setPaletteOnePreset(solidTwoPresets[0])
 
-            // The high-contrast family pairs the swatch with its b() color instead of a computed
-            // one.
+            // The high-contrast family pairs the swatch with its body text color instead of a
+            // computed one.
             solidThreePresets[0] =
                 ColorPreset(-1, primarySwatch.bodyTextColor, SingleColorStyle(primarySwatch.rgb))
             linearThreePresets[0] =
@@ -319,33 +318,33 @@ class SnapPaletteController(context: ActivityColorPresets) {
         }
 
         if (secondarySwatch != null) {
-            val primaryDim = adjustLightness(secondarySwatch.rgb)
-            val primaryOpaque = toOpaqueColor(secondarySwatch.rgb)
-            solidOnePresets[1] = ColorPreset(-1, primaryDim, SingleColorStyle(secondarySwatch.rgb))
+            val secondaryDim = adjustLightness(secondarySwatch.rgb)
+            val secondaryOpaque = toOpaqueColor(secondarySwatch.rgb)
+            solidOnePresets[1] = ColorPreset(-1, secondaryDim, SingleColorStyle(secondarySwatch.rgb))
             linearOnePresets[1] = ColorPreset(
                 -1,
-                primaryDim,
-                LinearGradientColorStyle(primaryOpaque, secondarySwatch.rgb)
+                secondaryDim,
+                LinearGradientColorStyle(secondaryOpaque, secondarySwatch.rgb)
             )
             radialOnePresets[1] = ColorPreset(
                 -1,
-                primaryDim,
-                RadialGradientColorStyle(secondarySwatch.rgb, primaryOpaque)
+                secondaryDim,
+                RadialGradientColorStyle(secondarySwatch.rgb, secondaryOpaque)
             )
             binding.monochromePaletteView.setPaletteTwoPreset(solidOnePresets[1])
 
-            val primaryShift = shiftHueAndLightness(swatches, secondarySwatch.rgb)
+            val secondaryShift = shiftHueAndLightness(swatches, secondarySwatch.rgb)
             solidTwoPresets[1] =
-                ColorPreset(-1, primaryShift, SingleColorStyle(secondarySwatch.rgb))
+                ColorPreset(-1, secondaryShift, SingleColorStyle(secondarySwatch.rgb))
             linearTwoPresets[1] = ColorPreset(
                 -1,
-                primaryShift,
-                LinearGradientColorStyle(primaryOpaque, secondarySwatch.rgb)
+                secondaryShift,
+                LinearGradientColorStyle(secondaryOpaque, secondarySwatch.rgb)
             )
             radialTwoPresets[1] = ColorPreset(
                 -1,
-                primaryShift,
-                RadialGradientColorStyle(secondarySwatch.rgb, primaryOpaque)
+                secondaryShift,
+                RadialGradientColorStyle(secondarySwatch.rgb, secondaryOpaque)
             )
             binding.adjacentPaletteView.setPaletteTwoPreset(solidTwoPresets[1])
 
@@ -355,45 +354,45 @@ class SnapPaletteController(context: ActivityColorPresets) {
                 ColorPreset(
                     -1,
                     secondarySwatch.bodyTextColor,
-                    LinearGradientColorStyle(primaryOpaque, secondarySwatch.rgb)
+                    LinearGradientColorStyle(secondaryOpaque, secondarySwatch.rgb)
                 )
             radialThreePresets[1] =
                 ColorPreset(
                     -1,
                     secondarySwatch.bodyTextColor,
-                    RadialGradientColorStyle(secondarySwatch.rgb, primaryOpaque)
+                    RadialGradientColorStyle(secondarySwatch.rgb, secondaryOpaque)
                 )
             binding.highContrastPaletteView.setPaletteTwoPreset(solidThreePresets[1])
         }
 
         if (accentSwatch != null) {
-            val tertiaryDim = adjustLightness(accentSwatch.rgb)
-            val tertiaryOpaque = toOpaqueColor(accentSwatch.rgb)
-            solidOnePresets[2] = ColorPreset(-1, tertiaryDim, SingleColorStyle(accentSwatch.rgb))
+            val accentDim = adjustLightness(accentSwatch.rgb)
+            val accentOpaque = toOpaqueColor(accentSwatch.rgb)
+            solidOnePresets[2] = ColorPreset(-1, accentDim, SingleColorStyle(accentSwatch.rgb))
             linearOnePresets[2] = ColorPreset(
                 -1,
-                tertiaryDim,
-                LinearGradientColorStyle(tertiaryOpaque, accentSwatch.rgb)
+                accentDim,
+                LinearGradientColorStyle(accentOpaque, accentSwatch.rgb)
             )
             radialOnePresets[2] = ColorPreset(
                 -1,
-                tertiaryDim,
-                RadialGradientColorStyle(accentSwatch.rgb, tertiaryOpaque)
+                accentDim,
+                RadialGradientColorStyle(accentSwatch.rgb, accentOpaque)
             )
             binding.monochromePaletteView.setPaletteThreePreset(solidOnePresets[2])
 
-            val primaryShift = shiftHueAndLightness(swatches, accentSwatch.rgb)
+            val accentShift = shiftHueAndLightness(swatches, accentSwatch.rgb)
             solidTwoPresets[2] =
-                ColorPreset(-1, primaryShift, SingleColorStyle(accentSwatch.rgb))
+                ColorPreset(-1, accentShift, SingleColorStyle(accentSwatch.rgb))
             linearTwoPresets[2] = ColorPreset(
                 -1,
-                primaryShift,
-                LinearGradientColorStyle(tertiaryOpaque, accentSwatch.rgb)
+                accentShift,
+                LinearGradientColorStyle(accentOpaque, accentSwatch.rgb)
             )
             radialTwoPresets[2] = ColorPreset(
                 -1,
-                primaryShift,
-                RadialGradientColorStyle(accentSwatch.rgb, tertiaryOpaque)
+                accentShift,
+                RadialGradientColorStyle(accentSwatch.rgb, accentOpaque)
             )
             binding.adjacentPaletteView.setPaletteThreePreset(solidTwoPresets[2])
 
@@ -403,13 +402,13 @@ class SnapPaletteController(context: ActivityColorPresets) {
                 ColorPreset(
                     -1,
                     accentSwatch.bodyTextColor,
-                    LinearGradientColorStyle(tertiaryOpaque, accentSwatch.rgb)
+                    LinearGradientColorStyle(accentOpaque, accentSwatch.rgb)
                 )
             radialThreePresets[2] =
                 ColorPreset(
                     -1,
                     accentSwatch.bodyTextColor,
-                    RadialGradientColorStyle(accentSwatch.rgb, tertiaryOpaque)
+                    RadialGradientColorStyle(accentSwatch.rgb, accentOpaque)
                 )
             binding.highContrastPaletteView.setPaletteThreePreset(solidThreePresets[2])
         }
@@ -421,7 +420,7 @@ class SnapPaletteController(context: ActivityColorPresets) {
         // Earlier selections point at presets of the previous photo, so they are cleared and the
         // preset controls hidden before the new palettes are built. The new palettes come in solid
         // style, so the style pickers show solid.
-        photoPending = false
+        presetPicked = false
         selectedPreset = null
         binding.monochromePaletteView.deselectAll()
         binding.adjacentPaletteView.deselectAll()
@@ -487,7 +486,7 @@ class SnapPaletteController(context: ActivityColorPresets) {
         binding.monochromePaletteView.setOnItemClickListener {
             binding.adjacentPaletteView.deselectAll()
             binding.highContrastPaletteView.deselectAll()
-            photoPending = true
+            presetPicked = true
             activity.setSaveButtonVisibility(View.VISIBLE)
             activity.selectPreset(it)
             paletteMode = PaletteMode.MONOCHROME
@@ -497,7 +496,7 @@ class SnapPaletteController(context: ActivityColorPresets) {
         binding.adjacentPaletteView.setOnItemClickListener {
             binding.monochromePaletteView.deselectAll()
             binding.highContrastPaletteView.deselectAll()
-            photoPending = true
+            presetPicked = true
             activity.setSaveButtonVisibility(View.VISIBLE)
             activity.selectPreset(it)
             paletteMode = PaletteMode.ADJACENT
@@ -507,7 +506,7 @@ class SnapPaletteController(context: ActivityColorPresets) {
         binding.highContrastPaletteView.setOnItemClickListener {
             binding.monochromePaletteView.deselectAll()
             binding.adjacentPaletteView.deselectAll()
-            photoPending = true
+            presetPicked = true
             activity.setSaveButtonVisibility(View.VISIBLE)
             activity.selectPreset(it)
             paletteMode = PaletteMode.HIGHCONTRAST
